@@ -1,0 +1,8 @@
+package app.ads;
+
+public interface AdListener {
+    /**
+     * ActivityTransition's implementations clear isShowingInter when this runs.
+     */
+    void onClosed();
+}

@@ -1,0 +1,33 @@
+package app.common;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvonex.ratatrack.daykeep.CommonNoteTagsActivity;
+
+/**
+ * Keeps the tab selection in step with the swiped page.
+ */
+public final class CommonNoteTagsPageListener implements ViewPager.OnPageChangeListener {
+
+    public final CommonNoteTagsActivity activity;
+
+    @Override
+    public final void b(int position) {
+        // Page b(position) selects the tab at the same index, so tab and page counts must match.
+        activity.tabLayout.i(position).a();
+    }
+
+    @Override
+    public final void a(int state) {
+
+    }
+
+    @Override
+    public final void c(int position, float positionOffset) {
+
+    }
+
+    public CommonNoteTagsPageListener(CommonNoteTagsActivity activity) {
+        this.activity = activity;
+    }
+}

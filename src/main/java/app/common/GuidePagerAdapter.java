@@ -1,0 +1,87 @@
+package app.common;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.heartrate.monitorhealth.tracker.R;
+
+import java.util.ArrayList;
+
+/**
+ * One inflated page per title; each page carries its own dot row with the matching dot checked.
+ */
+public final class GuidePagerAdapter extends e2.a_2 {
+
+
+    public ArrayList pageViews;
+
+    public GuidePagerAdapter(Activity activity, int[] nDrawables, String[] pics) {
+        this.pageViews = new ArrayList();
+        // nDrawables holds string resource ids for titles; pics must be at least as long.
+        for (int nDrawable = 0; nDrawable < nDrawables.length; nDrawable++) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.guide_item, null);
+            TextView tvTitle = view.findViewById(R.id.tv_title);
+            TextView tvContent = view.findViewById(R.id.tv_content);
+            LottieAnimationView animationView = view.findViewById(R.id.lav);
+            RadioGroup dots = view.findViewById(R.id.rb_dot);
+            tvTitle.setText(activity.getString(nDrawables[nDrawable]));
+            // only the last page shows the explanation text
+            if (nDrawable == nDrawables.length - 1) {
+                tvContent.setVisibility(View.VISIBLE);
+                tvContent.setText(activity.getString(R.string.how_to_use_explain));
+            } else {
+                tvContent.setVisibility(View.INVISIBLE);
+            }
+            animationView.setAnimation(pics[nDrawable]);
+            // Every page gets a full dot row, one dot per page, so page N checks child N.
+            for (int i = 0; i < nDrawables.length; i++) {
+                RadioButton radioButton = new RadioButton(activity);
+                radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                radioButton.setButtonDrawable(R.drawable.guide_circle_icon);
+                radioButton.setPadding(10, 10, 10, 10);
+                radioButton.setClickable(false);
+                dots.addView(radioButton);
+            }
+            ((RadioButton) dots.getChildAt(nDrawable)).setChecked(true);
+            pageViews.add(view);
+        }
+    }
+
+    @Override
+    public final void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // Pages are kept in the list and only detached, so they are reused when scrolled back.
+        container.removeView((View) pageViews.get(position));
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final int c() {
+        return pageViews.size();
+    }
+
+
+    @NonNull
+    @Override
+    public final Object d(@NonNull ViewGroup container, int position) {
+        container.addView(((View) pageViews.get(position)));
+        return pageViews.get(position);
+    }
+
+
+    @Override
+    public final boolean e(@NonNull View view, @NonNull Object object) {
+        // d returns the page view itself as the key, so identity comparison is enough.
+        return view == object;
+    }
+}

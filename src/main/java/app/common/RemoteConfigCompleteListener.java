@@ -1,0 +1,52 @@
+package app.common;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.zalvonex.ratatrack.daykeep.HeartRateApp;
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+/**
+ * Copies fetched remote config values into local storage once fetching completes.
+ */
+public final class RemoteConfigCompleteListener implements OnCompleteListener {
+
+    public final HeartRateApp app;
+
+    public final oa.e_2 config;
+
+    @Override
+    public final void onComplete(Task task) {
+
+        HeartRateApp app = this.app;
+        oa.e_2 config = this.config;
+        HeartRateApp instance = HeartRateApp.instance;
+        Objects.requireNonNull(app);
+        // Values are stored only when the fetch succeeded; otherwise earlier stored values remain.
+        if (task.n()) {
+            PrefsStore.putInt2(app, "online_version_code", (int) config.b("online_version_code"));
+            PrefsStore.putInt2(app, "notification_time", (int) config.b("notification_time"));
+
+            // These two keys are read as strings and parsed; a non-numeric value throws here.
+            MMKV.e().f("limits_click_max", Integer.parseInt(config.c("limits_click_max")));
+            MMKV.e().f("open_count_limit", (int) config.b("open_count_limit"));
+            MMKV.e().f("inter_count_limit", (int) config.b("inter_count_limit"));
+            MMKV.e().f("guide_inter_show", Integer.parseInt(config.c("guide_inter_show")));
+
+            MMKV.e().i("native_show", config.a("native_show"));
+            MMKV.e().i("reward_inter_show", config.a("reward_inter_show"));
+            MMKV.e().i("reward_video_show", config.a("reward_video_show"));
+        }
+        config.a("native_show");
+        config.a("reward_inter_show");
+        config.a("reward_video_show");
+        // Runs even on a failed fetch, so a non-numeric default still throws.
+        Integer.parseInt(config.c("guide_inter_show"));
+    }
+
+    public RemoteConfigCompleteListener(HeartRateApp app, oa.e_2 config) {
+        this.app = app;
+        this.config = config;
+    }
+}

@@ -1,0 +1,15 @@
+package app.data;
+
+import com.zalvonex.ratatrack.daykeep.dbbean.BloodPressure;
+
+import java.util.Comparator;
+
+// Newest first
+public final class BloodPressureListComparator implements Comparator<BloodPressure>
+{
+    @Override
+    public final int compare(final BloodPressure bloodPressure, final BloodPressure bloodPressure2) {
+        // The arguments are swapped so that later dates sort first. getDate must not be null.
+        return Long.compare(bloodPressure2.getDate().getTime(), bloodPressure.getDate().getTime());
+    }
+}

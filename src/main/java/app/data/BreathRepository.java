@@ -1,0 +1,104 @@
+package app.data;
+
+import com.zalvonex.ratatrack.daykeep.HeartRateApp;
+import com.zalvonex.ratatrack.daykeep.dbbean.BreathBean;
+import com.zalvonex.ratatrack.daykeep.greenDao.BreathBeanDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import td.c_2;
+import td.d_2;
+
+public final class BreathRepository {
+    public final BreathBeanDao breathBeanDao = HeartRateApp.instance.repository.breathBeanDao;
+
+    public final void saveBeans(final BreathBean... array) {
+        // Each call opens a new async session on the shared repository.
+        final d_2 session = new d_2(HeartRateApp.instance.repository);
+        // Nothing to do once the save completes
+        session.b.u = new c_2() {
+            @Override
+            public final void a() {
+            }
+        };
+        // The save runs through the session with a no-op completion callback, so callers get no
+        // signal when it finishes.
+        session.b(BreathBean.class, array);
+    }
+
+    public final void saveList(final List<BreathBean> list) {
+        final d_2 session = new d_2(HeartRateApp.instance.repository);
+        // Nothing to do once the save completes
+        session.b.u = new c_2() {
+            @Override
+            public final void a() {
+            }
+        };
+        // Operation code 8 is passed through as it stands.
+        session.a(8, BreathBean.class, list);
+    }
+
+    public final List<BreathBean> getAll() {
+        final List<BreathBean> q = this.breathBeanDao.q();
+        if (q.size() > 0) {
+            return q;
+        }
+        return new ArrayList<BreathBean>();
+    }
+
+    /**
+     * The result is a new list holding only entries whose group equals n, in ascending order. The
+     * input list is left unchanged.
+     */
+    public final List<BreathBean> filterByGroup(final List<BreathBean> list, final int n) {
+        final ArrayList<BreathBean> list2 = new ArrayList<>();
+        for (int i = 0; i < list.size(); ++i) {
+            if (list.get(i).getGroup() == n) {
+                list2.add(list.get(i));
+            }
+        }
+        list2.sort(new BreathOrderComparator());
+        return list2;
+    }
+
+    /**
+     * An empty group returns false, so a missing group never counts as complete.
+     */
+    public final boolean isGroupComplete(final List<BreathBean> list, final int n) {
+        final ArrayList<BreathBean> list2 = (ArrayList<BreathBean>) this.filterByGroup(list, n);
+        if (list2.size() > 0) {
+            for (int i = 0; i < list2.size(); ++i) {
+                if (!list2.get(i).getComplete()) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // An empty group counts as locked
+    public final boolean hasLockedInGroup(final List<BreathBean> list, final int n) {
+        final ArrayList<BreathBean> list2 = (ArrayList<BreathBean>) this.filterByGroup(list, n);
+        if (list2.size() > 0) {
+            for (int i = 0; i < list2.size(); ++i) {
+                if (list2.get(i).getLocked()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public final void unlockGroup(final List<BreathBean> list, final int n) {
+        final List<BreathBean> filterByGroup = this.filterByGroup(list, n);
+        // Only the filtered copies' references are changed, and these are the same bean objects as
+        // in list. The save then writes them back.
+        for (int i = 0; i < ((ArrayList<BreathBean>) filterByGroup).size(); ++i) {
+            ((ArrayList<BreathBean>) filterByGroup).get(i).setLocked(false);
+        }
+        this.saveList(filterByGroup);
+    }
+}

@@ -1,0 +1,15 @@
+package app.data;
+
+import com.zalvonex.ratatrack.daykeep.dbbean.WaterBean;
+
+import java.util.Comparator;
+
+public final class WaterBeanDateComparator implements Comparator {
+    @Override
+    public final int compare(Object o1, Object o2) {
+        WaterBean emp1 = (WaterBean) o1;
+        WaterBean emp2 = (WaterBean) o2;
+        // Oldest first; both beans need a non-null date.
+        return Long.compare(emp1.getDate().getTime(), emp2.getDate().getTime());
+    }
+}

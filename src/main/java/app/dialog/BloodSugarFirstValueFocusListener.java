@@ -1,0 +1,126 @@
+package app.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.heartrate.monitorhealth.tracker.R;
+
+/**
+ * Validates the low blood sugar field. The rule kept across fields is low < normal < high, each
+ * within 1 to 35.
+ */
+public final class BloodSugarFirstValueFocusListener implements View.OnFocusChangeListener
+{
+    public final BsEditDialog dialog;
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus)
+    {
+        // Read once before any branch; the blur path may rewrite the field, but later comparisons
+        // still use this original text.
+        String inputText = this.dialog.lowInput.getText().toString();
+
+        if (hasFocus)
+        {
+            // 获得输入焦点
+            if (!TextUtils.isEmpty(inputText))
+            {
+                // Parsing throws NumberFormatException if the neighbouring field is empty or not
+                // numeric.
+                if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                {
+                    // Brown marks the pair that breaks ordering (low >= normal); pink marks fields
+                    // in order.
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                }
+                else if (Double.parseDouble(this.dialog.normalInput.getText().toString()) >= Double.parseDouble(this.dialog.highInput.getText().toString()))
+                {
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                }
+                else
+                {
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    // Saving is enabled only when all three values are strictly ordered; every
+                    // other focus-gain path falls through to disable it.
+                    this.dialog.setSaveEnabled(true);
+                    return;
+                }
+            }
+
+            this.dialog.setSaveEnabled(false);
+        }
+        else
+        {
+            // 失去输入焦点
+            if (!TextUtils.isEmpty(this.dialog.lowInput.getText().toString()))
+            {
+                double value = Double.parseDouble(inputText);
+
+                // 范围 1-35
+                if (value < 1.0)
+                {
+                    this.dialog.lowInput.setText("1.0");
+                    this.dialog.lowDisplay.setText("1.0");
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
+                    this.dialog.setSaveEnabled(true);
+                }
+                else if (value >= 35.0)
+                {
+                    this.dialog.lowInput.setText("35.0");
+                    this.dialog.lowDisplay.setText("35.0");
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
+                    this.dialog.setSaveEnabled(false);
+                }
+                else
+                {
+                    this.dialog.lowDisplay.setText(this.dialog.lowInput.getText().toString());
+
+                    // This compares the typed text, not a clamped value, since the clamp branches
+                    // never reach here.
+                    if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                    {
+                        this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.setSaveEnabled(false);
+                    }
+                    else
+                    {
+                        this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.setSaveEnabled(true);
+                    }
+                }
+            }
+            else
+            {
+                // An emptied low field is refilled with 4.0 and treated as valid.
+                this.dialog.lowInput.setText("4.0");
+                this.dialog.lowDisplay.setText("4.0");
+                this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
+                this.dialog.setSaveEnabled(true);
+            }
+
+            // Always runs after blur so the dialog's state reflects the rewritten field.
+            BsEditDialog.updateState(this.dialog, this.dialog.getCurrentValue());
+        }
+    }
+
+    public BloodSugarFirstValueFocusListener(BsEditDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+}

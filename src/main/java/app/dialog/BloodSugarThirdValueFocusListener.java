@@ -1,0 +1,132 @@
+package app.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.heartrate.monitorhealth.tracker.R;
+
+/**
+ * Validates the high field, which must be greater than normal and at most 35.
+ */
+public final class BloodSugarThirdValueFocusListener implements View.OnFocusChangeListener
+{
+    public final BsEditDialog dialog;
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus)
+    {
+        String inputText = this.dialog.highInput.getText().toString();
+
+        if (hasFocus)
+        {
+            // 获得输入焦点
+            if (!TextUtils.isEmpty(inputText))
+            {
+                // The normal value is compared first, so a high <= normal takes priority in the
+                // highlighting.
+                if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                {
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                }
+                else if (Double.parseDouble(this.dialog.normalInput.getText().toString()) <= Double.parseDouble(this.dialog.lowInput.getText().toString()))
+                {
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                }
+                else
+                {
+                    this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.setSaveEnabled(true);
+                    return;
+                }
+            }
+
+            this.dialog.setSaveEnabled(false);
+        }
+        else
+        {
+            // 失去输入焦点
+            if (!TextUtils.isEmpty(this.dialog.highInput.getText().toString()))
+            {
+                double value = Double.parseDouble(inputText);
+
+                // 范围 1-35
+                if (value > 35.0)
+                {
+                    this.dialog.highDisplay.setText("35.0");
+                    this.dialog.highInput.setText("35.0");
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                    TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
+                    // Clamping to 35 still disables saving, even though 35 would be a valid high.
+                    this.dialog.setSaveEnabled(false);
+                }
+                else if (value < 1.0)
+                {
+                    this.dialog.highDisplay.setText("1.0");
+                    this.dialog.highInput.setText("1.0");
+                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                    TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
+                    this.dialog.setSaveEnabled(false);
+                }
+                else
+                {
+                    this.dialog.highDisplay.setText(this.dialog.highInput.getText().toString());
+
+                    if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                    {
+                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.setSaveEnabled(false);
+                    }
+                    else
+                    {
+                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.setSaveEnabled(true);
+                    }
+                }
+            }
+            else
+            {
+                // The default for an emptied field is 8.5 one hour after a meal; every other state
+                // gets 7.0.
+                String defaultValue;
+
+                if (TextUtils.equals(this.dialog.stateKey, "bs_state_after_a_meal_1h"))
+                {
+                    defaultValue = "8.5";
+                }
+                else if (TextUtils.equals(this.dialog.stateKey, "bs_state_after_a_meal_2h"))
+                {
+                    defaultValue = "7.0";
+                }
+                else
+                {
+                    defaultValue = "7.0";
+                }
+
+                this.dialog.highDisplay.setText(defaultValue);
+                this.dialog.highInput.setText(defaultValue);
+                this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
+                this.dialog.setSaveEnabled(true);
+            }
+
+            // Refreshes the dialog's state from the possibly rewritten fields after every blur.
+            BsEditDialog.updateState(this.dialog, this.dialog.getCurrentValue());
+        }
+    }
+
+    public BloodSugarThirdValueFocusListener(BsEditDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * With no callback, the click does nothing and the range dialog stays open.
+ */
+public final class CancelClickListener3 implements View.OnClickListener {
+    public final BsRangeDialog owner;
+
+    @Override
+    public final void onClick(View view) {
+        TimeCallback callback = this.owner.callback;
+        if (callback != null) {
+            callback.onCancel();
+            this.owner.dismiss();
+        }
+
+    }
+
+    public CancelClickListener3(BsRangeDialog dialog) {
+        super();
+        this.owner = dialog;
+    }
+}

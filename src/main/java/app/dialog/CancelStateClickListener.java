@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Forwards cancel to the reset dialog's callback; nothing happens when none is set.
+ */
+public final class CancelStateClickListener implements View.OnClickListener {
+    public final ResetToSuggestDialog owner;
+
+    @Override
+    public final void onClick(View view) {
+        ConfirmCallback callbackVar = this.owner.callback;
+        if (callbackVar != null) {
+            callbackVar.onCancel();
+        }
+
+    }
+
+    public CancelStateClickListener(ResetToSuggestDialog dialog) {
+        super();
+        this.owner = dialog;
+    }
+}

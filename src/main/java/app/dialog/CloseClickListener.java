@@ -1,0 +1,23 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Close button of CommonNoteDialog: only notifies the listener and does not dismiss the dialog
+ * itself.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+    public final CommonNoteDialog dialog;
+
+    public CloseClickListener(CommonNoteDialog commonNoteDialog) {
+        this.dialog = commonNoteDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TimeCallback timeCallback = this.dialog.listener;
+        if (timeCallback != null) {
+            timeCallback.onCancel();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.heartrate.monitorhealth.tracker.R;
+
+/**
+ * Centred confirmation, unlike the bottom-anchored dialogs here. Neither button dismisses it; the
+ * ConfirmCallback must. With no callback set, both buttons do nothing.
+ */
+public final class ConfirmDeleteDialog extends Dialog {
+
+    public TextView deleteButton;
+    public TextView cancelButton;
+    public ConfirmCallback listener;
+
+    public ConfirmDeleteDialog(@NonNull Context context) {
+        super(context, R.style.common_dialog_Style);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_delete);
+        WindowManager.LayoutParams lp2 = c3.TextFormatUtils.windowParams(this.getWindow(), 0, 0, 0, 0);
+        lp2.width = -1;
+        lp2.height = -2;
+        lp2.gravity = Gravity.CENTER;
+        this.getWindow().setAttributes(lp2);
+        this.cancelButton = this.findViewById(R.id.tv_cancel);
+        this.deleteButton = this.findViewById(R.id.tv_delete);
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        });
+        this.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+    }
+}

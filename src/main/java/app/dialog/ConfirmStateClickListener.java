@@ -1,0 +1,25 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Forwards confirm to the reset dialog's callback. The dialog stays open unless that callback
+ * dismisses it.
+ */
+public final class ConfirmStateClickListener implements View.OnClickListener {
+    public final ResetToSuggestDialog owner;
+
+    @Override
+    public final void onClick(View view) {
+        ConfirmCallback callbackVar = this.owner.callback;
+        if (callbackVar != null) {
+            callbackVar.onConfirm();
+        }
+
+    }
+
+    public ConfirmStateClickListener(ResetToSuggestDialog dialog) {
+        super();
+        this.owner = dialog;
+    }
+}

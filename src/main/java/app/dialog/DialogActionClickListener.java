@@ -1,0 +1,20 @@
+package app.dialog;
+
+import android.view.View;
+
+public final class DialogActionClickListener implements View.OnClickListener {
+    public final GenderDialog dialog;
+
+    public DialogActionClickListener(GenderDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only notifies listener; it does not dismiss the dialog.
+        SaveChangesCallback listener = dialog.listener;
+        if (listener != null) {
+            listener.onDismiss();
+        }
+    }
+}

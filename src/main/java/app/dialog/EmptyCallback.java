@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface EmptyCallback {
+
+}

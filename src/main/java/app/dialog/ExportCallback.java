@@ -1,0 +1,14 @@
+package app.dialog;
+
+/**
+ * Callback with separate cancel, confirm, share and export actions.
+ */
+public interface ExportCallback {
+    void onCancel();
+
+    void onConfirm();
+
+    void onShare();
+
+    void onExport();
+}

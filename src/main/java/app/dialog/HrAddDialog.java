@@ -1,0 +1,56 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+
+import com.heartrate.monitorhealth.tracker.R;
+import ui.TextFormatUtils;
+
+/**
+ * Bottom sheet offering two choices: cl_measure to onFirstAction and cl_add to onSecondAction.
+ */
+public final class HrAddDialog extends Dialog {
+    public ConfirmCallback listener;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_hr_add);
+        Window window = getWindow();
+        // The last inset is 90, unlike the other dialogs' 0, which shifts how this sheet sits at
+        // the bottom.
+        WindowManager.LayoutParams params = TextFormatUtils.windowParams(window, 0,0,0,90);
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
+        findViewById(R.id.cl_measure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog never dismisses itself; the listener must.
+                if (listener != null) {
+                    listener.onFirstAction();
+                }
+            }
+        });
+        findViewById(R.id.cl_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onSecondAction();
+                }
+            }
+        });
+    }
+
+    public HrAddDialog(@NonNull Context context) {
+        super(context, R.style.common_dialog_Style);
+    }
+}

@@ -1,0 +1,172 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.heartrate.monitorhealth.tracker.R;
+import com.zalvonex.ratatrack.daykeep.heartrate.HrState;
+
+import java.util.ArrayList;
+
+import app.heartrate.ui.StateAdapter;
+import app.util.TextFormatUtils;
+
+/**
+ * Bottom sheet for choosing one heart-rate state from a rest panel and an exercise panel; set
+ * state, showTop and forced before show, since onCreate reads them.
+ */
+public final class HrStateDialog extends Dialog {
+    public String state;
+    public RecyclerView restList;
+    public RecyclerView exerciseList;
+    public TextView skipButton;
+    public ImageView closeButton;
+    public StateAdapter exerciseAdapter;
+    public StateAdapter restAdapter;
+    public TextView nextButton;
+    public TextView tellText;
+    public RelativeLayout topBar;
+    public boolean showTop = false;
+    public boolean forced = false;
+    public ArrayList restStates = new ArrayList<>();
+    public ArrayList exerciseStates = new ArrayList<>();
+    public SaveChangesCallback callback;
+
+    public HrStateDialog(@NonNull Context context) {
+        super(context, R.style.common_dialog_Style);
+    }
+
+    /**
+     * Returns the key of the last selected state across both panels, rest first, or "" when
+     * nothing is selected.
+     */
+    public final String getSelectedState() {
+        ArrayList states = new ArrayList();
+        states.addAll(restStates);
+        states.addAll(exerciseStates);
+        String key = "";
+        for (int i = 0; i < states.size(); i++) {
+            if (((HrState) states.get(i)).selected) {
+                key = ((HrState) states.get(i)).key;
+            }
+        }
+        return key;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.dialog_hr_state);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogParams(window, 0, 0, 0, 0);
+        layoutParams.width = -1;
+        layoutParams.height = -2;
+        // Gravity 80 is Gravity.BOTTOM; width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
+        layoutParams.gravity = 80;
+        window.setAttributes(layoutParams);
+        this.topBar = (RelativeLayout) findViewById(R.id.rl_top);
+        this.skipButton = (TextView) findViewById(R.id.tv_skip);
+        this.tellText = (TextView) findViewById(R.id.tv_tell);
+        this.restList = (RecyclerView) findViewById(R.id.rv_rest);
+        this.exerciseList = (RecyclerView) findViewById(R.id.rv_exercise);
+        this.nextButton = (TextView) findViewById(R.id.tv_next);
+        this.closeButton = (ImageView) findViewById(R.id.iv_cancel);
+        if (this.showTop) {
+            this.topBar.setVisibility(View.VISIBLE);
+            this.tellText.setVisibility(View.VISIBLE);
+        } else {
+            this.topBar.setVisibility(View.GONE);
+            this.tellText.setVisibility(View.GONE);
+        }
+        // A forced dialog cannot be dismissed by back or outside touch and hides the close button,
+        // so the user must go on with "next".
+        if (this.forced) {
+            setCancelable(false);
+            setCanceledOnTouchOutside(false);
+            this.closeButton.setVisibility(View.INVISIBLE);
+            this.nextButton.setText(getContext().getString(R.string.next));
+        } else {
+            setCancelable(true);
+            setCanceledOnTouchOutside(true);
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.nextButton.setText(getContext().getString(R.string.save));
+        }
+        // Lists are rebuilt on every onCreate so states do not pile up; "hr_state_resting" is
+        // selected by default.
+        this.restStates.clear();
+        this.exerciseStates.clear();
+        ArrayList arrayList = this.restStates;
+        arrayList.add(new HrState("hr_state_resting", R.drawable.iv_hr_state_rest_1, R.drawable.iv_hr_state_rest_2, true));
+        ArrayList arrayList2 = this.restStates;
+        arrayList2.add(new HrState("hr_state_sitting", R.drawable.iv_hr_state_sit_1, R.drawable.iv_hr_state_sit_2, false));
+        ArrayList arrayList3 = this.restStates;
+        arrayList3.add(new HrState("hr_state_standing", R.drawable.iv_hr_state_stand_1, R.drawable.iv_hr_state_stand_2, false));
+        ArrayList arrayList4 = this.restStates;
+        arrayList4.add(new HrState("hr_state_lying", R.drawable.iv_hr_state_lying_1, R.drawable.iv_hr_state_lying_2, false));
+        ArrayList<HrState> arrayList5 = this.restStates;
+        arrayList5.add(new HrState("hr_state_mediation", R.drawable.iv_hr_state_meditate_1, R.drawable.iv_hr_state_meditate_2, false));
+        ArrayList<HrState> arrayList6 = this.exerciseStates;
+        arrayList6.add(new HrState("hr_state_exercise", R.drawable.iv_hr_state_exercise_1, R.drawable.iv_hr_state_exercise_2, false));
+        ArrayList<HrState> arrayList7 = this.exerciseStates;
+        arrayList7.add(new HrState("hr_state_walking", R.drawable.iv_hr_state_walk_1, R.drawable.iv_hr_state_walk_2, false));
+        ArrayList<HrState> arrayList8 = this.exerciseStates;
+        arrayList8.add(new HrState("hr_state_running", R.drawable.iv_hr_state_run_1, R.drawable.iv_hr_state_run_2, false));
+        ArrayList<HrState> arrayList9 = this.exerciseStates;
+        arrayList9.add(new HrState("hr_state_swimming", R.drawable.iv_hr_state_swim_1, R.drawable.iv_hr_state_swim_2, false));
+        ArrayList<HrState> arrayList10 = this.exerciseStates;
+        arrayList10.add(new HrState("hr_state_jumping", R.drawable.iv_hr_state_jump_1, R.drawable.iv_hr_state_jump_2, false));
+        RecyclerView recyclerView = this.restList;
+        RecyclerView recyclerView2 = this.exerciseList;
+        getContext();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        // Both panels scroll horizontally.
+        linearLayoutManager.o1(0);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        getContext();
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+        linearLayoutManager2.o1(0);
+        recyclerView2.setLayoutManager(linearLayoutManager2);
+        StateAdapter stateAdapter = new StateAdapter(getContext(), this.restStates);
+        this.restAdapter = stateAdapter;
+        this.restList.setAdapter(stateAdapter);
+        StateAdapter stateAdapter2 = new StateAdapter(getContext(), this.exerciseStates);
+        this.exerciseAdapter = stateAdapter2;
+        this.exerciseList.setAdapter(stateAdapter2);
+        // A preset state replaces the default selection. The exercise list is scanned each time a
+        // rest key does not match, so an exercise key is found on the first pass.
+        if (!TextUtils.isEmpty(this.state)) {
+            this.restAdapter.clearSelection();
+            this.exerciseAdapter.clearSelection();
+            for (int i2 = 0; i2 < this.restStates.size(); i2++) {
+                if (TextUtils.equals(this.state, ((HrState) this.restStates.get(i2)).key)) {
+                    ((HrState) this.restStates.get(i2)).selected = true;
+                } else {
+                    for (int i3 = 0; i3 < this.exerciseStates.size(); i3++) {
+                        if (TextUtils.equals(this.state, ((HrState) this.exerciseStates.get(i3)).key)) {
+                            ((HrState) this.exerciseStates.get(i3)).selected = true;
+                        }
+                    }
+                }
+            }
+            this.restAdapter.notifyDataSetChanged();
+            this.exerciseAdapter.notifyDataSetChanged();
+        }
+        this.skipButton.setOnClickListener(new SkipClickListener(this));
+        this.nextButton.setOnClickListener(new SaveClickListener(this));
+        this.closeButton.setOnClickListener(new CancelClickListener(this));
+        this.restAdapter.listener = new FirstPanelListener(this);
+        this.exerciseAdapter.listener = new SecondPanelListener(this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
+
+import app.util.StringUtils;
+
+/**
+ * Save button of CommonNoteDialog: joins the selected note texts, each prefixed with "#", for
+ * example "#a#b", or "" when none is selected.
+ */
+public final class SaveClickListener2 implements View.OnClickListener {
+    public final CommonNoteDialog dialog;
+
+    public SaveClickListener2(CommonNoteDialog commonNoteDialog) {
+        this.dialog = commonNoteDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CommonNoteDialog commonNoteDialog = this.dialog;
+        TimeCallback notesListener = commonNoteDialog.listener;
+        if (notesListener != null) {
+            String str = "";
+            for (int i = 0; i < commonNoteDialog.notes.size(); i++) {
+                if (((CommonNoteBean) commonNoteDialog.notes.get(i)).selected) {
+                    str = StringUtils.concat(str, "#", ((CommonNoteBean) commonNoteDialog.notes.get(i)).text);
+                }
+            }
+            notesListener.onSave(str);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.heartrate.ui;
+
+import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
+
+import app.common.DateUtil;
+import app.dialog.TimeCallback;
+import app.dialog.TimePickerDialog;
+
+/**
+ * Receives the time picked for the record and rebuilds the combined timestamp.
+ */
+public final class DateEditListener implements TimeCallback {
+    public final HeartRateDataEditActivity activity;
+    public final TimePickerDialog dialog;
+
+    public DateEditListener(HeartRateDataEditActivity heartRateDataEditActivity, TimePickerDialog timePickerDialog) {
+        this.activity = heartRateDataEditActivity;
+        this.dialog = timePickerDialog;
+    }
+
+    @Override // app.dialog.TimeCallback
+    public final void onCancel() {
+        dialog.dismiss();
+    }
+
+    @Override // app.dialog.TimeCallback
+    public final void onSave(String time) {
+        activity.timeText = time;
+        activity.timeView.setText(time);
+        // Date and time are stored as separate texts and reparsed together, e.g. "2024 - 01 - 05"
+        // + " " + "08 : 30" with the spaced pattern.
+        activity.dateTime = DateUtil.parseDate(activity.dateText + " " + activity.timeText, "yyyy - MM - dd HH : mm");
+        dialog.dismiss();
+    }
+}

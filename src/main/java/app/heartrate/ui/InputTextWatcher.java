@@ -1,0 +1,44 @@
+package app.heartrate.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Keeps the stored heart-rate text, save button and ad unlock state in step with the input field.
+ */
+public final class InputTextWatcher implements TextWatcher {
+    public final HeartRateDataEditActivity activity;
+
+    public InputTextWatcher(HeartRateDataEditActivity heartRateDataEditActivity) {
+        this.activity = heartRateDataEditActivity;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        activity.heartRateValue = editable.toString();
+        // The save state follows the text on every change, including empty.
+        activity.updateSaveState(activity.heartRateValue);
+
+        // Empty input always relocks; non-empty input unlocks only for ad-free users, otherwise
+        // the unlocked flag is left as it was.
+        if (TextUtils.isEmpty(activity.heartRateValue)) {
+            activity.unlocked = false;
+            activity.updateAdState(activity.unlocked);
+        } else if (MMKV.e().a("ad_free", false)) {
+            activity.unlocked = true;
+            activity.updateAdState(activity.unlocked);
+        }
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    }
+}

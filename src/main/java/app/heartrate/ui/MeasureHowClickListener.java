@@ -1,0 +1,27 @@
+package app.heartrate.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.ads.ActivityTransition;
+
+import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateHowActivity;
+import com.zalvonex.ratatrack.daykeep.heartrate.MeasureActivity;
+
+/**
+ * Opens the heart-rate "how to measure" screen from the measure screen.
+ */
+public final class MeasureHowClickListener implements View.OnClickListener {
+    public final MeasureActivity activity;
+
+    public MeasureHowClickListener(MeasureActivity measureActivity) {
+        this.activity = measureActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        activity.startActivity(new Intent(activity, HeartRateHowActivity.class));
+        // Runs after startActivity so the transition applies to the activity just launched.
+        ActivityTransition.forward(activity);
+    }
+}

@@ -1,0 +1,36 @@
+package app.heartrate.ui;
+
+import android.os.Handler;
+
+import com.zalvonex.ratatrack.daykeep.heartrate.StartMeasureActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer step that advances measuring progress by one percent per run.
+ */
+public final class ProgressTimerTask extends TimerTask {
+    public final StartMeasureActivity activity;
+
+    public ProgressTimerTask(StartMeasureActivity startMeasureActivity) {
+        this.activity = startMeasureActivity;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public final void run() {
+        StartMeasureActivity startMeasureActivity = this.activity;
+        int i = startMeasureActivity.progress;
+        // Progress is capped at 100; further runs only reassert the cap and send no update.
+        if (i >= 100) {
+            startMeasureActivity.progress = 100;
+            return;
+        }
+        startMeasureActivity.progress = i + 1;
+        // The UI is updated through the handler because TimerTask runs off the main thread; a null
+        // handler skips the message.
+        Handler handler = startMeasureActivity.uiHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(1);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.heartrate.ui;
+
+import android.content.Context;
+
+import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
+
+import app.common.DateUtil;
+import app.dialog.DateTimePickerDialog;
+import app.dialog.TimeCallback;
+
+/**
+ * Receives the picked date for the record and rebuilds the timestamp.
+ */
+public final class TimeEditListener implements TimeCallback {
+    public final HeartRateDataEditActivity activity;
+    public final DateTimePickerDialog dialog;
+    public final Context context;
+
+    public TimeEditListener(HeartRateDataEditActivity heartRateDataEditActivity, DateTimePickerDialog dateTimePickerDialog, Context context) {
+        this.activity = heartRateDataEditActivity;
+        this.dialog = dateTimePickerDialog;
+        this.context = context;
+    }
+
+    @Override // app.dialog.TimeCallback
+    public final void onSave(String date) {
+        activity.dateText = date;
+        activity.dateView.setText(date);
+        // Combines the new date with the existing time text using the spaced pattern, e.g. "yyyy -
+        // MM - dd HH : mm".
+        activity.dateTime = DateUtil.parseDate(activity.dateText + " " + activity.timeText, "yyyy - MM - dd HH : mm");
+        dialog.dismiss();
+        // Refreshed on both save and cancel so the screen state is restored either way.
+        HeartRateDataEditActivity.refresh(activity);
+    }
+
+    @Override // app.dialog.TimeCallback
+    public final void onCancel() {
+        dialog.dismiss();
+        HeartRateDataEditActivity.refresh(activity);
+    }
+}

@@ -1,0 +1,30 @@
+package app.info;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateHowActivity;
+
+import app.ads.ActivityTransition;
+
+/**
+ * 如何测量按钮点击监听器
+ */
+public final class HowToClickListener implements View.OnClickListener {
+    
+    public final MeasureFragment2 owner;
+    
+    /**
+     * Both calls go through owner.r(), so they depend on the fragment's activity when tapped.
+     */
+    @Override
+    public final void onClick(final View view) {
+        // Opens the how-to page, then plays the opening transition on the same activity.
+        owner.startActivity(new Intent(owner.r(), HeartRateHowActivity.class));
+        ActivityTransition.playOpenTransition(owner.r());
+    }
+    
+    public HowToClickListener(final MeasureFragment2 owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,28 @@
+package app.info;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the tab strip in step with swipes: when the pager settles on a page, the tab at the same
+ * index is selected.
+ */
+public final class TabPageSyncListener implements ViewPager.OnPageChangeListener {
+    public final InfoFragment fragment;
+
+    @Override
+    public final void b(int position) {
+        fragment.tabLayout.i(position).a();
+    }
+
+    public TabPageSyncListener(InfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(int position) {
+    }
+
+    @Override
+    public final void c(int position, float positionOffset) {
+    }
+}

@@ -1,0 +1,130 @@
+package app.medication.ui;
+
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import ads.util.BsResultUtils;
+
+import com.heartrate.monitorhealth.tracker.R;
+import com.zalvonex.ratatrack.daykeep.LoadingActivity;
+import com.zalvonex.ratatrack.daykeep.medication.MedicationListActivity;
+import com.tencent.mmkv.MMKV;
+
+import app.common.DateUtil;
+
+import notification.NotificationBuilder;
+
+import java.util.Date;
+
+/**
+ * Shows the daily medication reminder and re-arms the alarm for the next day.
+ */
+public final class MedicationReminderReceiver extends BroadcastReceiver {
+
+    public MedicationItem reminder;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (TextUtils.equals(intent.getAction(), "com.manage.monitor.keep.tracker.heartrate.reminder.medication")) {
+            Bundle bundleExtra = intent.getBundleExtra("data");
+            if (bundleExtra == null) {
+                Log.e("MedicationReminderReceiver", "onReceive: data===null");
+                return;
+            }
+            // Index defaults to -10 when absent, giving alarm request code 40.
+            int index = bundleExtra.getInt("index", -10);
+            this.reminder = (MedicationItem) bundleExtra.getParcelable("bean");
+            if (this.reminder == null) {
+                Log.e("MedicationReminderReceiver", "onReceive: bean===null");
+                return;
+            }
+            long startTime = this.reminder.startTime;
+            long endTime = this.reminder.endTime;
+            Log.e("MedicationReminderReceiver", "onReceive: startTime =" + startTime + "----endTime=" + endTime + " -----System.currentTimeMillis()=" + System.currentTimeMillis());
+            // Notifies only while now is after the start and no later than the end; the alarm is
+            // re-armed either way.
+            if (System.currentTimeMillis() <= endTime && startTime < System.currentTimeMillis()) {
+                Log.e("MedicationReminderReceiver", "onReceive: createReminderNotification");
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                // Cancels the previous reminder so the fixed id 4000 shows one notification at a
+                // time.
+                notificationManager.cancel(4000);
+                RemoteViews minRemoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_med_reminder_min);
+                RemoteViews middleRemoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_med_reminder_middle);
+                minRemoteViews.setTextViewText(R.ViewIds.tv_content, context.getString(R.string.time_to_take_your_medicine));
+                middleRemoteViews.setTextViewText(R.ViewIds.tv_content, this.reminder.title);
+                middleRemoteViews.setTextViewText(R.ViewIds.tv_dosage, this.reminder.dosage + BsResultUtils.getUnitName(context, this.reminder.unit));
+                String targetName = MedicationListActivity.class.getName();
+                Intent launchIntent = new Intent(context, LoadingActivity.class);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from a
+                // receiver context.
+                launchIntent.addFlags(268435456);
+                launchIntent.putExtra("PACKAGE_NAME", context.getPackageName());
+                launchIntent.putExtra("TARGET", targetName);
+                launchIntent.putExtra("NOTIFICATION_ID", 4000);
+                launchIntent.putExtra("FROM", "medication");
+                int version = Build.VERSION.SDK_INT;
+                // Opens the loading screen with the list screen as target; request code 33 with
+                // FLAG_UPDATE_CURRENT replaces earlier extras.
+                PendingIntent contentIntent = PendingIntent.getActivity(
+                        context,
+                        33,
+                        launchIntent,
+                        version >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT
+                );
+                NotificationBuilder builder = new NotificationBuilder(context, "medication_reminder");
+                builder.notification.icon = R.drawable.iv_logo_notification_icon;
+                builder.channelId = "medication_reminder";
+                builder.category = "call";
+                builder.visibility = 1;
+                builder.priority = 2;
+                builder.contentIntent = contentIntent;
+                builder.setSound(RingtoneManager.getDefaultUri(2));
+                builder.setAutoCancel(false);
+                // Above API 30 the compact view shows a generic message and the expanded view the
+                // medication details.
+                if (version > 30) {
+                    builder.contentView = minRemoteViews;
+                    builder.bigContentView = middleRemoteViews;
+                } else if (version > 27 || version <= 27) {
+                    builder.contentView = middleRemoteViews;
+                    builder.bigContentView = middleRemoteViews;
+                    builder.headsUpContentView = middleRemoteViews;
+                }
+                // Importance 4 is high importance; creating an existing channel again leaves its
+                // settings unchanged.
+                NotificationChannel notificationChannel = new NotificationChannel("medication_reminder", "heart_rate_channel", 4);
+                notificationChannel.enableLights(true);
+                Log.e("MedicationReminderReceiver", "onReceive: notify 4000-----1");
+                notificationManager.createNotificationChannel(notificationChannel);
+                notificationManager.notify(4000, builder.build());
+                Log.e("MedicationReminderReceiver", "onReceive: notify 4000-----2");
+                // Records today's date as the last reminder day.
+                MMKV.defaultMMKV().h("MEDICATION_NOTIFICATION_TIME", DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
+            }
+            int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent alarmIntent = new Intent();
+            alarmIntent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.medication");
+            // Request code is index plus 50 so each reminder keeps its own alarm; cancelling first
+            // avoids a duplicate.
+            PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, index + 50, alarmIntent, flags);
+            if (alarmManager != null && alarmPendingIntent != null) {
+                alarmManager.cancel(alarmPendingIntent);
+            }
+            // Delay is 24000 * 3600 * 24 ms, which stays within int range.
+            alarmManager.setExact(0, System.currentTimeMillis() + 24000 * 3600 * 24, alarmPendingIntent);
+        }
+    }
+}

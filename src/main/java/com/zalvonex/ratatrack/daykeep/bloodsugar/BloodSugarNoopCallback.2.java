@@ -1,0 +1,10 @@
+package com.zalvonex.ratatrack.daykeep.bloodsugar;
+
+import app.ads.AdCallback;
+
+/**
+ * Ad callback that ignores every event.
+ */
+public final class BloodSugarNoopCallback implements AdCallback {
+    @Override public final void onAdEvent() {}
+}

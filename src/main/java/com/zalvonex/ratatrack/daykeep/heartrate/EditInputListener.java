@@ -1,0 +1,80 @@
+package com.zalvonex.ratatrack.daykeep.heartrate;
+
+import android.text.TextUtils;
+
+import com.heartrate.monitorhealth.tracker.R;
+import com.tencent.mmkv.MMKV;
+
+import app.dialog.TopPopupHelper;
+
+/**
+ * Clamps the typed heart rate to 40 to 220 when the keyboard closes, then pushes it to the edit
+ * screen.
+ */
+public class EditInputListener implements KeyboardWatcher.KeyboardListener {
+
+    public final HeartRateDataEditActivity activity;
+
+    @Override
+    public void onKeyboardShown() {
+
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        String oldHrValue = activity.hrInput.getText().toString();
+
+        if (!TextUtils.isEmpty(oldHrValue)) {
+
+            // Assumes numeric-only input; a non-numeric or too-long value would throw
+            // NumberFormatException here.
+            int hrValue = Integer.parseInt(oldHrValue);
+
+            if (hrValue > 220) {
+                activity.hrInput.setText("220");
+                activity.hrInput.setSelection(activity.hrInput.getText().toString().length());
+                // The value is overwritten with the limit, and the popup explains the allowed
+                // range.
+                TopPopupHelper.showTopPopup(activity, activity.getString(R.string.hr_reasonable_range));
+
+            } else if (hrValue < 40) {
+                activity.hrInput.setText("40");
+                activity.hrInput.setSelection(activity.hrInput.getText().toString().length());
+                TopPopupHelper.showTopPopup(activity, activity.getString(R.string.hr_reasonable_range));
+            }
+
+            final String valueStr = activity.hrInput.getText().toString();
+            activity.hrValue=valueStr;
+            activity.updateHrValue(activity.hrValue);
+
+            //删除广告的内容
+           if(MMKV.defaultMMKV().decodeBool("ad_free",false)){
+                activity.saveEnabled = true;
+                activity.updateSaveState(true);
+            }
+
+
+        } else {
+
+            final String oldValue = activity.originalHrValue;
+
+            // Empty input disables saving; the value shown is the empty string, not
+            // originalHrValue.
+            activity.updateHrValue(oldHrValue);
+            activity.saveEnabled = false;
+            activity.updateSaveState(false);
+
+
+
+        }
+
+    }
+
+    /**
+     * Create a new EditInputListener instance.
+     * @param activity The HeartRateDataEditActivity
+     */
+    public EditInputListener(HeartRateDataEditActivity activity) {
+        this.activity = activity;
+    }
+}

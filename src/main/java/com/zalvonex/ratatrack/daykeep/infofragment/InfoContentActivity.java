@@ -1,0 +1,147 @@
+package com.zalvonex.ratatrack.daykeep.infofragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.heartrate.monitorhealth.tracker.R;
+import com.zalvonex.ratatrack.daykeep.BaseActivity;
+import com.zalvonex.ratatrack.daykeep.HeartRateApp;
+import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
+import com.tencent.mmkv.MMKV;
+
+import adunit.AdBanner;
+
+import app.ads.AdCallback;
+import adsmanager.AdImpressionListener;
+import app.ads.AdListener;
+import app.ads.AdManager;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import eventbus.EventBus;
+import eventbus.Subscribe;
+
+public class InfoContentActivity extends BaseActivity {
+    public ConstraintLayout adHolder;
+    public FrameLayout adPlaceHolder;
+    public HighLightView highlightView;
+    public AdBanner nativeAd;
+
+    /**
+     * Clears the ad and stores null when the user is ad free, no ad is available, or showing is
+     * blocked; only a shown ad is kept in nativeAd so onDestroy can release it.
+     */
+    public final void loadNativeAd(FrameLayout frameLayout) {
+        AdManager adManager = AdManager.AdManagerHolder.INSTANCE;
+        // Replaces the shared singleton's listener each call, so the activity that called most
+        // recently receives onAdHidden.
+        adManager.adListener = new AdListener() {
+            public final void onAdHidden() {
+                // 4 is INVISIBLE, keeping the holder's space in the layout; 8 is GONE, removing
+                // the highlight entirely.
+                InfoContentActivity.this.adHolder.setVisibility(4);
+                InfoContentActivity.this.highlightView.setVisibility(8);
+            }
+        };
+        // Replaces any earlier callback with a no-op, so the onAdFailed calls below have no
+        // visible effect.
+        adManager.adCallback = new EmptyAdCallback();
+        // Users who bought ad removal never get a native ad
+        boolean adFree = MMKV.defaultMMKV().decodeBool("ad_free", false);
+        AdBanner shownAd = null;
+        if (adFree) {
+            AdCallback callback = adManager.adCallback;
+            if (callback != null) {
+                callback.onAdFailed();
+            }
+            // Blocks showing until something sets canShowAd back to true.
+            adManager.canShowAd = false;
+        } else {
+            AdBanner nativeAd = adManager.getNativeAd();
+            if (!adManager.isAdAvailable()) {
+                Log.d("ManagerNativeAd", "showAd: !isAdAvailable() == ");
+                AdCallback callback = adManager.adCallback;
+                if (callback != null) {
+                    callback.onAdFailed();
+                }
+                adManager.canShowAd = false;
+                // Starts a fresh load so a later "refreshNative" event can show the ad.
+                adManager.loadAd();
+            } else if (nativeAd != null && adManager.canShowAd) {
+                nativeAd.setImpressionListener(new AdImpressionListener(adManager, nativeAd));
+                try {
+                    // Inflation or population failures are only logged; shownAd is still set to
+                    // nativeAd, so it gets destroyed later.
+                    NativeAdView nativeAdView = (NativeAdView) View.inflate(HeartRateApp.instance.getApplicationContext(), R.layout.ad_info, null);
+                    adManager.populateAdView(nativeAd, nativeAdView);
+                    // Clears any earlier ad view so repeated refreshes never stack views.
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(nativeAdView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                shownAd = nativeAd;
+            } else {
+                adManager.canShowAd = false;
+                adManager.loadAd();
+            }
+        }
+        this.nativeAd = shownAd;
+    }
+
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_info_content);
+        try {
+            // Registration must happen before any "refreshNative" post can reach this activity,
+            // and it is undone in onDestroy.
+            EventBus.getDefault().register(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Expects a HealthInfoBean under "bean"; without one, the setText calls below throw.
+        HealthInfoBean healthInfoBean = (HealthInfoBean) getIntent().getParcelableExtra("bean");
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                InfoContentActivity.this.onBackPressed();
+            }
+        });
+        TextView textView = (TextView) findViewById(R.id.tv_title);
+        TextView textView2 = (TextView) findViewById(R.id.tv_subtitle);
+        this.adHolder = (ConstraintLayout) findViewById(R.id.cl_ad_holder);
+        this.highlightView = (HighLightView) findViewById(R.id.ads_highlight);
+        this.adPlaceHolder = (FrameLayout) findViewById(R.id.info_ad_place_holder);
+        TextView textView3 = (TextView) findViewById(R.id.tv_content);
+        textView.setText(healthInfoBean.title);
+        textView2.setText(healthInfoBean.subtitle);
+        textView3.setText(healthInfoBean.content);
+        // The holder and highlight are made visible after loading, so they appear even when no ad
+        // was placed; onAdHidden hides them again.
+        loadNativeAd(this.adPlaceHolder);
+        this.adHolder.setVisibility(0);
+        this.highlightView.setVisibility(0);
+    }
+
+    public final void onDestroy() {
+        AdManager.AdManagerHolder.INSTANCE.destroyAd(this.nativeAd);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Runs on the main thread because it touches views; any other String event is ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshNative(String str) {
+        if (TextUtils.equals(str, "refreshNative")) {
+            loadNativeAd(this.adPlaceHolder);
+        }
+    }
+}
