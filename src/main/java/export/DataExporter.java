@@ -103,7 +103,7 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
      * returns the file even when writing failed.
      */
     public static File exportHeartRate(Context context) {
-        List<HeartRate> valueList = HeartRateApp.instance.repository.heartRateDao.getAll();
+        List<HeartRate> valueList = HeartRateApp.instance.repository.heartRateDao.loadAll();
         // An empty result is swapped for a fresh list, so the CSV then holds only the header row.
         if (valueList.size() <= 0) {
             valueList = new ArrayList<>();
@@ -122,7 +122,7 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
             for (int i = 0; i < valueList.size(); i++) {
                 // Values are joined with bare commas and nothing is quoted, so a comma inside a
                 // localized text shifts the later columns.
-                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + BsResultUtils.getText(context, valueList.get(i).getState()) + "," + valueList.get(i).getGender() + "," + valueList.get(i).getAge() + "," + valueList.get(i).getValue() + "," + BsResultUtils.getResultText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getText(context, valueList.get(i).getNote())));
+                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getState()) + "," + valueList.get(i).getGender() + "," + valueList.get(i).getAge() + "," + valueList.get(i).getValue() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                 writer.newLine();
             }
             writer.flush();
@@ -151,7 +151,7 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
      * columns.
      */
     public static File exportBloodPressure(Context context) {
-        List<BloodPressure> valueList = HeartRateApp.instance.repository.bloodPressureDao.getAll();
+        List<BloodPressure> valueList = HeartRateApp.instance.repository.bloodPressureDao.loadAll();
         if (valueList.size() <= 0) {
             valueList = new ArrayList<>();
         }
@@ -164,7 +164,7 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
             writer.append((CharSequence)(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.systolic) + "," + context.getString(R.string.diastolic) + "," + context.getString(R.string.pulse) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint)));
             writer.newLine();
             for (int i = 0; i < valueList.size(); i++) {
-                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + valueList.get(i).getValueSys() + "," + valueList.get(i).getValueDia() + "," + valueList.get(i).getValuePul() + "," + BsResultUtils.getResultText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getText(context, valueList.get(i).getNote())));
+                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + valueList.get(i).getValueSys() + "," + valueList.get(i).getValueDia() + "," + valueList.get(i).getValuePul() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                 writer.newLine();
             }
             writer.flush();
@@ -190,7 +190,7 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
      * preference.
      */
     public static File exportBloodSugar(Context context) {
-        List<BloodSugar> valueList = HeartRateApp.instance.repository.bloodSugarDao.getAll();
+        List<BloodSugar> valueList = HeartRateApp.instance.repository.bloodSugarDao.loadAll();
         if (valueList.size() <= 0) {
             valueList = new ArrayList<>();
         }
@@ -206,11 +206,11 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
                 // The preference defaults to mg/dL when unset; any other stored value selects the
                 // mmol/L column value and label.
                 if (PrefsStore.getString2(context, "UNIT_OF_BLOOD_SUGAR", context.getString(R.string.mg_dl)).equals(context.getString(R.string.mg_dl))) {
-                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mg_dl) + "," + valueList.get(i).getValueMg() + "," + BsResultUtils.getText(context, valueList.get(i).getState()) + "," + BsResultUtils.getResultText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getText(context, valueList.get(i).getNote())));
+                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mg_dl) + "," + valueList.get(i).getValueMg() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getState()) + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                     writer.newLine();
                 }
                 else {
-                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mmol_l) + "," + valueList.get(i).getValueMo() + "," + BsResultUtils.getText(context, valueList.get(i).getState()) + "," + BsResultUtils.getResultText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getText(context, valueList.get(i).getNote())));
+                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mmol_l) + "," + valueList.get(i).getValueMo() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getState()) + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                     writer.newLine();
                 }
             }

@@ -2,55 +2,44 @@ package ads.loader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.iq;
-import app.sdk.m70;
-import app.sdk.n50;
-import app.sdk.uo;
-
-import q5.e_2;
-import q5.g_2;
-import q5.o_2;
-import q5.p;
-
-import u6.m_2;
-
-import y5.r;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class AdLoader {
 
     /**
-     * Checks arguments and the main thread first. When both flags read true the load runs on the
-     * background executor and this returns at once. Otherwise it runs here, synchronously.
+     * Checks arguments and the main thread first. No ad network is reached here (the SDK is a
+     * stand-in): the load reports "no fill", posted to the main looper.
      */
-    public static void load(@NonNull Context context, @NonNull String adUnitId, @NonNull g_2 request, @NonNull c6.b_2 loadCallback) {
-        m_2.i(context, "Context cannot be null.");
-        m_2.i(adUnitId, "AdUnitId cannot be null.");
-        m_2.i(loadCallback, "LoadCallback cannot be null.");
-        m_2.d("#008 Must be called on the main UI thread.");
-        uo.a(context);
-        // Both flags must be true to take the background path. Either one false falls through to
-        // the synchronous load below.
-        if (((Boolean) iq.k.e()).booleanValue()) {
-            if (((Boolean) r.d.c.a(uo.K9)).booleanValue()) {
-                m70.b.execute(new AdLoadTask(context, adUnitId, request, loadCallback, 0));
-                return;
-            }
-        }
-        new n50(context, adUnitId).g(request.a, loadCallback);
+    public static void load(@NonNull Context context, @NonNull String adUnitId, @NonNull AdRequest request, @NonNull AdLoadCallback<AdLoader> loadCallback) {
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(adUnitId, "AdUnitId cannot be null.");
+        Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
+        Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(
+                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
     }
 
     @NonNull
     public abstract String getAdUnitId();
 
-    public abstract void setCallback(e_2 callback);
+    public abstract void setCallback(FullScreenContentCallback callback);
 
     @NonNull
-    public abstract q5.r getAdInfo();
+    public abstract ResponseInfo getAdInfo();
 
-    public abstract void show(@NonNull Activity activity, @NonNull p adCallback);
+    public abstract void show(@NonNull Activity activity, @NonNull OnUserEarnedRewardListener adCallback);
 
-    public abstract void setPaidEventListener(o_2 t);
+    public abstract void setPaidEventListener(OnPaidEventListener t);
 }

@@ -42,7 +42,7 @@ public final class ActivityTransition {
             };
             ExitDialogManager.ExitDialogManagerHolder.INSTANCE.shownCallback = new AdCallback() {
                 @Override
-                public void onShown() {
+                public void onAdEvent() {
 
                 }
             };
@@ -80,7 +80,7 @@ public final class ActivityTransition {
         };
         ExitDialogManager.ExitDialogManagerHolder.INSTANCE.shownCallback = new AdCallback() {
             @Override
-            public void onShown() {
+            public void onAdEvent() {
 
             }
         };
@@ -112,14 +112,14 @@ public final class ActivityTransition {
             public void onClosed() {
                 isShowingInter = false;
                 if (MMKV.defaultMMKV().decodeBool("first_measure_inter_show", true)) {
-                    FirebaseUtil.getInstance().logClickEvent("StartMeasure_inter_first_success");
+                    FirebaseUtil.logClickEvent("StartMeasure_inter_first_success");
                     MMKV.defaultMMKV().encode("first_measure_inter_show", false);
                 }
             }
         };
         ExitDialogManager.ExitDialogManagerHolder.INSTANCE.shownCallback = new AdCallback() {
             @Override
-            public void onShown() {
+            public void onAdEvent() {
 
             }
         };
@@ -130,7 +130,7 @@ public final class ActivityTransition {
                 BaseActivity.interAdCount = -1;
                 isShowingInter = true;
                 if (MMKV.defaultMMKV().decodeBool("first_measure_inter_show", true)) {
-                    FirebaseUtil.getInstance().logClickEvent("StartMeasure_inter_first_failed");
+                    FirebaseUtil.logClickEvent("StartMeasure_inter_first_failed");
                     MMKV.defaultMMKV().encode("first_measure_inter_show", false);
                 }
             }

@@ -1,10 +1,10 @@
 package app.ads;
 
 /**
- * Reports one of two outcomes: a failure or a completed show.
+ * Reports the outcome of a load: success or failure.
  */
 public interface AdLoadListener {
-    void onFailed();
+    void onLoadSuccess();
 
-    void onShowed();
+    void onLoadFailed();
 }

@@ -5,6 +5,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.tencent.mmkv.MMKV;
 
@@ -32,7 +37,7 @@ public final class ExitDialogManager {
         public static final ExitDialogManager INSTANCE = new ExitDialogManager();
     }
 
-    public c6.a_2 ad;
+    public InterstitialAd ad;
     /**
      * True from the request until either load callback runs. loadAd returns early while it is set.
      */
@@ -44,25 +49,25 @@ public final class ExitDialogManager {
 
     public CancelCallback failCallback;
 
-    public c6.b_2 loadListener = new c6.b_2() {
+    public InterstitialAdLoadCallback loadListener = new InterstitialAdLoadCallback() {
         @Override
-        public void c(@NonNull q5.m_2 loadAdError) {
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             // A failure clears loading and the ad, so the next loadAd can request again.
             loading = false;
             ad = null;
-            Log.d("ManagerInterAd", "load: onAdFailedToLoad == LoadAdError==" + loadAdError.b);
+            Log.d("ManagerInterAd", "load: onAdFailedToLoad == LoadAdError==" + loadAdError.getMessage());
             // new_inter is shared with the success path. Whichever callback runs first logs the
             // first-request event and clears the flag.
             if (MMKV.defaultMMKV().decodeBool("new_inter", true)) {
-                FirebaseUtil.getInstance().logClickEvent("new_int_request_fail");
+                FirebaseUtil.logClickEvent("new_int_request_fail");
                 MMKV.defaultMMKV().encode("new_inter", false);
             }
-            FirebaseUtil.getInstance().logClickEvent("int_request_fail");
+            FirebaseUtil.logClickEvent("int_request_fail");
         }
 
         @Override
-        public void f(@NonNull Object ad1) {
-            ad = (c6.a_2) ad1;
+        public void onAdLoaded(@NonNull InterstitialAd ad1) {
+            ad = ad1;
             loading = false;
             // Starts the one-hour window that isAdAvailable2 checks.
             lastLoadTime = System.currentTimeMillis();
@@ -105,11 +110,11 @@ public final class ExitDialogManager {
                 } else {
                     logEventName = "first_inter_duration_1";
                 }
-                FirebaseUtil.getInstance().logClickEvent(logEventName);
-                FirebaseUtil.getInstance().logClickEvent("new_int_request_success");
+                FirebaseUtil.logClickEvent(logEventName);
+                FirebaseUtil.logClickEvent("new_int_request_success");
                 MMKV.defaultMMKV().encode("new_inter", false);
             }
-            FirebaseUtil.getInstance().logClickEvent("int_request_success");
+            FirebaseUtil.logClickEvent("int_request_success");
         }
     };
 
@@ -149,13 +154,13 @@ public final class ExitDialogManager {
         loading = true;
         // Only read here. A load callback clears it after logging.
         if (MMKV.defaultMMKV().decodeBool("new_inter", true)) {
-            FirebaseUtil.getInstance().logClickEvent("new_int_request_total");
+            FirebaseUtil.logClickEvent("new_int_request_total");
         }
-        FirebaseUtil.getInstance().logClickEvent("int_request_total");
+        FirebaseUtil.logClickEvent("int_request_total");
         // Set before the request so the success callback measures the load duration from this
         // point.
         lastRequestTime = System.currentTimeMillis();
-        c6.a_2.c(HeartRateApp.getInstance().getApplicationContext(), "YOUR_INTERSTITIAL_AD_UNIT_ID", new q5.g_2(new q5.g_2.a_2()), loadListener);
+        InterstitialAd.load(HeartRateApp.instance.getApplicationContext(), "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), loadListener);
     }
 
     /**
@@ -209,9 +214,9 @@ public final class ExitDialogManager {
             if (ad != null) {
                 // Both listeners are attached before the show call so they are in place when it
                 // runs.
-                ad.d(new InterstitialAdCallback(this));
-                ad.f(new InterstitialPaidListener(this));
-                ad.g(activity);
+                ad.setFullScreenContentCallback(new InterstitialAdCallback(this));
+                ad.setOnPaidEventListener(new InterstitialPaidListener(this));
+                ad.show(activity);
             }
             return;
         }

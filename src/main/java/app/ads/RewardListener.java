@@ -4,5 +4,5 @@ public interface RewardListener {
     /**
      * RewardListener2 calls this when the user earns a reward.
      */
-    void onDismissed();
+    void onReward();
 }

@@ -1,19 +1,17 @@
 package app.ads;
 
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.nf;
-import app.sdk.t40;
-import app.sdk.u70;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Runs when the user earns a reward. It logs the amount, then notifies the manager's listener
- * through onDismissed.
+ * through onReward.
  */
-public final class RewardListener2 implements q5.p {
+public final class RewardListener2 implements OnUserEarnedRewardListener {
 
     public RewardListener2(RewardedInterstitialManager rewardedInterstitialManager) {
         manager = rewardedInterstitialManager;
@@ -22,31 +20,15 @@ public final class RewardListener2 implements q5.p {
     public final RewardedInterstitialManager manager;
 
     @Override
-    public void b(@NonNull nf rewardItem) {
-        // A null reward or a failed remote call both log an amount of 0. The listener is notified
-        // either way.
-        t40 reward = (t40) rewardItem.s;
-        int amount;
-        if (reward != null) {
-            try {
-                // Keeps the catch legal when the call declares no checked exception.
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                amount = reward.d();
-            } catch (RemoteException e) {
-                u70.h("Could not forward getAmount to RewardItem", e);
-                amount = 0;
-            }
-        } else {
-            amount = 0;
-        }
+    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+        // A null reward logs an amount of 0. The listener is notified either way.
+        int amount = rewardItem != null ? rewardItem.getAmount() : 0;
         Log.d("ManagerRewardedInterAd", "show() onUserEarnedReward ==" + amount);
         // The listener is read at call time, so a later set or clear takes effect. Null means
         // nobody is notified.
         RewardListener listener = manager.rewardListener;
         if (listener != null) {
-            listener.onDismissed();
+            listener.onReward();
         }
     }
 }

@@ -4,10 +4,13 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Reacts to full-screen events of a rewarded ad by updating the manager's ad and isShowing state.
  */
-public final class RewardVideoCallback extends q5.e_2 {
+public final class RewardVideoCallback extends FullScreenContentCallback {
 
     public final RewardVideoManager manager;
 
@@ -16,7 +19,7 @@ public final class RewardVideoCallback extends q5.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     /**
@@ -24,12 +27,12 @@ public final class RewardVideoCallback extends q5.e_2 {
      * is reported as true.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("ManagerRewardVideo", "setFullScreenContentCallback: onAdDismissedFullScreenContent()");
         manager.rewardedAd = null;
         RewardVideoManager.isShowing = false;
         if (manager.showResultListener != null) {
-            manager.showResultListener.onShowFinished(true);
+            manager.showResultListener.onResult(true);
         }
     }
 
@@ -37,21 +40,21 @@ public final class RewardVideoCallback extends q5.e_2 {
      * A show failure clears the ad and reports false, but leaves isShowing unchanged.
      */
     @Override
-    public void d(@NonNull q5.b_2 adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         Log.d("ManagerRewardVideo", "setFullScreenContentCallback: onAdFailedToShowFullScreenContent()");
         manager.rewardedAd = null;
         if (manager.showResultListener != null) {
-            manager.showResultListener.onShowFinished(false);
+            manager.showResultListener.onResult(false);
         }
     }
 
     @Override
-    public void g() {
+    public void onAdShowedFullScreenContent() {
         Log.d("ManagerRewardVideo", "setFullScreenContentCallback: onAdShowedFullScreenContent()");
         // This static flag is shared by every RewardVideoManager.
         RewardVideoManager.isShowing = true;
         if (manager.showListener != null) {
-            manager.showListener.onAdShown();
+            manager.showListener.onClosed();
         }
     }
 }

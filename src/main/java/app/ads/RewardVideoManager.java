@@ -6,6 +6,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -28,7 +33,7 @@ public final class RewardVideoManager {
     public AdLoadListener loadListener;
 
     public boolean loading = false;
-    public j6.b_2 rewardedAd = null;
+    public RewardedAd rewardedAd = null;
     public static long lastLoadTime;
 
 
@@ -37,10 +42,10 @@ public final class RewardVideoManager {
      * or a loaded ad is still under an hour old.
      */
     public final void loadAd(Context context) {
-        if (!MMKV.e().a("reward_video_show", true)) {
+        if (!MMKV.defaultMMKV().decodeBool("reward_video_show", true)) {
             return;
         }
-        if (MMKV.e().a("ad_free", false)) {
+        if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
             return;
         }
         if (loading || isAdAvailable()) {
@@ -52,32 +57,32 @@ public final class RewardVideoManager {
         if (rewardedAd == null) {
             // Set before the request so that repeat calls made while it is pending return early.
             loading = true;
-            q5.g_2 adRequest = new q5.g_2(new q5.g_2.a_2());
-            j6.b_2.c(context, "YOUR_REWARDED_AD_UNIT_ID",
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(context, "YOUR_REWARDED_AD_UNIT_ID",
                     adRequest, loadCallback);
         }
     }
 
-    public c6.b_2 loadCallback = new c6.b_2() {
+    public RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 
         @Override
-        public void f(@NonNull Object ad) {
-            rewardedAd = (j6.b_2) ad;
+        public void onAdLoaded(@NonNull RewardedAd ad) {
+            rewardedAd = ad;
             loading = false;
             // The expiry check in isAdAvailable measures from this timestamp.
             lastLoadTime = System.currentTimeMillis();
             Log.d("ManagerRewardVideo", "load: onAdLoaded == success");
             if (loadListener != null) {
-                loadListener.onLoaded();
+                loadListener.onLoadSuccess();
             }
         }
 
         @Override
-        public void c(@NonNull q5.m_2 loadAdError) {
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             // Clearing the ad lets the next loadAd call request a new one.
             rewardedAd = null;
             loading = false;
-            Log.d("ManagerRewardVideo", "load: onAdFailedToLoad == LoadAdError==" + loadAdError.b);
+            Log.d("ManagerRewardVideo", "load: onAdFailedToLoad == LoadAdError==" + loadAdError.getMessage());
             if (loadListener != null) {
                 loadListener.onLoadFailed();
             }
@@ -92,7 +97,7 @@ public final class RewardVideoManager {
     }
 
     public final void showAd(Activity activity) {
-        if (MMKV.e().a("ad_free", false)) {
+        if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
             rewardedAd = null;
             return;
         }
@@ -114,10 +119,10 @@ public final class RewardVideoManager {
 
         // Both listeners are attached before the final call, which is the one that takes the
         // activity.
-        rewardedAd.d(new RewardVideoCallback(this));
+        rewardedAd.setFullScreenContentCallback(new RewardVideoCallback(this));
 
-        rewardedAd.e(new RewardVideoRewardListener(this));
+        rewardedAd.setOnPaidEventListener(new RewardVideoRewardListener(this));
 
-        rewardedAd.f(activity,new RewardVideoPaidListener(this));
+        rewardedAd.show(activity, new RewardVideoPaidListener(this));
     }
 }

@@ -2,12 +2,13 @@ package app.ads;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.nf;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Calls the manager's reward listener whenever this callback receives a value.
  */
-public final class RewardVideoPaidListener implements q5.p {
+public final class RewardVideoPaidListener implements OnUserEarnedRewardListener {
     public final RewardVideoManager manager;
 
     public RewardVideoPaidListener(RewardVideoManager manager) {
@@ -15,7 +16,7 @@ public final class RewardVideoPaidListener implements q5.p {
     }
 
     @Override
-    public void b(@NonNull nf adValue) {
+    public void onUserEarnedReward(@NonNull RewardItem adValue) {
         // Does nothing when no reward listener is set.
         if (manager.rewardListener != null) {
             manager.rewardListener.onReward();

@@ -4,10 +4,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
 /**
  * Logs an impression for a rewarded ad when a reward item arrives.
  */
-public final class RewardVideoRewardListener implements q5.o_2 {
+public final class RewardVideoRewardListener implements OnPaidEventListener {
 
     public final RewardVideoManager manager;
     public final String placement = "";
@@ -17,19 +20,19 @@ public final class RewardVideoRewardListener implements q5.o_2 {
     }
 
     @Override
-    public void a(@NonNull q5.i_2 rewardItem) {
+    public void onPaidEvent(@NonNull AdValue rewardItem) {
         String adName = "";
         // Reads manager.rewardedAd, which must still be set when this callback runs.
-        if (manager.rewardedAd.b().c != null) {
-            adName = manager.rewardedAd.b().c.a.v;
+        if (manager.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo() != null) {
+            adName = manager.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
         }
         // A missing or empty name is logged as "Unknow".
         if (TextUtils.isEmpty(adName)) {
             adName = "Unknow";
         }
-        AdImpressionEventLogger.Holder.instance.logImpression("Rewarded", adName,
+        RevenueReporter.Holder.INSTANCE.reportAdRevenue("Rewarded", adName,
                 placement,
-                manager.rewardedAd.a(), rewardItem.b, rewardItem.a);
+                manager.rewardedAd.getAdUnitId(), rewardItem.getValueMicros(), rewardItem.getCurrencyCode());
 
     }
 }

@@ -4,11 +4,14 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Reacts to full-screen events of a rewarded interstitial and keeps the manager's state in step
  * with them.
  */
-public final class RewardedInterstitialCallback extends q5.e_2 {
+public final class RewardedInterstitialCallback extends FullScreenContentCallback {
 
     public final RewardedInterstitialManager manager;
 
@@ -17,42 +20,42 @@ public final class RewardedInterstitialCallback extends q5.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void e() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("ManagerRewardedInterAd", "show() onAdDismissedFullScreenContent");
         // Clears the ad so it is not reused, then calls loadAd so the next ad is fetched after
         // dismissal.
         manager.rewardedInterstitialAd = null;
         RewardedInterstitialManager.isShowing = false;
         if (manager.dismissListener != null) {
-            manager.dismissListener.onDismissed();
+            manager.dismissListener.onAdEvent();
         }
         manager.loadAd();
     }
 
     @Override
-    public void d(@NonNull q5.b_2 adError) {
-        Log.d("ManagerRewardedInterAd", "show() onAdFailedToShowFullScreenContent ==" + adError.b);
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+        Log.d("ManagerRewardedInterAd", "show() onAdFailedToShowFullScreenContent ==" + adError.getMessage());
         // A failed show clears the ad but does not reload it or reset isShowing.
         manager.rewardedInterstitialAd = null;
         if (manager.failListener != null) {
-            manager.failListener.onShowFailed();
+            manager.failListener.onCancel();
         }
     }
 
     @Override
-    public void g() {
+    public void onAdShowedFullScreenContent() {
         Log.d("ManagerRewardedInterAd", "show() onAdShowedFullScreenContent");
         RewardedInterstitialManager.isShowing = true;
         if (manager.showListener != null) {
-            manager.showListener.onAdShown();
+            manager.showListener.onClosed();
         }
     }
 }

@@ -4,6 +4,12 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import ads.loader.AdLoader;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.tencent.mmkv.MMKV;
 
@@ -25,7 +31,7 @@ public final class RewardedInterstitialManager {
 
 
     public boolean loading = false;
-    public k6.a_2 rewardedInterstitialAd;
+    public AdLoader rewardedInterstitialAd;
     /**
      * Static, so it is shared by all instances, whereas the ad field belongs to each instance.
      */
@@ -35,18 +41,18 @@ public final class RewardedInterstitialManager {
      * Unlike the rewarded video callback, no load listener is notified here, on either success or
      * failure.
      */
-    public c6.b_2 loadCallback = new c6.b_2() {
+    public AdLoadCallback<AdLoader> loadCallback = new AdLoadCallback<AdLoader>() {
         @Override
-        public void f(@NonNull Object interstitialAd) {
+        public void onAdLoaded(@NonNull AdLoader interstitialAd) {
             Log.d("ManagerRewardedInterAd", "load() onAdLoaded ====");
             loading = false;
-            rewardedInterstitialAd = (k6.a_2) interstitialAd;
+            rewardedInterstitialAd = interstitialAd;
             lastLoadTime = System.currentTimeMillis();
         }
 
         @Override
-        public void c(@NonNull q5.m_2 loadAdError) {
-            Log.d("ManagerRewardedInterAd", "load() onAdFailedToLoad ====" + loadAdError.b);
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            Log.d("ManagerRewardedInterAd", "load() onAdFailedToLoad ====" + loadAdError.getMessage());
             loading = false;
             rewardedInterstitialAd = null;
         }
@@ -57,17 +63,17 @@ public final class RewardedInterstitialManager {
      * reward_inter_show is false, ad_free is true, a load is pending, or a fresh ad is held.
      */
     public final void loadAd() {
-        if (!MMKV.e().a("reward_inter_show", true)) {
+        if (!MMKV.defaultMMKV().decodeBool("reward_inter_show", true)) {
             return;
         }
-        if (MMKV.e().a("ad_free", false)) {
+        if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
             return;
         }
         if (loading || isAdAvailable()) return;
         // Set before the request so that concurrent calls return early.
         loading = true;
-        q5.g_2 adRequest = new q5.g_2(new q5.g_2.a_2());
-        k6.a_2.c(HeartRateApp.instance.getApplicationContext(), "YOUR_REWARDED_INTERSTITIAL_AD_UNIT_ID",
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdLoader.load(HeartRateApp.instance.getApplicationContext(), "YOUR_REWARDED_INTERSTITIAL_AD_UNIT_ID",
                 adRequest, loadCallback);
     }
 

@@ -4,10 +4,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
 /**
  * Logs an impression for a rewarded interstitial when a reward item arrives.
  */
-public final class RewardedInterstitialRewardListener implements q5.o_2 {
+public final class RewardedInterstitialRewardListener implements OnPaidEventListener {
 
     public final RewardedInterstitialManager manager;
     public final String placement = "";
@@ -17,18 +20,18 @@ public final class RewardedInterstitialRewardListener implements q5.o_2 {
     }
 
     @Override
-    public void a(@NonNull q5.i_2 rewardItem) {
+    public void onPaidEvent(@NonNull AdValue rewardItem) {
         String adName = "";
         // Reads manager.rewardedInterstitialAd, so it must still be set when this runs.
-        if (manager.rewardedInterstitialAd.b().c != null) {
-            adName = manager.rewardedInterstitialAd.b().c.a.v;
+        if (manager.rewardedInterstitialAd.getAdInfo().getLoadedAdapterResponseInfo() != null) {
+            adName = manager.rewardedInterstitialAd.getAdInfo().getLoadedAdapterResponseInfo().getAdSourceName();
         }
         // A missing or empty name is logged as "Unknow"; placement is always the empty string.
         if (TextUtils.isEmpty(adName)) {
             adName = "Unknow";
         }
-        AdImpressionEventLogger.Holder.instance.logImpression("Rewarded Interstitial", adName,
+        RevenueReporter.Holder.INSTANCE.reportAdRevenue("Rewarded Interstitial", adName,
                 placement,
-                manager.rewardedInterstitialAd.a(), rewardItem.b, rewardItem.a);
+                manager.rewardedInterstitialAd.getAdUnitId(), rewardItem.getValueMicros(), rewardItem.getCurrencyCode());
     }
 }

@@ -4,10 +4,9 @@ import android.content.Context
 import android.graphics.DashPathEffect
 import android.text.Spannable
 import app.ads.AdCallback
-import app.chart.LineStyle
-import app.chart.PaintStyle
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import app.codec.FrameCalculator
-import app.display.DensityUtil
 import app.events.CloseListener
 import app.measurement.Keyed
 import app.measurement.MeasurementConfigs
@@ -230,50 +229,44 @@ open class MpegHelper : KeyFactory, KeyProvider, Keyed,AdCallback,CloseListener 
 
         fun applyAxisStyle(
             context: Context,
-            border: PaintStyle,
+            border: XAxis,
         ) {
-            border.setMinValue(-0.5f)
-            border.position = 2
-            border.lineColor = context.resources.getColor(R.color.color_22)
-            border.setLineWidth(2f)
-            border.position = 2
-            border.showGrid = true
-            border.showLine = false
-            border.setStep(1f)
-            border.labelCount = 10
-            border.forceLabelCount = false
-            border.setTextSize(spToPx(context,3f))
-            border.textColor = context.resources.getColor(R.color.color_22)
+            border.setAxisMinimum(-0.5f)
+            border.setPosition(XAxis.XAxisPosition.BOTTOM)
+            border.setAxisLineColor(context.resources.getColor(R.color.color_22))
+            border.setAxisLineWidth(2f)
+            border.setPosition(XAxis.XAxisPosition.BOTTOM)
+            border.setDrawGridLines(true)
+            border.setDrawAxisLine(false)
+            border.setGranularity(1f)
+            border.setLabelCount(10, false)
+            border.setTextSize(spToPx(context,3f).toFloat())
+            border.setTextColor(context.resources.getColor(R.color.color_22))
         }
 
         fun styleDashedLine(
             context: Context,
-            line: LineStyle,
+            line: YAxis,
             maxCount: Int,
             version: Float,
             frozenEdge: Float,
             thickness: Int,
         ) {
-            line.showBaseline = false
-            line.setMinValue(frozenEdge)
-            line.hasCustomMax = true
-            line.maxValue = version
-            // Range is taken from minValue after setMinValue, so it is the span between frozenEdge
-            // and version whichever is larger.
-            line.range = Math.abs(version - line.minValue)
-            line.position = 1
-            line.lineColor = context.resources.getColor(R.color.color_22)
-            line.setLineWidth(2f)
-            line.showLine = true
-            line.dashEffect = DashPathEffect(floatArrayOf(4f, 2f), 0f)
-            line.gridColor = context.resources.getColor(R.color.color_22)
-            line.offset = DensityUtil.dpToPx(5f)
-            line.setTextSize(spToPx(context,5f))
-            line.textColor = context.resources.getColor(R.color.color_22)
-            line.setThickness(thickness)
+            line.setDrawZeroLine(false)
+            line.setAxisMinimum(frozenEdge)
+            line.setAxisMaximum(version)
+            line.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            line.setAxisLineColor(context.resources.getColor(R.color.color_22))
+            line.setAxisLineWidth(2f)
+            line.setDrawGridLines(true)
+            line.setGridDashedLine(DashPathEffect(floatArrayOf(4f, 2f), 0f))
+            line.setGridColor(context.resources.getColor(R.color.color_22))
+            line.setXOffset(5f)
+            line.setTextSize(spToPx(context,5f).toFloat())
+            line.setTextColor(context.resources.getColor(R.color.color_22))
+            line.setGranularity(thickness.toFloat())
             // Label count is clamped to 2..25, e.g. 40 becomes 25 and 0 becomes 2.
-            line.labelCount = if (maxCount > 25) 25 else if (maxCount < 2) 2 else maxCount
-            line.forceLabelCount = true
+            line.setLabelCount(maxCount, true)
         }
 
         fun checkedToInt(value: Long): Int {

@@ -37,6 +37,8 @@ public final class AlarmScheduler {
         mCalendar.set(Calendar.SECOND, 0);
         Intent intent = new Intent();
         intent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.medication");
+        // Explicit (package set): manifest receivers get no implicit broadcasts on Android 8+.
+        intent.setPackage(mContext.getPackageName());
         Bundle b = new Bundle();
         b.putInt("index", Index);
         b.putParcelable("bean", mi);
@@ -73,6 +75,8 @@ public final class AlarmScheduler {
         int Flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent = new Intent();
         intent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder");
+        // Explicit (package set): manifest receivers get no implicit broadcasts on Android 8+.
+        intent.setPackage(mContext.getPackageName());
         // Request code 30 with the reminder action matches what ReminderReceiver listens for.
         removePi = PendingIntent.getBroadcast(
                 mContext,
@@ -96,6 +100,8 @@ public final class AlarmScheduler {
         int Flag = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent = new Intent();
         intent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.water");
+        // Explicit (package set): manifest receivers get no implicit broadcasts on Android 8+.
+        intent.setPackage(mContext.getPackageName());
         removePi = PendingIntent.getBroadcast(
                 mContext,
                 40, intent,

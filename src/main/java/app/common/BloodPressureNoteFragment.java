@@ -9,7 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 
@@ -31,21 +34,21 @@ public class BloodPressureNoteFragment extends Fragment {
     }
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         RecyclerView noteRecycler = view.findViewById(R.id.rv_note);
         // note tags are laid out in a flexbox
-        FlexboxLayoutManager rcvNoteManager = new FlexboxLayoutManager(this.r());
+        FlexboxLayoutManager rcvNoteManager = new FlexboxLayoutManager(getActivity());
         // Row direction with wrapping, so tags flow onto new lines when the width is used up.
-        rcvNoteManager.o1(0);
-        rcvNoteManager.p1();
-        rcvNoteManager.q1(2);
+        rcvNoteManager.setFlexDirection(FlexDirection.ROW);
+        rcvNoteManager.setFlexWrap(FlexWrap.WRAP);
+        rcvNoteManager.setJustifyContent(JustifyContent.CENTER);
         noteRecycler.setLayoutManager(rcvNoteManager);
 
         // Clearing first keeps a recreated view from duplicating the stored tags.
         noteList.clear();
         ArrayList<CommonNoteBean> data = PrefsStore.getList("NOTE_BP",CommonNoteBean.class);
         noteList.addAll(data);
-        noteAdapter = new NoteTagAdapter(this.r(), noteList);
+        noteAdapter = new NoteTagAdapter(getActivity(), noteList);
         noteRecycler.setAdapter(noteAdapter);
         // Set after creation; deletions only change the in-memory list, not the stored one.
         noteAdapter.listener = new BloodPressureNoteDeleteListener(this);

@@ -9,7 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 
@@ -29,19 +32,19 @@ public class BloodSugarNoteFragment extends Fragment {
     }
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         RecyclerView noteRecycler = view.findViewById(R.id.rv_note);
-        FlexboxLayoutManager rcvNoteManager = new FlexboxLayoutManager(this.r());
-        rcvNoteManager.o1(0);
-        rcvNoteManager.p1();
-        rcvNoteManager.q1(2);
+        FlexboxLayoutManager rcvNoteManager = new FlexboxLayoutManager(getActivity());
+        rcvNoteManager.setFlexDirection(FlexDirection.ROW);
+        rcvNoteManager.setFlexWrap(FlexWrap.WRAP);
+        rcvNoteManager.setJustifyContent(JustifyContent.CENTER);
         noteRecycler.setLayoutManager(rcvNoteManager);
 
         // Clearing first keeps a recreated view from duplicating the stored tags.
         noteList.clear();
         ArrayList<CommonNoteBean> data = PrefsStore.getList("NOTE_BS", CommonNoteBean.class);
         noteList.addAll(data);
-        noteAdapter = new NoteTagAdapter(this.r(), noteList);
+        noteAdapter = new NoteTagAdapter(getActivity(), noteList);
         noteRecycler.setAdapter(noteAdapter);
 
         // Deletions only change the in-memory list, not the stored "NOTE_BS" one.

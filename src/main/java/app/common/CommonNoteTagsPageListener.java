@@ -12,18 +12,18 @@ public final class CommonNoteTagsPageListener implements ViewPager.OnPageChangeL
     public final CommonNoteTagsActivity activity;
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Page b(position) selects the tab at the same index, so tab and page counts must match.
-        activity.tabLayout.i(position).a();
+        activity.tabLayout.getTabAt(position).select();
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void c(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -80,6 +81,12 @@ public final class DateUtil {
      * HeartRateApp.instance must exist by then.
      */
     public static String[] WEEKDAY_NAMES = new String[]{HeartRateApp.instance.getString(R.string.sunday), HeartRateApp.instance.getString(R.string.monday), HeartRateApp.instance.getString(R.string.tuesday), HeartRateApp.instance.getString(R.string.wednesday), HeartRateApp.instance.getString(R.string.thursday), HeartRateApp.instance.getString(R.string.friday), HeartRateApp.instance.getString(R.string.saturday)};
+
+    public static String getDayOfWeek(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return WEEKDAY_NAMES[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+    }
 
     public static Date toDate(LocalDate localDate) {
         // 使用atStartOfDay()将LocalDate转换为LocalDateTime，

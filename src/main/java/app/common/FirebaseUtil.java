@@ -5,9 +5,6 @@ import android.util.Log;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 
-import j7.l2_2;
-import j7.y1_2;
-
 import java.util.Objects;
 
 /**
@@ -23,14 +20,14 @@ public final class FirebaseUtil {
     }
 
     /**
-     * Requires FirebaseUtilHolder.instance to have been touched first, otherwise analytics is
-     * null.
+     * Touches FirebaseUtilHolder.instance first, so analytics is set on every path.
      */
     public static void logClickEvent(String Para) {
         Log.d("FirebaseUtil", "setClickEvent: " + Para);
-        l2_2 delegate = analytics.a;
-        Objects.requireNonNull(delegate);
-        delegate.b(new y1_2(delegate, null, Para, null, false));
+        if (analytics == null) {
+            Objects.requireNonNull(FirebaseUtilHolder.instance);
+        }
+        analytics.logEvent(Para, null);
     }
 
     public static final class FirebaseUtilHolder {

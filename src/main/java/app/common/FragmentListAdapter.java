@@ -20,6 +20,12 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
         this.fragments = fragments;
     }
 
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return fragments.get(position);
+    }
+
     @Override
     public final int getItemCount() {
         return fragments.size();

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.heartrate.monitorhealth.tracker.R;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * One inflated page per title; each page carries its own dot row with the matching dot checked.
  */
-public final class GuidePagerAdapter extends e2.a_2 {
+public final class GuidePagerAdapter extends PagerAdapter {
 
 
     public ArrayList pageViews;
@@ -56,31 +57,27 @@ public final class GuidePagerAdapter extends e2.a_2 {
     }
 
     @Override
-    public final void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Pages are kept in the list and only detached, so they are reused when scrolled back.
         container.removeView((View) pageViews.get(position));
     }
 
     @Override
-    public final void b() {
-    }
-
-    @Override
-    public final int c() {
+    public final int getCount() {
         return pageViews.size();
     }
 
 
     @NonNull
     @Override
-    public final Object d(@NonNull ViewGroup container, int position) {
+    public final Object instantiateItem(@NonNull ViewGroup container, int position) {
         container.addView(((View) pageViews.get(position)));
         return pageViews.get(position);
     }
 
 
     @Override
-    public final boolean e(@NonNull View view, @NonNull Object object) {
+    public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // d returns the page view itself as the key, so identity comparison is enough.
         return view == object;
     }

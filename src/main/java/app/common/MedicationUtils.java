@@ -29,7 +29,7 @@ public final class MedicationUtils {
      */
     public static List<MedicationItem> getUpcomingMedications() {
         List<MedicationItem> items = new ArrayList();
-        List<MedicationBean> medicationBeans = HeartRateApp.instance.repository.medicationDao.getAll();
+        List<MedicationBean> medicationBeans = HeartRateApp.instance.repository.medicationBeanDao.loadAll();
         ArrayList<MedicationBean> medicationBeansList = (ArrayList) medicationBeans;
         if (medicationBeansList.size() <= 0) {
             medicationBeansList = new ArrayList<>();

@@ -18,7 +18,7 @@ public final class NoteDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ConfirmDeleteDialog dialog = new ConfirmDeleteDialog(adapter.context);
-        dialog.callback = new ConfirmCallback() {
+        dialog.listener = new ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // Listener is read at confirm time, so a listener set after binding is still used;

@@ -9,7 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 
@@ -33,15 +36,15 @@ public class NoteTagFragment extends Fragment {
 
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         RecyclerView rvContent = view.findViewById(R.id.rv_note);
 
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(r());
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getActivity());
         // flex layout settings
-        layoutManager.o1(0);
-        layoutManager.p1();
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
 
-        layoutManager.q1(2);
+        layoutManager.setJustifyContent(JustifyContent.CENTER);
         //设置布局管理器
         rvContent.setLayoutManager(layoutManager);
         // Clears first so that rebuilding the view does not add the saved tags a second time.
@@ -50,7 +53,7 @@ public class NoteTagFragment extends Fragment {
         // PrefsStore.getList.
         ArrayList<CommonNoteBean> noteBeans = PrefsStore.getList("NOTE_HR",CommonNoteBean.class);
         notes.addAll(noteBeans);
-        adapter = new NoteTagAdapter(r(),notes);
+        adapter = new NoteTagAdapter(getActivity(),notes);
 
         rvContent.setAdapter(adapter);
         // Set after the adapter is attached, so the listener holds this fragment to react to

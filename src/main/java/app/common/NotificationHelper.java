@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import app.notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.LoadingActivity;
@@ -48,33 +48,33 @@ public final class NotificationHelper {
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_1_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_1_middle);
         RemoteViews maxViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_1_max);
-        NotificationBuilder builder = new NotificationBuilder(context, "hr_1");
-        builder.notification.icon = R.drawable.iv_logo_notification_icon;
-        builder.channelId = "hr_1";
-        builder.category = "call";
-        builder.visibility = 1;
-        builder.priority = 2;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "hr_1");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+        builder.setChannelId("hr_1");
+        builder.setCategory("call");
+        builder.setVisibility(1);
+        builder.setPriority(2);
         // Opens LoadingActivity with MainActivity as the target. Request code 20 must differ from
         // the other popups, or FLAG_UPDATE_CURRENT would overwrite their extras.
-        builder.contentIntent = NotificationHelper.createPendingIntent(context, MainActivity.class.getName(), 20, 1);
+        builder.setContentIntent(NotificationHelper.createPendingIntent(context, MainActivity.class.getName(), 20, 1));
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        builder.groupSummary = false;
-        builder.group = "popup";
+        builder.setGroupSummary(false);
+        builder.setGroup("popup");
         builder.setAutoCancel(false);
         // SDK above 30 (Android 12+) gets the compact layout collapsed and the large one expanded.
         // 28 to 30 use the large layout everywhere. 27 and below use the middle layout. The last
         // branch always matches when reached.
         if (Build.VERSION.SDK_INT > 30) {
-            builder.contentView = minViews;
-            builder.bigContentView = maxViews;
+            builder.setCustomContentView(minViews);
+            builder.setCustomBigContentView(maxViews);
         } else if (Build.VERSION.SDK_INT > 27) {
-            builder.contentView = maxViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = maxViews;
+            builder.setCustomContentView(maxViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(maxViews);
         } else if (Build.VERSION.SDK_INT <= 27) {
-            builder.contentView = middleViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = middleViews;
+            builder.setCustomContentView(middleViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(middleViews);
         }
 
         // Registering an existing channel id again does not change its importance or sound.
@@ -100,29 +100,29 @@ public final class NotificationHelper {
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_2_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_2_middle);
         RemoteViews maxViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_2_max);
-        NotificationBuilder builder = new NotificationBuilder(context, "hr_2");
-        builder.notification.icon = R.drawable.iv_logo_notification_icon;
-        builder.channelId = "hr_2";
-        builder.category = "call";
-        builder.visibility = 1;
-        builder.priority = 2;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "hr_2");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+        builder.setChannelId("hr_2");
+        builder.setCategory("call");
+        builder.setVisibility(1);
+        builder.setPriority(2);
         // Request code 21 keeps this PendingIntent apart from the other popups.
-        builder.contentIntent = NotificationHelper.createPendingIntent(context, MainActivity.class.getName(), 21, 2);
+        builder.setContentIntent(NotificationHelper.createPendingIntent(context, MainActivity.class.getName(), 21, 2));
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        builder.groupSummary = false;
-        builder.group = "popup";
+        builder.setGroupSummary(false);
+        builder.setGroup("popup");
         builder.setAutoCancel(false);
         if (Build.VERSION.SDK_INT > 30) {
-            builder.contentView = minViews;
-            builder.bigContentView = maxViews;
+            builder.setCustomContentView(minViews);
+            builder.setCustomBigContentView(maxViews);
         } else if (Build.VERSION.SDK_INT > 27) {
-            builder.contentView = maxViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = maxViews;
+            builder.setCustomContentView(maxViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(maxViews);
         } else if (Build.VERSION.SDK_INT <= 27) {
-            builder.contentView = middleViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = middleViews;
+            builder.setCustomContentView(middleViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(middleViews);
         }
 
         NotificationChannel channel = new NotificationChannel("hr_2", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
@@ -144,28 +144,28 @@ public final class NotificationHelper {
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_1_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_1_middle);
         RemoteViews maxViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_1_max);
-        NotificationBuilder builder = new NotificationBuilder(context, "bp_1");
-        builder.notification.icon = R.drawable.iv_logo_notification_icon;
-        builder.channelId = "bp_1";
-        builder.category = "call";
-        builder.visibility = 1;
-        builder.priority = 2;
-        builder.contentIntent = NotificationHelper.createPendingIntent(context, BloodPressureActivity.class.getName(), 22, 3);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bp_1");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+        builder.setChannelId("bp_1");
+        builder.setCategory("call");
+        builder.setVisibility(1);
+        builder.setPriority(2);
+        builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodPressureActivity.class.getName(), 22, 3));
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        builder.groupSummary = false;
-        builder.group = "popup";
+        builder.setGroupSummary(false);
+        builder.setGroup("popup");
         builder.setAutoCancel(false);
         if (Build.VERSION.SDK_INT > 30) {
-            builder.contentView = minViews;
-            builder.bigContentView = maxViews;
+            builder.setCustomContentView(minViews);
+            builder.setCustomBigContentView(maxViews);
         } else if (Build.VERSION.SDK_INT > 27) {
-            builder.contentView = maxViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = maxViews;
+            builder.setCustomContentView(maxViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(maxViews);
         } else if (Build.VERSION.SDK_INT <= 27) {
-            builder.contentView = middleViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = middleViews;
+            builder.setCustomContentView(middleViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(middleViews);
         }
 
         NotificationChannel channel = new NotificationChannel("bp_1", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
@@ -186,28 +186,28 @@ public final class NotificationHelper {
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_2_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_2_middle);
         RemoteViews maxViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_2_max);
-        NotificationBuilder builder = new NotificationBuilder(context, "bp_2");
-        builder.notification.icon = R.drawable.iv_logo_notification_icon;
-        builder.channelId = "bp_2";
-        builder.category = "call";
-        builder.visibility = 1;
-        builder.priority = 2;
-        builder.contentIntent = NotificationHelper.createPendingIntent(context, BloodPressureActivity.class.getName(), 23, 4);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bp_2");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+        builder.setChannelId("bp_2");
+        builder.setCategory("call");
+        builder.setVisibility(1);
+        builder.setPriority(2);
+        builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodPressureActivity.class.getName(), 23, 4));
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        builder.groupSummary = false;
-        builder.group = "popup";
+        builder.setGroupSummary(false);
+        builder.setGroup("popup");
         builder.setAutoCancel(false);
         if (Build.VERSION.SDK_INT > 30) {
-            builder.contentView = minViews;
-            builder.bigContentView = maxViews;
+            builder.setCustomContentView(minViews);
+            builder.setCustomBigContentView(maxViews);
         } else if (Build.VERSION.SDK_INT > 27) {
-            builder.contentView = maxViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = maxViews;
+            builder.setCustomContentView(maxViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(maxViews);
         } else if (Build.VERSION.SDK_INT <= 27) {
-            builder.contentView = middleViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = middleViews;
+            builder.setCustomContentView(middleViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(middleViews);
         }
 
         NotificationChannel channel = new NotificationChannel("bp_2", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
@@ -229,28 +229,28 @@ public final class NotificationHelper {
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_1_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_1_middle);
         RemoteViews maxViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_1_max);
-        NotificationBuilder builder = new NotificationBuilder(context, "bs_1");
-        builder.notification.icon = R.drawable.iv_logo_notification_icon;
-        builder.channelId = "bs_1";
-        builder.category = "call";
-        builder.visibility = 1;
-        builder.priority = 2;
-        builder.contentIntent = NotificationHelper.createPendingIntent(context, BloodSugarActivity.class.getName(), 24, 5);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bs_1");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+        builder.setChannelId("bs_1");
+        builder.setCategory("call");
+        builder.setVisibility(1);
+        builder.setPriority(2);
+        builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodSugarActivity.class.getName(), 24, 5));
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        builder.groupSummary = false;
-        builder.group = "popup";
+        builder.setGroupSummary(false);
+        builder.setGroup("popup");
         builder.setAutoCancel(false);
         if (Build.VERSION.SDK_INT > 30) {
-            builder.contentView = minViews;
-            builder.bigContentView = maxViews;
+            builder.setCustomContentView(minViews);
+            builder.setCustomBigContentView(maxViews);
         } else if (Build.VERSION.SDK_INT > 27) {
-            builder.contentView = maxViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = maxViews;
+            builder.setCustomContentView(maxViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(maxViews);
         } else if (Build.VERSION.SDK_INT <= 27) {
-            builder.contentView = middleViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = middleViews;
+            builder.setCustomContentView(middleViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(middleViews);
         }
 
         NotificationChannel channel = new NotificationChannel("bs_1", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
@@ -271,28 +271,28 @@ public final class NotificationHelper {
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_2_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_2_middle);
         RemoteViews maxViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_2_max);
-        NotificationBuilder builder = new NotificationBuilder(context, "bs_2");
-        builder.notification.icon = R.drawable.iv_logo_notification_icon;
-        builder.channelId = "bs_2";
-        builder.category = "call";
-        builder.visibility = 1;
-        builder.priority = 2;
-        builder.contentIntent = NotificationHelper.createPendingIntent(context, BloodSugarActivity.class.getName(), 25, 6);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bs_2");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+        builder.setChannelId("bs_2");
+        builder.setCategory("call");
+        builder.setVisibility(1);
+        builder.setPriority(2);
+        builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodSugarActivity.class.getName(), 25, 6));
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        builder.groupSummary = false;
-        builder.group = "popup";
+        builder.setGroupSummary(false);
+        builder.setGroup("popup");
         builder.setAutoCancel(false);
         if (Build.VERSION.SDK_INT > 30) {
-            builder.contentView = minViews;
-            builder.bigContentView = maxViews;
+            builder.setCustomContentView(minViews);
+            builder.setCustomBigContentView(maxViews);
         } else if (Build.VERSION.SDK_INT > 27) {
-            builder.contentView = maxViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = maxViews;
+            builder.setCustomContentView(maxViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(maxViews);
         } else if (Build.VERSION.SDK_INT <= 27) {
-            builder.contentView = middleViews;
-            builder.bigContentView = maxViews;
-            builder.headsUpContentView = middleViews;
+            builder.setCustomContentView(middleViews);
+            builder.setCustomBigContentView(maxViews);
+            builder.setCustomHeadsUpContentView(middleViews);
         }
 
         NotificationChannel channel = new NotificationChannel("bs_2", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);

@@ -25,7 +25,7 @@ public final class PrefsStore {
      * can be shorter than the stored size.
      */
     public static <T> ArrayList<T> getList(String key, Class<T> paramClass) {
-        MMKV mmkv = MMKV.e();
+        MMKV mmkv = MMKV.defaultMMKV();
         ArrayList<T> list = new ArrayList();
 
 
@@ -100,7 +100,7 @@ public final class PrefsStore {
      * commit result.
      */
     public static <T> Boolean putList(String key, List<T> list) {
-        MMKV mmkv = MMKV.e();
+        MMKV mmkv = MMKV.defaultMMKV();
         if (list != null && list.size() != 0) {
             // Indexes past the new size are left in place; reads stop at the stored size, so they
             // are never returned.

@@ -11,6 +11,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.LoadingActivity;
 import com.zalvonex.ratatrack.daykeep.MainActivity;
@@ -65,12 +67,12 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 big.setTextViewText(R.id.tv_content, String.format(Locale.ENGLISH, context.getString(R.string.you_will_record_hr), formatTime(hour, min)));
 
                 String id = "reminder";
-                e0.p builder = new e0.p(context, id);
-                builder.y.icon = R.drawable.iv_logo_notification_icon;
-                builder.w=id;
-                builder.p="call";
-                builder.s=1;
-                builder.j=2;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
+                builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+                builder.setChannelId(id);
+                builder.setCategory("call");
+                builder.setVisibility(1);
+                builder.setPriority(2);
                 String targetClassName = MainActivity.class.getName();
                 Intent targetIntent = new Intent(context, LoadingActivity.class);
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -84,19 +86,19 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 // PendingIntents; FLAG_IMMUTABLE is added from API 31, where a mutability flag is
                 // required.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 31, targetIntent, Build.VERSION.SDK_INT>=31?PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.g = pendingIntent;
+                builder.setContentIntent(pendingIntent);
 
-                builder.f(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                builder.c(false);
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                builder.setAutoCancel(false);
                 // Above Android 11 the small and expanded layouts differ; otherwise the middle
                 // layout is used for every view slot.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                    builder.t = small;
-                    builder.u = big;
+                    builder.setCustomContentView(small);
+                    builder.setCustomBigContentView(big);
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 ||Build.VERSION.SDK_INT <=Build.VERSION_CODES.O_MR1) {
-                    builder.t = big;
-                    builder.u = big;
-                    builder.v=big;
+                    builder.setCustomContentView(big);
+                    builder.setCustomBigContentView(big);
+                    builder.setCustomHeadsUpContentView(big);
                 }
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 // The channel id must equal the id given to the builder or the notification is not
@@ -104,7 +106,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 NotificationChannel notificationChannel = new NotificationChannel(id, "heart_rate_channel", importance);
                 notificationChannel.enableLights(true);
                 manager.createNotificationChannel(notificationChannel);
-                manager.notify(2000, builder.a());
+                manager.notify(2000, builder.build());
         }
     }
 }

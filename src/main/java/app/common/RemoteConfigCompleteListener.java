@@ -29,14 +29,14 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
             PrefsStore.putInt2(app, "notification_time", (int) config.b("notification_time"));
 
             // These two keys are read as strings and parsed; a non-numeric value throws here.
-            MMKV.e().f("limits_click_max", Integer.parseInt(config.c("limits_click_max")));
-            MMKV.e().f("open_count_limit", (int) config.b("open_count_limit"));
-            MMKV.e().f("inter_count_limit", (int) config.b("inter_count_limit"));
-            MMKV.e().f("guide_inter_show", Integer.parseInt(config.c("guide_inter_show")));
+            MMKV.defaultMMKV().encode("limits_click_max", Integer.parseInt(config.c("limits_click_max")));
+            MMKV.defaultMMKV().encode("open_count_limit", (int) config.b("open_count_limit"));
+            MMKV.defaultMMKV().encode("inter_count_limit", (int) config.b("inter_count_limit"));
+            MMKV.defaultMMKV().encode("guide_inter_show", Integer.parseInt(config.c("guide_inter_show")));
 
-            MMKV.e().i("native_show", config.a("native_show"));
-            MMKV.e().i("reward_inter_show", config.a("reward_inter_show"));
-            MMKV.e().i("reward_video_show", config.a("reward_video_show"));
+            MMKV.defaultMMKV().encode("native_show", config.a("native_show"));
+            MMKV.defaultMMKV().encode("reward_inter_show", config.a("reward_inter_show"));
+            MMKV.defaultMMKV().encode("reward_video_show", config.a("reward_video_show"));
         }
         config.a("native_show");
         config.a("reward_inter_show");

@@ -14,9 +14,10 @@ import java.util.Objects;
 
 import app.common.DateUtil;
 
-import sd.d_2;
+import org.greenrobot.greendao.Property;
 
-import wd.f;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Each repository field is taken once from the app-wide instance, so HeartRateApp.instance must be
@@ -29,11 +30,11 @@ public final class BloodPressureRepository {
     public final List<BloodPressure> filterLastDayByNotes(final List<String> value) {
         // The cutoff is 86400000 ms, which is 24 × 60 × 60 × 1000, so exactly one day before now.
         final Date date = DateUtil.toDateFromMillis(System.currentTimeMillis() - 86400000L, "yyyy-MM-dd HH:mm:ss");
-        final f<BloodPressure> queryBuilder = new f<>(this.bloodPressureDao);
-        final d_2 dateProperty = BloodPressureDao.Properties.Date;
+        final QueryBuilder<BloodPressure> queryBuilder = this.bloodPressureDao.queryBuilder();
+        final Property dateProperty = BloodPressureDao.Properties.Date;
         Objects.requireNonNull(dateProperty);
         // The date bound is strict, so a record stamped exactly at the cutoff is left out.
-        queryBuilder.c(new wd.h_2.b_2(dateProperty, ">?", date));
+        queryBuilder.where(new WhereCondition.PropertyCondition(dateProperty, ">?", date));
         // If the tag list holds the localized "all records" label, the note filter is skipped and
         // every record from the last day is returned.
         if (!value.contains(HeartRateApp.instance.getApplicationContext().getString(R.string.all_records))) {
@@ -42,7 +43,7 @@ public final class BloodPressureRepository {
             for (int i = 0; i < value.size(); ++i) {
                 // The query runs again for each tag. The set merges matches, so a record matching
                 // several tags appears once.
-                for (final BloodPressure bloodPressure : queryBuilder.a()) {
+                for (final BloodPressure bloodPressure : queryBuilder.list()) {
                     if (bloodPressure.getNote() != null && bloodPressure.getNote().contains(value.get(i))) {
                         set.add(bloodPressure);
                     }
@@ -56,28 +57,28 @@ public final class BloodPressureRepository {
             return list;
         }
         // An empty tag list also lands in the filtered branch above and returns an empty list.
-        return queryBuilder.a();
+        return queryBuilder.list();
     }
 
     public final List<BloodPressure> searchByNote(final String value) {
-        final f<BloodPressure> queryBuilder = new f<>(this.bloodPressureDao);
-        final d_2 note = BloodPressureDao.Properties.Note;
+        final QueryBuilder<BloodPressure> queryBuilder = this.bloodPressureDao.queryBuilder();
+        final Property note = BloodPressureDao.Properties.Note;
         final StringBuilder sb = new StringBuilder();
         sb.append("%");
         sb.append(value);
         sb.append("%");
         // The value is put between % wildcards, so any substring matches. A % or _ inside the
         // value also acts as a wildcard.
-        queryBuilder.c(new wd.h_2.b_2(note, " LIKE ?", sb.toString()));
+        queryBuilder.where(new WhereCondition.PropertyCondition(note, " LIKE ?", sb.toString()));
         // Newest records come first.
-        queryBuilder.b(" DESC", BloodPressureDao.Properties.Date);
-        return queryBuilder.a();
+        queryBuilder.orderDesc(BloodPressureDao.Properties.Date);
+        return queryBuilder.list();
     }
 
     public final List<BloodPressure> getAll() {
         // An empty result is swapped for a new ArrayList, and callers cast the result to
         // ArrayList.
-        final List<BloodPressure> q = this.bloodPressureDao.q();
+        final List<BloodPressure> q = this.bloodPressureDao.loadAll();
         if (q.size() > 0) {
             return q;
         }

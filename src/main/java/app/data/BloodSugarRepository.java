@@ -11,22 +11,22 @@ import java.util.Objects;
 
 import app.common.PrefsStore;
 
-import sd.d_2;
+import org.greenrobot.greendao.Property;
 
-import wd.f;
-import wd.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public final class BloodSugarRepository {
     public final BloodSugarDao bloodSugarDao = HeartRateApp.instance.repository.bloodSugarDao;
 
     public final List<BloodSugar> getByState(final String s) {
-        final f<BloodSugar> queryBuilder = new f<>(this.bloodSugarDao);
-        final d_2 state = BloodSugarDao.Properties.State;
+        final QueryBuilder<BloodSugar> queryBuilder = this.bloodSugarDao.queryBuilder();
+        final Property state = BloodSugarDao.Properties.State;
         Objects.requireNonNull(state);
         // Only records whose state equals s exactly are kept, oldest first.
-        queryBuilder.c(new h_2.b_2(state, "=?", s));
-        queryBuilder.b(" ASC", BloodSugarDao.Properties.Date);
-        return queryBuilder.a();
+        queryBuilder.where(new WhereCondition.PropertyCondition(state, "=?", s));
+        queryBuilder.orderAsc(BloodSugarDao.Properties.Date);
+        return queryBuilder.list();
     }
 
     public final String getUnit() {
@@ -35,7 +35,7 @@ public final class BloodSugarRepository {
     }
 
     public final List<BloodSugar> getAll() {
-        final List<BloodSugar> q = this.bloodSugarDao.q();
+        final List<BloodSugar> q = this.bloodSugarDao.loadAll();
         if (q.size() > 0) {
             return q;
         }

@@ -7,40 +7,41 @@ import com.zalvonex.ratatrack.daykeep.greenDao.BreathBeanDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import td.c_2;
-import td.d_2;
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
+import org.greenrobot.greendao.async.AsyncSession;
 
 public final class BreathRepository {
     public final BreathBeanDao breathBeanDao = HeartRateApp.instance.repository.breathBeanDao;
 
     public final void saveBeans(final BreathBean... array) {
         // Each call opens a new async session on the shared repository.
-        final d_2 session = new d_2(HeartRateApp.instance.repository);
+        final AsyncSession session = new AsyncSession(HeartRateApp.instance.repository);
         // Nothing to do once the save completes
-        session.b.u = new c_2() {
+        session.setListenerMainThread(new AsyncOperationListener() {
             @Override
-            public final void a() {
+            public final void onAsyncOperationCompleted(AsyncOperation operation) {
             }
-        };
+        });
         // The save runs through the session with a no-op completion callback, so callers get no
         // signal when it finishes.
-        session.b(BreathBean.class, array);
+        session.updateInTx(BreathBean.class, array);
     }
 
     public final void saveList(final List<BreathBean> list) {
-        final d_2 session = new d_2(HeartRateApp.instance.repository);
+        final AsyncSession session = new AsyncSession(HeartRateApp.instance.repository);
         // Nothing to do once the save completes
-        session.b.u = new c_2() {
+        session.setListenerMainThread(new AsyncOperationListener() {
             @Override
-            public final void a() {
+            public final void onAsyncOperationCompleted(AsyncOperation operation) {
             }
-        };
-        // Operation code 8 is passed through as it stands.
-        session.a(8, BreathBean.class, list);
+        });
+        // The rows are updated in one transaction.
+        session.updateInTx(BreathBean.class, list);
     }
 
     public final List<BreathBean> getAll() {
-        final List<BreathBean> q = this.breathBeanDao.q();
+        final List<BreathBean> q = this.breathBeanDao.loadAll();
         if (q.size() > 0) {
             return q;
         }

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b3.e_2;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.zalvonex.ratatrack.daykeep.greenDao.BloodPressureDao;
 import com.zalvonex.ratatrack.daykeep.greenDao.BloodSugarDao;
@@ -40,20 +41,20 @@ public final class GreenDaoMigrationHelper extends DaoMaster.OpenHelper {
         // The callback is held only weakly. If it is gone, the reflective dropTable/createTable
         // path runs instead.
         MigrationHelper.callbackRef = new WeakReference<>(migrationCallback);
-        e_2 database = new e_2(db, 11);
+        StandardDatabase database = new StandardDatabase(db);
 
         // copy every existing table into a temporary table
         for (int i = 0; i < daoClasses.length; i++) {
             String tempTableName = null;
-            vd.a_2 daoConfig = new vd.a_2(database, daoClasses[i]);
-            String tableName = daoConfig.s;
+            DaoConfig daoConfig = new DaoConfig(database, daoClasses[i]);
+            String tableName = daoConfig.tablename;
             // Only tables that exist get a temporary copy.
             if (MigrationHelper.isTableExists(database, false, tableName)) {
                 try {
-                    tempTableName = daoConfig.s.concat("_TEMP");
+                    tempTableName = daoConfig.tablename.concat("_TEMP");
                     // Dropping a leftover copy first lets CREATE succeed.
-                    database.f("DROP TABLE IF EXISTS " + tempTableName + ";");
-                    database.f("CREATE TEMPORARY TABLE " + tempTableName + " AS SELECT * FROM `" + tableName + "`;");
+                    database.execSQL("DROP TABLE IF EXISTS " + tempTableName + ";");
+                    database.execSQL("CREATE TEMPORARY TABLE " + tempTableName + " AS SELECT * FROM `" + tableName + "`;");
                 } catch (SQLException e) {
                     Log.e("MigrationHelper", "\u3010Failed to generate temp table\u3011" + tempTableName, e);
                 }
@@ -77,7 +78,7 @@ public final class GreenDaoMigrationHelper extends DaoMaster.OpenHelper {
 
         // copy the data back from the temporary tables
         for (int i = 0; i < daoClasses.length; i++) {
-            String tableName = new vd.a_2(database, daoClasses[i]).s;
+            String tableName = new DaoConfig(database, daoClasses[i]).tablename;
             String tempTableName = tableName.concat("_TEMP");
             if (MigrationHelper.isTableExists(database, true, tempTableName)) {
                 try {
@@ -106,12 +107,12 @@ public final class GreenDaoMigrationHelper extends DaoMaster.OpenHelper {
                     }
                     if (intoColumns.size() != 0) {
                         // REPLACE lets a copied row overwrite any row with the same key.
-                        database.f("REPLACE INTO `" + tableName + "` (" + TextUtils.join(",", intoColumns) + ") SELECT "
+                        database.execSQL("REPLACE INTO `" + tableName + "` (" + TextUtils.join(",", intoColumns) + ") SELECT "
                                 + TextUtils.join(",", selectColumns) + " FROM " + tempTableName + ";");
                     }
                     // If the copy above throws, this is skipped and the TEMP table stays until the
                     // connection closes.
-                    database.f("DROP TABLE " + tempTableName);
+                    database.execSQL("DROP TABLE " + tempTableName);
                 } catch (SQLException e) {
                     Log.e("MigrationHelper", "\u3010Failed to restore data from temp table \u3011" + tempTableName, e);
                 }

@@ -36,7 +36,7 @@ public final class HeartRateRepository {
     }
 
     public final List<HeartRate> getAll() {
-        final List<HeartRate> q = this.heartRateDao.q();
+        final List<HeartRate> q = this.heartRateDao.loadAll();
         if (q.size() > 0) {
             return q;
         }

@@ -1,16 +1,17 @@
 package app.data;
 
-import td.c_2;
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
 
 /**
  * Notifies the repository's current change listener, if there is one, when the operation finishes.
  */
-public final class MedicationCallbackThree implements c_2
+public final class MedicationCallbackThree implements AsyncOperationListener
 {
     public final MedicationRepository repository;
     
     @Override
-    public final void a() {
+    public final void onAsyncOperationCompleted(AsyncOperation operation) {
         final MedicationChangeListener changeListener = this.repository.changeListener;
         if (changeListener != null) {
             changeListener.onChanged();

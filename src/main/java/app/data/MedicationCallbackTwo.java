@@ -1,16 +1,17 @@
 package app.data;
 
-import td.c_2;
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
 
 /**
  * Same behavior as the other medication callbacks: it calls onChanged only when a listener is set.
  */
-public final class MedicationCallbackTwo implements c_2
+public final class MedicationCallbackTwo implements AsyncOperationListener
 {
     public final MedicationRepository repository;
     
     @Override
-    public final void a() {
+    public final void onAsyncOperationCompleted(AsyncOperation operation) {
         final MedicationChangeListener changeListener = this.repository.changeListener;
         if (changeListener != null) {
             changeListener.onChanged();

@@ -1,6 +1,5 @@
 package app.data;
 
-import b3.e_2;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -10,14 +9,14 @@ public final class MigrationCallback implements MigrationHelper.TableRecreator {
 
     @Override
     public final void dropAllTables(Database db) {
-        e_2 dl = (e_2) db;
+        Database dl = db;
         // IF EXISTS keeps a missing table from failing the upgrade.
-        dl.f("DROP TABLE IF EXISTS \"BLOOD_PRESSURE\"");
-        dl.f("DROP TABLE IF EXISTS \"BLOOD_SUGAR\"");
-        dl.f("DROP TABLE IF EXISTS \"BREATH_BEAN\"");
-        dl.f("DROP TABLE IF EXISTS \"HEART_RATE\"");
-        dl.f("DROP TABLE IF EXISTS \"MEDICATION_BEAN\"");
-        dl.f("DROP TABLE IF EXISTS \"WATER_BEAN\"");
+        dl.execSQL("DROP TABLE IF EXISTS \"BLOOD_PRESSURE\"");
+        dl.execSQL("DROP TABLE IF EXISTS \"BLOOD_SUGAR\"");
+        dl.execSQL("DROP TABLE IF EXISTS \"BREATH_BEAN\"");
+        dl.execSQL("DROP TABLE IF EXISTS \"HEART_RATE\"");
+        dl.execSQL("DROP TABLE IF EXISTS \"MEDICATION_BEAN\"");
+        dl.execSQL("DROP TABLE IF EXISTS \"WATER_BEAN\"");
     }
 
     @Override

@@ -1,8 +1,9 @@
 package app.data;
 
-import td.c_2;
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
 
-public final class RepositoryChangeForwarder implements c_2 {
+public final class RepositoryChangeForwarder implements AsyncOperationListener {
 
     public final WaterBeanRepository repository;
 
@@ -14,7 +15,7 @@ public final class RepositoryChangeForwarder implements c_2 {
      * The listener is read at call time, and nothing happens when none is set.
      */
     @Override
-    public final void a() {
+    public final void onAsyncOperationCompleted(AsyncOperation operation) {
         DataChangeListener myListener = repository.listener;
         if (myListener != null) {
             myListener.onDataChanged();

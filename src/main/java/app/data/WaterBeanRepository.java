@@ -20,7 +20,7 @@ public final class WaterBeanRepository {
     }
 
     public final List<WaterBean> getAllWaterBeans() {
-        List<WaterBean> waterBeans = dao.q();
+        List<WaterBean> waterBeans = dao.loadAll();
         // Callers always get a list; an empty result becomes a new ArrayList.
         return waterBeans.size() > 0 ? waterBeans : new ArrayList<>();
     }
@@ -31,7 +31,7 @@ public final class WaterBeanRepository {
      */
     public final WaterBean findByDate(String date) {
         WaterBean waterBean = new WaterBean();
-        List<WaterBean> waterBeans = dao.q();
+        List<WaterBean> waterBeans = dao.loadAll();
         if (waterBeans.size() > 0) {
             for (int i = 0; i < waterBeans.size(); i++) {
                 if (DateUtil.formatDate(waterBeans.get(i).getDate(), "yyyy-MM-dd").equals(date)) {

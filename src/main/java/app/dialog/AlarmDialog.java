@@ -16,7 +16,7 @@ import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
 
 import ads.util.BsResultUtils;
 import app.common.PrefsStore;
-import ui.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 /**
  * Bottom sheet for the daily reminder time, persisted to PrefsStore only on save.
@@ -69,7 +69,7 @@ public final class AlarmDialog extends Dialog {
         });
 
         // Displayed labels must cover exactly min..max; 23 gives 24 hour entries, 0 to 23.
-        hourPicker.setDisplayedValues(BsResultUtils.createNumberStrings(23));
+        hourPicker.setDisplayedValues(BsResultUtils.getDisplayedValues(0, 23));
         hourPicker.setWrapSelectorWheel(false);
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(23);
@@ -84,7 +84,7 @@ public final class AlarmDialog extends Dialog {
         });
 
 
-        minutePicker.setDisplayedValues(BsResultUtils.createNumberStrings(59));
+        minutePicker.setDisplayedValues(BsResultUtils.getDisplayedValues(0, 59));
         minutePicker.setWrapSelectorWheel(false);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);

@@ -27,25 +27,25 @@ public final class BloodSugarFirstValueFocusListener implements View.OnFocusChan
             {
                 // Parsing throws NumberFormatException if the neighbouring field is empty or not
                 // numeric.
-                if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.normalEndInput.getText().toString()))
                 {
                     // Brown marks the pair that breaks ordering (low >= normal); pink marks fields
                     // in order.
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 }
-                else if (Double.parseDouble(this.dialog.normalInput.getText().toString()) >= Double.parseDouble(this.dialog.highInput.getText().toString()))
+                else if (Double.parseDouble(this.dialog.normalEndInput.getText().toString()) >= Double.parseDouble(this.dialog.diabetesInput.getText().toString()))
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                 }
                 else
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                     // Saving is enabled only when all three values are strictly ordered; every
                     // other focus-gain path falls through to disable it.
                     this.dialog.setSaveEnabled(true);
@@ -66,38 +66,38 @@ public final class BloodSugarFirstValueFocusListener implements View.OnFocusChan
                 if (value < 1.0)
                 {
                     this.dialog.lowInput.setText("1.0");
-                    this.dialog.lowDisplay.setText("1.0");
+                    this.dialog.normalStartView.setText("1.0");
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                     this.dialog.setSaveEnabled(true);
                 }
                 else if (value >= 35.0)
                 {
                     this.dialog.lowInput.setText("35.0");
-                    this.dialog.lowDisplay.setText("35.0");
+                    this.dialog.normalStartView.setText("35.0");
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                     this.dialog.setSaveEnabled(false);
                 }
                 else
                 {
-                    this.dialog.lowDisplay.setText(this.dialog.lowInput.getText().toString());
+                    this.dialog.normalStartView.setText(this.dialog.lowInput.getText().toString());
 
                     // This compares the typed text, not a clamped value, since the clamp branches
                     // never reach here.
-                    if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                    if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.normalEndInput.getText().toString()))
                     {
                         this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
-                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
                         this.dialog.setSaveEnabled(false);
                     }
                     else
                     {
                         this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.setSaveEnabled(true);
                     }
                 }
@@ -106,16 +106,16 @@ public final class BloodSugarFirstValueFocusListener implements View.OnFocusChan
             {
                 // An emptied low field is refilled with 4.0 and treated as valid.
                 this.dialog.lowInput.setText("4.0");
-                this.dialog.lowDisplay.setText("4.0");
+                this.dialog.normalStartView.setText("4.0");
                 this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
-                this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                 this.dialog.setSaveEnabled(true);
             }
 
             // Always runs after blur so the dialog's state reflects the rewritten field.
-            BsEditDialog.updateState(this.dialog, this.dialog.getCurrentValue());
+            BsEditDialog.setResetHidden(this.dialog, this.dialog.allValuesNormal());
         }
     }
 

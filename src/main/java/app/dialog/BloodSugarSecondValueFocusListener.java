@@ -15,7 +15,7 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        String inputText = this.dialog.normalInput.getText().toString();
+        String inputText = this.dialog.normalEndInput.getText().toString();
 
         if (hasFocus)
         {
@@ -24,23 +24,23 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
             {
                 // The high value is checked first, so when both neighbours are violated only the
                 // high-side pair is marked.
-                if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.highInput.getText().toString()))
+                if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.diabetesInput.getText().toString()))
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                 }
                 else if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.lowInput.getText().toString()))
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 }
                 else
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                     this.dialog.setSaveEnabled(true);
                     return;
                 }
@@ -51,7 +51,7 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
         else
         {
             // 失去输入焦点
-            if (!TextUtils.isEmpty(this.dialog.normalInput.getText().toString()))
+            if (!TextUtils.isEmpty(this.dialog.normalEndInput.getText().toString()))
             {
                 double value = Double.parseDouble(inputText);
 
@@ -60,44 +60,44 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
                 {
                     // The clamped value is written back, yet saving stays disabled and the field
                     // remains brown.
-                    this.dialog.normalInput.setText("1.0");
-                    this.dialog.normalDisplay.setText("1.0");
+                    this.dialog.normalEndInput.setText("1.0");
+                    this.dialog.preDiabetesStartView.setText("1.0");
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                     this.dialog.setSaveEnabled(false);
                 }
                 else if (value >= 35.0)
                 {
-                    this.dialog.normalInput.setText("35.0");
-                    this.dialog.normalDisplay.setText("35.0");
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalEndInput.setText("35.0");
+                    this.dialog.preDiabetesStartView.setText("35.0");
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                     this.dialog.setSaveEnabled(false);
                 }
                 else
                 {
-                    this.dialog.normalDisplay.setText(this.dialog.normalInput.getText().toString());
+                    this.dialog.preDiabetesStartView.setText(this.dialog.normalEndInput.getText().toString());
 
                     // This checks order against both neighbours; each branch marks only the pair
                     // that breaks it.
-                    if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.highInput.getText().toString()))
+                    if (Double.parseDouble(inputText) >= Double.parseDouble(this.dialog.diabetesInput.getText().toString()))
                     {
-                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                        this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                         this.dialog.setSaveEnabled(false);
                     }
                     else if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.lowInput.getText().toString()))
                     {
                         this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
-                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
                         this.dialog.setSaveEnabled(false);
                     }
                     else
                     {
-                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
-                        this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.setSaveEnabled(true);
                     }
                 }
@@ -121,16 +121,16 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
                     normalValue = "5.5";
                 }
 
-                this.dialog.normalInput.setText(normalValue);
-                this.dialog.normalDisplay.setText(normalValue);
+                this.dialog.normalEndInput.setText(normalValue);
+                this.dialog.preDiabetesStartView.setText(normalValue);
                 this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                 // This default is accepted without rechecking it against low or high.
                 this.dialog.setSaveEnabled(true);
             }
 
-            BsEditDialog.updateState(this.dialog, this.dialog.getCurrentValue());
+            BsEditDialog.setResetHidden(this.dialog, this.dialog.allValuesNormal());
         }
     }
 

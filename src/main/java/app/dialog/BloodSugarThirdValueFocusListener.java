@@ -15,7 +15,7 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
     @Override
     public final void onFocusChange(View view, boolean hasFocus)
     {
-        String inputText = this.dialog.highInput.getText().toString();
+        String inputText = this.dialog.diabetesInput.getText().toString();
 
         if (hasFocus)
         {
@@ -24,23 +24,23 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
             {
                 // The normal value is compared first, so a high <= normal takes priority in the
                 // highlighting.
-                if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.normalEndInput.getText().toString()))
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                 }
-                else if (Double.parseDouble(this.dialog.normalInput.getText().toString()) <= Double.parseDouble(this.dialog.lowInput.getText().toString()))
+                else if (Double.parseDouble(this.dialog.normalEndInput.getText().toString()) <= Double.parseDouble(this.dialog.lowInput.getText().toString()))
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 }
                 else
                 {
                     this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                     this.dialog.setSaveEnabled(true);
                     return;
                 }
@@ -51,44 +51,44 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
         else
         {
             // 失去输入焦点
-            if (!TextUtils.isEmpty(this.dialog.highInput.getText().toString()))
+            if (!TextUtils.isEmpty(this.dialog.diabetesInput.getText().toString()))
             {
                 double value = Double.parseDouble(inputText);
 
                 // 范围 1-35
                 if (value > 35.0)
                 {
-                    this.dialog.highDisplay.setText("35.0");
-                    this.dialog.highInput.setText("35.0");
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.preDiabetesEndView.setText("35.0");
+                    this.dialog.diabetesInput.setText("35.0");
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                     // Clamping to 35 still disables saving, even though 35 would be a valid high.
                     this.dialog.setSaveEnabled(false);
                 }
                 else if (value < 1.0)
                 {
-                    this.dialog.highDisplay.setText("1.0");
-                    this.dialog.highInput.setText("1.0");
-                    this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                    this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.preDiabetesEndView.setText("1.0");
+                    this.dialog.diabetesInput.setText("1.0");
+                    this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                    this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                     this.dialog.setSaveEnabled(false);
                 }
                 else
                 {
-                    this.dialog.highDisplay.setText(this.dialog.highInput.getText().toString());
+                    this.dialog.preDiabetesEndView.setText(this.dialog.diabetesInput.getText().toString());
 
-                    if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.normalInput.getText().toString()))
+                    if (Double.parseDouble(inputText) <= Double.parseDouble(this.dialog.normalEndInput.getText().toString()))
                     {
-                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_brown_20);
-                        this.dialog.highInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
+                        this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                         this.dialog.setSaveEnabled(false);
                     }
                     else
                     {
-                        this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
-                        this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
+                        this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.setSaveEnabled(true);
                     }
                 }
@@ -112,16 +112,16 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
                     defaultValue = "7.0";
                 }
 
-                this.dialog.highDisplay.setText(defaultValue);
-                this.dialog.highInput.setText(defaultValue);
-                this.dialog.highInput.setBackgroundResource(R.drawable.button_pink_20);
-                this.dialog.normalInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.preDiabetesEndView.setText(defaultValue);
+                this.dialog.diabetesInput.setText(defaultValue);
+                this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
+                this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
                 this.dialog.setSaveEnabled(true);
             }
 
             // Refreshes the dialog's state from the possibly rewritten fields after every blur.
-            BsEditDialog.updateState(this.dialog, this.dialog.getCurrentValue());
+            BsEditDialog.setResetHidden(this.dialog, this.dialog.allValuesNormal());
         }
     }
 

@@ -20,7 +20,7 @@ import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 import com.zalvonex.ratatrack.daykeep.bloodpressure.BloodPressureActivity.BloodPressureNoteHost;
 import com.zalvonex.ratatrack.daykeep.dbbean.BloodPressure;
 import app.data.BloodPressureRepository;
-import util.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,7 +73,7 @@ public final class BpNoteFilterDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bp_note_filter);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.getWindowParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
@@ -172,15 +172,15 @@ public final class BpNoteFilterDialog extends Dialog {
                     noteHost.activity.applyFilter(noteHost.activity.filterList);
                     noteHost.activity.updateHistoryFragment(noteHost.activity.records);
                     noteHost.activity.updateListFragment(noteHost.activity.records);
-                    noteHost.activity.listFragment.y0(noteHost.activity.records.size()-1);
+                    noteHost.activity.listFragment.showRecord(noteHost.activity.records.size()-1);
                     noteHost.dialog.dismiss();
                 }
             }
         });
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.o1(0);
-        layoutManager.p1();
-        layoutManager.q1(0);noteList.setLayoutManager(layoutManager);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);noteList.setLayoutManager(layoutManager);
         NoteFilterAdapter adapter =  new NoteFilterAdapter(this.getContext(),(List<CommonNoteBean>) this.notes);
         noteList.setAdapter(adapter);
         // Recomputes the header after each toggle using the same counting rules as onCreate.

@@ -34,7 +34,7 @@ public final class BreathTrainingTimeDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_breath_training_time);
-        WindowManager.LayoutParams lp2 = c3.TextFormatUtils.windowParams(this.getWindow(), 0, 0, 0, 0);
+        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
         lp2.width = -1;
         lp2.height = -2;
         lp2.gravity = Gravity.BOTTOM;
@@ -43,7 +43,7 @@ public final class BreathTrainingTimeDialog extends Dialog {
         TextView unitView = this.findViewById(R.id.tv_unit);
         this.nextButton = this.findViewById(R.id.tv_next);
         this.cancelButton = this.findViewById(R.id.iv_cancel);
-        String[] values = ads.util.BsResultUtils.rangeValues(1, 20);
+        String[] values = ads.util.BsResultUtils.getDisplayedValues(1, 20);
         this.picker.setDisplayedValues(values);
         // Wrapping is off, so scrolling stops at the first and last entries.
         this.picker.setWrapSelectorWheel(false);

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BsResult;
 import ads.util.BsResultUtils;
-import ui.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -95,7 +95,7 @@ public final class BsRangeDialog extends Dialog {
         // height and sits at the bottom.
         setContentView(R.layout.dialog_bs_range_mg);
         Window window = getWindow();
-        WindowManager.LayoutParams params = TextFormatUtils.windowParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
@@ -112,16 +112,16 @@ public final class BsRangeDialog extends Dialog {
         resetButton = findViewById(R.id.tv_reset);
         cancelIcon = findViewById(R.id.iv_cancel);
 
-        stateNameView.setText(BsResultUtils.getStateName(getContext(), stateKey));
+        stateNameView.setText(BsResultUtils.getLocalizedText(getContext(), stateKey));
         unitView.setText(String.format(Locale.ENGLISH, getContext().getString(R.string.unit), unit));
 
         // Values displayed in {@code mg/dL}
-        lowInput.setText(results.get(0).end + "");
-        normalStartView.setText(results.get(1).start + "");
-        normalEndInput.setText(results.get(1).end + "");
-        preDiabetesStartView.setText(results.get(2).start + "");
-        preDiabetesEndView.setText(results.get(2).end + "");
-        diabetesInput.setText(results.get(3).start + "");
+        lowInput.setText(results.get(0).maxMg + "");
+        normalStartView.setText(results.get(1).minMg + "");
+        normalEndInput.setText(results.get(1).maxMg + "");
+        preDiabetesStartView.setText(results.get(2).minMg + "");
+        preDiabetesEndView.setText(results.get(2).maxMg + "");
+        diabetesInput.setText(results.get(3).minMg + "");
 
         // Show or hide Reset button based on whether ranges are default
         resetButton.setVisibility(allValuesNormal() ? View.GONE : View.VISIBLE);

@@ -27,12 +27,12 @@ public final class BsRangeOpenClickListener implements View.OnClickListener {
         ResetToSuggestDialog dialog2 = new ResetToSuggestDialog(dialog.getContext());
         dialog2.callback = new ConfirmCallback() {
             @Override
-            public final void onFirstAction() {
+            public final void onCancel() {
                 dialog2.dismiss();
             }
 
             @Override
-            public final void onSecondAction() {
+            public final void onConfirm() {
                 BsEditDialog bsEditDialog = dialog;
                 // Defaults are in mmol/L and chosen per state key; each range start copies the
                 // previous range's end so the displayed bands stay continuous.

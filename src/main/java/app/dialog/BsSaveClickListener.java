@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BsResult;
 import app.common.PrefsStore;
-import bloodsugar.BsStateHelper;
+import app.image.BsStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,18 +14,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
-import util.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 /**
  * Bottom-sheet wheel picker for one blood sugar measurement state; reports the chosen key through
- * BsSelectListener.
+ * TimeCallback.
  */
 public final class BsStatePickerDialog extends Dialog {
 
     public ImageView cancelButton;
     public TextView saveButton;
     public com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView picker;
-    public BsSelectListener listener;
+    public TimeCallback listener;
     public String selectedKey;
 
     public BsStatePickerDialog(@NonNull Context context) {
@@ -37,7 +37,7 @@ public final class BsStatePickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bs_state_select);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.getWindowParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
@@ -84,9 +84,9 @@ public final class BsStatePickerDialog extends Dialog {
             }
         }
 
-        picker.setOnValueChangedListener(new com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView.OnValueChangeListener() {
+        picker.setOnValueChangedListener(new com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView.ValueChangedListener() {
             @Override
-            public void onValueChange() {
+            public void onValueChanged() {
                 // The listener receives no arguments, so the value is read back from the picker.
                 selectedKey = keys[picker.getValue()];
 

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 
@@ -46,7 +49,7 @@ public final class CommonNoteDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_common_note);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = -1;
         layoutParams.height = -2;
         layoutParams.gravity = 80;
@@ -55,7 +58,7 @@ public final class CommonNoteDialog extends Dialog {
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.noteList = (RecyclerView) findViewById(R.id.rv_note);
         this.saveButton = (TextView) findViewById(R.id.tv_save);
-        this.titleView.setText(BsResultUtils.getLabel(getContext(), this.noteTitle));
+        this.titleView.setText(BsResultUtils.getLocalizedText(getContext(), this.noteTitle));
         this.notes.clear();
         // Only the hr, bs and bp titles load notes; any other title leaves the list empty.
         if (TextUtils.equals(this.noteTitle, "note_title_hr")) {
@@ -78,9 +81,9 @@ public final class CommonNoteDialog extends Dialog {
             }
         }
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.o1(0);
-        flexboxLayoutManager.p1();
-        flexboxLayoutManager.q1(2);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.CENTER);
         this.noteList.setLayoutManager(flexboxLayoutManager);
         Context context2 = this.context;
         // Without a context no adapter is set, and reloadNotes would then fail on the null

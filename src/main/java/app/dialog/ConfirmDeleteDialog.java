@@ -30,7 +30,7 @@ public final class ConfirmDeleteDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_delete);
-        WindowManager.LayoutParams lp2 = c3.TextFormatUtils.windowParams(this.getWindow(), 0, 0, 0, 0);
+        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
         lp2.width = -1;
         lp2.height = -2;
         lp2.gravity = Gravity.CENTER;

@@ -43,7 +43,7 @@ public final class DateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_date);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = -1;
         layoutParams.height = -2;
         layoutParams.gravity = 80;

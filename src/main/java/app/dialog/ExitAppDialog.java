@@ -19,12 +19,12 @@ import com.tencent.mmkv.MMKV;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
-import ads.AdShowListener;
-import banner.AdBanner;
-import handler.ExitAdCallback;
-import loader.AdLoadCallback;
+import app.ads.AdImpressionListener;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.zalvonex.ratatrack.daykeep.EmptyCallback;
+import app.ads.AdLoadCallback;
 
-import ui.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public final class ExitAppDialog extends Dialog {
     public boolean firstShow = true;
 
 
-    public AdBanner nativeAd;
+    public NativeAd nativeAd;
 
     public ExitAppDialog(@NonNull Context context) {
         super(context, R.style.common_dialog_Style);
@@ -48,7 +48,7 @@ public final class ExitAppDialog extends Dialog {
     @Override
     public void dismiss() {
         // Clean up the native ad
-        AdManager.Holder.INSTANCE.destroyAd(nativeAd);
+        AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
         super.dismiss();
     }
 
@@ -84,29 +84,29 @@ public final class ExitAppDialog extends Dialog {
         FrameLayout adContainer = findViewById(R.id.fl_ad_placeholder);
         if (firstShow) {
             // Show the next cached native ad unless ads are turned off
-            AdManager manager = AdManager.Holder.INSTANCE;
+            AdManager manager = AdManager.AdManagerHolder.instance;
             // Replaces the manager's shared callbacks, so earlier listeners no longer receive
             // events.
             manager.loadCallback = new AdLoadCallback();
-            manager.adCallback = new ExitAdCallback();
+            manager.adCallback = new EmptyCallback();
             // Ad-free users skip the ad; the skip callback fires and adReady is cleared.
-            boolean adFree = MMKV.defaultMMKV().a("ad_free", false);
-            AdBanner shownAd = null;
+            boolean adFree = MMKV.defaultMMKV().decodeBool("ad_free", false);
+            NativeAd shownAd = null;
             AdCallback adCallback;
             if (adFree) {
                 adCallback = manager.adCallback;
                 if (adCallback != null) {
-                    adCallback.onAdSkipped();
+                    adCallback.onAdEvent();
                 }
                 manager.adReady = false;
             } else {
                 ArrayList adList = manager.adList;
-                AdBanner nextAd;
+                NativeAd nextAd;
                 if (adList != null && adList.size() > 0) {
                     try {
                         // adIndex may run past the list; the exception yields no ad instead of a
                         // crash.
-                        nextAd = (AdBanner) manager.adList.get(manager.adIndex);
+                        nextAd = (NativeAd) manager.adList.get(manager.adIndex);
                     } catch (Exception e) {
                         e.printStackTrace();
                         nextAd = null;
@@ -122,7 +122,7 @@ public final class ExitAppDialog extends Dialog {
                     // A real ad needs both a fetched entry and adReady; otherwise only adReady is
                     // cleared.
                     if (nextAd != null && manager.adReady) {
-                        nextAd.setAdListener(new AdShowListener(manager, nextAd));
+                        nextAd.setOnPaidEventListener(new AdImpressionListener(manager, nextAd));
                         Log.d("ManagerNativeAd", "showAd: real show");
                         try {
                             // Inflated with the application context, not the dialog's; inflation
@@ -145,7 +145,7 @@ public final class ExitAppDialog extends Dialog {
                     Log.d("ManagerNativeAd", "showQuitAd: !isAdAvailable() == ");
                     adCallback = manager.adCallback;
                     if (adCallback != null) {
-                        adCallback.onAdSkipped();
+                        adCallback.onAdEvent();
                     }
                     manager.adReady = false;
                 }

@@ -120,7 +120,7 @@ public final class FirstValueFocusListener implements View.OnFocusChangeListener
             }
 
             // 根据当前数值更新恢复默认按钮的可见性
-            BsRangeDialog.setResetVisibility(owner, owner.allValuesNormal());
+            BsRangeDialog.setResetHidden(owner, owner.allValuesNormal());
         }
     }
 

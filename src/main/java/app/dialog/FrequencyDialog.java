@@ -38,7 +38,7 @@ public final class FrequencyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_medication_frequency);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = -1;
         layoutParams.height = -2;
         layoutParams.gravity = Gravity.BOTTOM;
@@ -50,7 +50,7 @@ public final class FrequencyDialog extends Dialog {
         if (TextUtils.isEmpty(this.frequency) || Integer.parseInt(this.frequency) < 4) {
             this.frequency = "4";
         }
-        String[] values = BsResultUtils.getNumberRange(4, 20);
+        String[] values = BsResultUtils.getDisplayedValues(4, 20);
         this.frequencyPicker.setDisplayedValues(values);
         this.frequencyPicker.setWrapSelectorWheel(false);
         this.frequencyPicker.setMinValue(0);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.heartrate.HrGender;
-import util.TextFormatUtils;
+import app.util.TextFormatUtils;
 import app.heartrate.ui.GenderAdapter;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class GenderDialog extends Dialog {
 
         Window win = this.getWindow();
         // Full width, wrap-content height and bottom gravity, matching the other bottom dialogs.
-        WindowManager.LayoutParams lp = TextFormatUtils.createLayoutParams(win, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
         lp.width = -1;
         lp.height = -2;
         lp.gravity = 80;

@@ -18,7 +18,7 @@ import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
 import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
 import ads.util.BsResultUtils;
 import app.common.PrefsStore;
-import ui.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 /**
  * Dialog to set the user's age.
@@ -50,7 +50,7 @@ public final class HrAgeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hr_age);
         Window window = getWindow();
-        WindowManager.LayoutParams params = TextFormatUtils.windowParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
@@ -81,7 +81,7 @@ public final class HrAgeDialog extends Dialog {
         }
         
         // Displayed labels cover 0 to 150, matching min and max so index equals age.
-        String[] agesValue = BsResultUtils.numberRange(0, 150);
+        String[] agesValue = BsResultUtils.getDisplayedValues(0, 150);
         agePicker.setDisplayedValues(agesValue);
         agePicker.setWrapSelectorWheel(false);
         agePicker.setMinValue(0);
@@ -119,7 +119,7 @@ public final class HrAgeDialog extends Dialog {
                     activity.ageView.setText(String.format(activity.getString(R.string.age), Integer.valueOf(ageCallback.activity.age)));
                     // Stored under HR_AGE after the activity field and label update, so both show
                     // the same age.
-                    PrefsStore.putInt(ageCallback.activity, "HR_AGE", selectedAge);
+                    PrefsStore.putInt2(ageCallback.activity, "HR_AGE", selectedAge);
                     ageCallback.dialog.dismiss();
                 }
             }

@@ -70,7 +70,7 @@ public final class HrStateDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_hr_state);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = -1;
         layoutParams.height = -2;
         // Gravity 80 is Gravity.BOTTOM; width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.

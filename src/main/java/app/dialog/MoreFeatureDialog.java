@@ -37,7 +37,7 @@ public final class MoreFeatureDialog extends Dialog {
     public FrameLayout adPlaceHolder;
     public FeatureListener listener;
     public String featureKey;
-    public g6.AdBanner adRequest;
+    public com.google.android.gms.ads.nativead.NativeAd adRequest;
 
     public MoreFeatureDialog(@NonNull Context context) {
         super(context, R.style.common_dialog_Style);
@@ -54,7 +54,7 @@ public final class MoreFeatureDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_more_feature);
-        WindowManager.LayoutParams lp2 = c3.TextFormatUtils.windowParams(this.getWindow(), 0, 0, 0, 0);
+        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the window is full width, content height
         // and pinned to the bottom.
         lp2.width = -1;
@@ -134,22 +134,22 @@ public final class MoreFeatureDialog extends Dialog {
      * event.
      */
     public final void loadNativeAd() {
-        app.ads.AdManager adManager = app.ads.AdManager.AdManagerHolder.INSTANCE;
-        adManager.callbackForDismiss = new app.ads.AdListener() {
+        app.ads.AdManager adManager = app.ads.AdManager.AdManagerHolder.instance;
+        adManager.adListener = new app.ads.AdListener() {
             @Override
             public final void onClosed() {
                 highLightView.setVisibility(View.GONE);
             }
         };
-        adManager.callback = new EmptyAdListener();
-        adRequest = adManager.showAd(adPlaceHolder);
+        adManager.adCallback = new EmptyAdListener();
+        adRequest = adManager.loadBanner(adPlaceHolder);
     }
 
     @Override
     public final void onStop() {
         // The ad is released before the window stops. After unregistering, refresh events no
         // longer reach this dialog.
-        app.ads.AdManager.AdManagerHolder.INSTANCE.discardAd(adRequest);
+        app.ads.AdManager.AdManagerHolder.instance.destroyBanner(adRequest);
         super.onStop();
         EventBus.getDefault().unregister(this);
     }

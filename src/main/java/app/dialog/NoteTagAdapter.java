@@ -87,7 +87,7 @@ public final class NoteTagAdapter extends RecyclerView.Adapter {
                         // failed cast or transition is caught so the activity start above still
                         // stands.
                         if (!TextUtils.equals(title, "note_title_hr")) {
-                            ActivityTransition.applyExitTransition((Activity) context);
+                            ActivityTransition.showInterAds((Activity) context);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -95,7 +95,7 @@ public final class NoteTagAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            ((NoteViewHolder) holder).label.setText(BsResultUtils.getLabel(context, notes.get(position - 1).text));
+            ((NoteViewHolder) holder).label.setText(BsResultUtils.getLocalizedText(context, notes.get(position - 1).text));
             ((NoteViewHolder) holder).label.setSelected(notes.get(position - 1).selected);
 
             // Selected tags use the highlight color and others the plain one; both branches must

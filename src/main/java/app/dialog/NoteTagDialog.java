@@ -34,7 +34,7 @@ public final class NoteTagDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_note_tag_add);
-        WindowManager.LayoutParams lp2 = c3.TextFormatUtils.windowParams(this.getWindow(), 0, 0, 0, 0);
+        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
         lp2.width = -1;
         lp2.height = -2;
         lp2.gravity = Gravity.BOTTOM;
@@ -76,6 +76,10 @@ public final class NoteTagDialog extends Dialog {
     /**
      * Needs a focused view with a window token; without one it does nothing.
      */
+    public final void clearInput() {
+        noteInput.setText("");
+    }
+
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {

@@ -34,7 +34,7 @@ public final class RateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rate);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = c3.TextFormatUtils.windowParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = app.util.TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = -1;
         lp.height = -2;
         lp.gravity = Gravity.BOTTOM;

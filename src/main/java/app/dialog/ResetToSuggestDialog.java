@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
 
-import ui.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 /**
  * 恢复建议值确认对话框
@@ -55,10 +55,10 @@ public final class ResetToSuggestDialog extends Dialog {
         confirmView = findViewById(R.id.tv_ok);
 
         // ===== 绑定取消与确认按钮点击事件 =====
-        cancelView.setOnClickListener(new CancelClickListener(this));
+        cancelView.setOnClickListener(new CancelStateClickListener(this));
         // Listeners hold this dialog instead of the callback, so a callback assigned after
         // onCreate is still used.
-        confirmView.setOnClickListener(new ConfirmClickListener(this));
+        confirmView.setOnClickListener(new ConfirmStateClickListener(this));
 
     }
 

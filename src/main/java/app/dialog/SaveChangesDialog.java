@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
 
-import ui.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 /**
  * Full-width centred save/discard prompt; both buttons report through callback.

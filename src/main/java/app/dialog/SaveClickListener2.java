@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 
-import app.util.StringUtils;
 
 /**
  * Save button of CommonNoteDialog: joins the selected note texts, each prefixed with "#", for
@@ -25,7 +24,7 @@ public final class SaveClickListener2 implements View.OnClickListener {
             String str = "";
             for (int i = 0; i < commonNoteDialog.notes.size(); i++) {
                 if (((CommonNoteBean) commonNoteDialog.notes.get(i)).selected) {
-                    str = StringUtils.concat(str, "#", ((CommonNoteBean) commonNoteDialog.notes.get(i)).text);
+                    str = str + "#" + ((CommonNoteBean) commonNoteDialog.notes.get(i)).text;
                 }
             }
             notesListener.onSave(str);

@@ -28,7 +28,7 @@ public final class SaveClickListener3 implements View.OnClickListener {
             list.add(new BsResult("bs_diabetes", inputDiabetesEnd, 630, this.owner.mgdlToMmol(inputDiabetesEnd), 35.0D));
             // The list is stored under a key derived from stateKey, and onSave receives that same
             // key.
-            app.common.PrefsStore.putList(z8.BsStateHelper.rangesKey(this.owner.stateKey), list);
+            app.common.PrefsStore.putList(app.image.BsStateHelper.rangeKey(this.owner.stateKey), list);
             callback = this.owner.callback;
             callback.onSave(this.owner.stateKey);
             this.owner.dismiss();

@@ -100,7 +100,7 @@ public final class SecondValueFocusListener implements View.OnFocusChangeListene
 
             // Reset button visibility follows whether all three values equal their defaults after
             // this correction.
-            BsRangeDialog.setResetVisibility(owner, owner.allValuesNormal());
+            BsRangeDialog.setResetHidden(owner, owner.allValuesNormal());
         }
     }
 

@@ -88,7 +88,7 @@ public final class ThirdValueFocusListener implements View.OnFocusChangeListener
                 owner.setSaveEnabled(false);
             }
 
-            BsRangeDialog.setResetVisibility(owner, owner.allValuesNormal());
+            BsRangeDialog.setResetHidden(owner, owner.allValuesNormal());
         }
     }
 

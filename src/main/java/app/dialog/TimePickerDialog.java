@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.heartrate.monitorhealth.tracker.R;
 
 import app.common.DateUtil;
-import ui.TextFormatUtils;
+import app.util.TextFormatUtils;
 
 import java.util.Date;
 

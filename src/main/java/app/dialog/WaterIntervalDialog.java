@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.heartrate.HrGender;
-import util.TextFormatUtils;
+import app.util.TextFormatUtils;
 import app.heartrate.ui.GenderAdapter;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class WaterIntervalDialog extends Dialog {
 
         // Full width (-1 is MATCH_PARENT), wrap-content height (-2) and gravity 80
         // (Gravity.BOTTOM) pin the dialog to the screen bottom.
-        WindowManager.LayoutParams lp = TextFormatUtils.createLayoutParams(win, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
         lp.width = -1;
         lp.height = -2;
         lp.gravity = 80;
@@ -62,8 +62,8 @@ public final class WaterIntervalDialog extends Dialog {
         this.items.add(new HrGender("every_5_hour"));
 
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.o1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.intervalList.setLayoutManager(layoutManager);
         this.adapter = new GenderAdapter(this.getContext(), this.items);
         this.intervalList.setAdapter(this.adapter);
@@ -84,7 +84,7 @@ public final class WaterIntervalDialog extends Dialog {
         }
 
         // Refresh after the checked flags change so the list redraws them.
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
         this.nextButton.setOnClickListener(new ValueSaveClickListener(this));
         this.cancelButton.setOnClickListener(new WaterIntervalCancelClickListener(this));
         // The adapter listener is attached last, so the preselection above does not trigger it.

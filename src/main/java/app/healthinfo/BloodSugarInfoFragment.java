@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +20,9 @@ import java.util.ArrayList;
  * Static list of six blood sugar topics shown as cards in a grid, built in the same way as the
  * other info screens.
  */
-public class BloodSugarInfoFragment extends n_2 {
+public class BloodSugarInfoFragment extends Fragment {
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the shared info layout; a0 expects it to hold views with ids gv_info and rv_info.
         return inflater.inflate(R.layout.fragment_heart_rate, container, false);
     }
@@ -31,7 +31,7 @@ public class BloodSugarInfoFragment extends n_2 {
     public ArrayList<HealthInfoBean> infoList;
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 
         // The grid view is looked up but never used; the cards appear only in the recycler view.
         GridView gridView = view.findViewById(R.id.gv_info);
@@ -41,18 +41,18 @@ public class BloodSugarInfoFragment extends n_2 {
 
         // Entries appear in the order added, not in the order of their drawable numbers; keep each
         // line's drawables and strings together when reordering.
-        infoList.add(new HealthInfoBean(H(R.string.blood_sugar), R.drawable.info_bs_1_bg_30, R.drawable.iv_info_bs_1, H(R.string.hrm_bs_know_sugar), H(R.string.hrm_bs_know_sugar_info)));
-        infoList.add(new HealthInfoBean(H(R.string.blood_sugar),R.drawable.info_bs_4_bg_30, R.drawable.iv_info_bs_4, H(R.string.hrm_bs_normal_sugar), H(R.string.hrm_bs_normal_sugar_info)));
-        infoList.add(new HealthInfoBean(H(R.string.blood_sugar),R.drawable.info_bs_2_bg_30, R.drawable.iv_info_bs_2, H(R.string.hrm_bs_know_hypotension), H(R.string.hrm_bs_know_hypotension_info)));
-        infoList.add(new HealthInfoBean(H(R.string.blood_sugar),R.drawable.info_bs_6_bg_30, R.drawable.iv_info_bs_6, H(R.string.hrm_bs_sugar_diet), H(R.string.hrm_bs_sugar_diet_info)));
-        infoList.add(new HealthInfoBean(H(R.string.blood_sugar),R.drawable.info_bs_3_bg_30, R.drawable.iv_info_bs_3, H(R.string.hrm_bs_know_hyper), H(R.string.hrm_bs_know_hyper_info)));
-        infoList.add(new HealthInfoBean(H(R.string.blood_sugar),R.drawable.info_bs_5_bg_30, R.drawable.iv_info_bs_5, H(R.string.hrm_bs_lower_sugar), H(R.string.hrm_bs_lower_sugar_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.blood_sugar), R.drawable.info_bs_1_bg_30, R.drawable.iv_info_bs_1, getString(R.string.hrm_bs_know_sugar), getString(R.string.hrm_bs_know_sugar_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.blood_sugar),R.drawable.info_bs_4_bg_30, R.drawable.iv_info_bs_4, getString(R.string.hrm_bs_normal_sugar), getString(R.string.hrm_bs_normal_sugar_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.blood_sugar),R.drawable.info_bs_2_bg_30, R.drawable.iv_info_bs_2, getString(R.string.hrm_bs_know_hypotension), getString(R.string.hrm_bs_know_hypotension_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.blood_sugar),R.drawable.info_bs_6_bg_30, R.drawable.iv_info_bs_6, getString(R.string.hrm_bs_sugar_diet), getString(R.string.hrm_bs_sugar_diet_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.blood_sugar),R.drawable.info_bs_3_bg_30, R.drawable.iv_info_bs_3, getString(R.string.hrm_bs_know_hyper), getString(R.string.hrm_bs_know_hyper_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.blood_sugar),R.drawable.info_bs_5_bg_30, R.drawable.iv_info_bs_5, getString(R.string.hrm_bs_lower_sugar), getString(R.string.hrm_bs_lower_sugar_info)));
 
-        GridLayoutManager layoutManager = new GridLayoutManager(r());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The title passed here must match the category title in the entries so that card and
         // screen headings agree.
-        HealthInfoAdapter adapter = new HealthInfoAdapter(r(), infoList, H(R.string.blood_sugar));
+        HealthInfoAdapter adapter = new HealthInfoAdapter(getActivity(), infoList, getString(R.string.blood_sugar));
         recyclerView.setAdapter(adapter);
     }
 }

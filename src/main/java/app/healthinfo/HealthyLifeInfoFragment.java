@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * Static list of eight healthy-life topics, the longest of the info screens, shown as cards in a
  * grid.
  */
-public class HealthyLifeInfoFragment extends n_2 {
+public class HealthyLifeInfoFragment extends Fragment {
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the shared info layout; the recycler view in it is made visible below instead of
         // relying on the layout's default.
         return inflater.inflate(R.layout.fragment_heart_rate, container, false);
@@ -31,7 +31,7 @@ public class HealthyLifeInfoFragment extends n_2 {
     public ArrayList<HealthInfoBean> infoList;
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 
         recyclerView = view.findViewById(R.id.rv_info);
         // Forces the list visible, so it shows even if the shared layout hides it by default.
@@ -40,23 +40,23 @@ public class HealthyLifeInfoFragment extends n_2 {
 
         // Every entry uses the healthy-life title as its category, and the screen title passed to
         // the adapter below is the same string.
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title), R.drawable.info_hl_1_bg_30, R.drawable.iv_info_hl_1, H(R.string.hrm_hl_sugar_dia_life), H(R.string.hrm_hl_sugar_dia_life_info)));
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title),R.drawable.info_hl_2_bg_30, R.drawable.iv_info_hl_2, H(R.string.hrm_hl_blpre_life), H(R.string.hrm_hl_blpre_life_info)));
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title),R.drawable.info_hl_3_bg_30, R.drawable.iv_info_hl_3, H(R.string.hrm_hl_coronary_life), H(R.string.hrm_hl_coronary_life_info)));
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title),R.drawable.info_hl_4_bg_30, R.drawable.iv_info_hl_4, H(R.string.hrm_hl_cardiomyopathy_life), H(R.string.hrm_hl_cardiomyopathy_life_info)));
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title),R.drawable.info_hl_5_bg_30, R.drawable.iv_info_hl_5, H(R.string.hrm_hl_myocarditis_life), H(R.string.hrm_hl_myocarditis_life_info)));
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title),R.drawable.info_hl_6_bg_30, R.drawable.iv_info_hl_6, H(R.string.hrm_hl_arrhythmia_life), H(R.string.hrm_hl_arrhythmia_life_info)));
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title),R.drawable.info_hl_7_bg_30, R.drawable.iv_info_hl_7, H(R.string.hrm_hl_disease_life), H(R.string.hrm_hl_disease_life_info)));
-        infoList.add(new HealthInfoBean(H(R.string.hrm_healthylife_title),R.drawable.info_hl_8_bg_30, R.drawable.iv_info_hl_8, H(R.string.hrm_hl_sudden_life), H(R.string.hrm_hl_sudden_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title), R.drawable.info_hl_1_bg_30, R.drawable.iv_info_hl_1, getString(R.string.hrm_hl_sugar_dia_life), getString(R.string.hrm_hl_sugar_dia_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title),R.drawable.info_hl_2_bg_30, R.drawable.iv_info_hl_2, getString(R.string.hrm_hl_blpre_life), getString(R.string.hrm_hl_blpre_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title),R.drawable.info_hl_3_bg_30, R.drawable.iv_info_hl_3, getString(R.string.hrm_hl_coronary_life), getString(R.string.hrm_hl_coronary_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title),R.drawable.info_hl_4_bg_30, R.drawable.iv_info_hl_4, getString(R.string.hrm_hl_cardiomyopathy_life), getString(R.string.hrm_hl_cardiomyopathy_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title),R.drawable.info_hl_5_bg_30, R.drawable.iv_info_hl_5, getString(R.string.hrm_hl_myocarditis_life), getString(R.string.hrm_hl_myocarditis_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title),R.drawable.info_hl_6_bg_30, R.drawable.iv_info_hl_6, getString(R.string.hrm_hl_arrhythmia_life), getString(R.string.hrm_hl_arrhythmia_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title),R.drawable.info_hl_7_bg_30, R.drawable.iv_info_hl_7, getString(R.string.hrm_hl_disease_life), getString(R.string.hrm_hl_disease_life_info)));
+        infoList.add(new HealthInfoBean(getString(R.string.hrm_healthylife_title),R.drawable.info_hl_8_bg_30, R.drawable.iv_info_hl_8, getString(R.string.hrm_hl_sudden_life), getString(R.string.hrm_hl_sudden_life_info)));
 
         // Looks up the same view again; the field already holds it, so this call has no visible
         // effect.
         recyclerView = view.findViewById(R.id.rv_info);
         // The manager and adapter are attached only after the list is complete, so the first
         // layout pass sees all eight cards.
-        GridLayoutManager layoutManager = new GridLayoutManager(r());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        HealthInfoAdapter adapter = new HealthInfoAdapter(r(), infoList, H(R.string.hrm_healthylife_title));
+        HealthInfoAdapter adapter = new HealthInfoAdapter(getActivity(), infoList, getString(R.string.hrm_healthylife_title));
         recyclerView.setAdapter(adapter);
     }
 }

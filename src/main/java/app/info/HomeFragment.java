@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Log.e("mainfragment", "onHiddenChanged() hidden");
                 // On hide the ad is destroyed and its views removed, and the subscriber
                 // unregisters, so no refresh events arrive while hidden.
-                AdManager.getInstance().destroyAd(nativeAd);
+                AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
                 adContainer.removeAllViews();
                 if (EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().unregister(this);
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             Log.e("mainfragment", "onPause()");
             // The same teardown as hiding. onResume reloads the ad and re-registers, so pause and
             // resume stay symmetric.
-            AdManager.getInstance().destroyAd(nativeAd);
+            AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
             adContainer.removeAllViews();
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 return;
             case R.id.tv_measure_now:
-                FirebaseUtil.getInstance().logClickEvent("tap_MeasureNow");
+                FirebaseUtil.logClickEvent("tap_MeasureNow");
                 intent = new Intent(getContext(), StartMeasureActivity.class);
                 break;
             case R.id.ll_hr_data:
@@ -376,19 +376,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent1);
                 break;
             case R.id.cl_bs:
-                FirebaseUtil.getInstance().logClickEvent("tap_BloodSugar");
+                FirebaseUtil.logClickEvent("tap_BloodSugar");
                 intent = new Intent(getContext(), BloodSugarActivity.class);
                 break;
             case R.id.cl_bp:
-                FirebaseUtil.getInstance().logClickEvent("tap_BloodPressure");
+                FirebaseUtil.logClickEvent("tap_BloodPressure");
                 intent = new Intent(getContext(), BloodPressureActivity.class);
                 break;
             case R.id.cl_water:
-                FirebaseUtil.getInstance().logClickEvent("tap_DrinkWater");
+                FirebaseUtil.logClickEvent("tap_DrinkWater");
                 intent = new Intent(getContext(), WaterActivity.class);
                 break;
             case R.id.cl_medication_reminder:
-                FirebaseUtil.getInstance().logClickEvent("tap_MedReminder");
+                FirebaseUtil.logClickEvent("tap_MedReminder");
                 // Existing reminders open the list. Otherwise the add screen opens with "from" set
                 // to "add". The null check covers a click arriving before onResume has filled the
                 // list.
@@ -404,7 +404,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         if (null != intent) {
             startActivity(intent);
-            ActivityTransition.apply(getContext());
+            ActivityTransition.showInterAds(getContext());
         }
     }
 
@@ -424,15 +424,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * the field without destroying the previous ad.
      */
     public void loadNativeAd() {
-        nativeAd = AdManager.getInstance().showAd(new AdListener() {
+        AdManager.AdManagerHolder.instance.adListener = new AdListener() {
                     @Override
-                    public void onAdClosed() {
+                    public void onClosed() {
                         adHighlightView.setVisibility(View.GONE);
                         // The close time is recorded here, which starts the 10 s reload window
                         // checked in onResume and onHiddenChanged.
                         MMKV.defaultMMKV().encode("main_native_show", System.currentTimeMillis());
                     }
-                }, new HomeFragmentAdListener(),
-                adContainer);
+                };
+        AdManager.AdManagerHolder.instance.adCallback = new HomeFragmentAdListener();
+        nativeAd = AdManager.AdManagerHolder.instance.loadBanner(adContainer);
     }
 }

@@ -7,6 +7,6 @@ import app.ads.AdCallback;
  */
 public final class HomeFragmentAdListener implements AdCallback {
     @Override
-    public void onAdShowFailed() {
+    public void onAdEvent() {
     }
 }

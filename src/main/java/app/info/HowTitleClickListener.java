@@ -21,6 +21,6 @@ public final class HowTitleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             fragment.startActivity(new Intent(fragment.getActivity(), HeartRateHowActivity.class));
-            ActivityTransition.applyTransition(fragment.getActivity());
+            ActivityTransition.showInterAds(fragment.getActivity());
         }
     }

@@ -21,7 +21,7 @@ public final class HowToClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Opens the how-to page, then plays the opening transition on the same activity.
         owner.startActivity(new Intent(owner.r(), HeartRateHowActivity.class));
-        ActivityTransition.playOpenTransition(owner.r());
+        ActivityTransition.showInterAds(owner.r());
     }
     
     public HowToClickListener(final MeasureFragment2 owner) {

@@ -7,6 +7,6 @@ import app.ads.AdCallback;
  */
 public final class InfoAdCallback implements AdCallback {
     @Override
-    public final void onAdClosed() {
+    public final void onAdEvent() {
     }
 }

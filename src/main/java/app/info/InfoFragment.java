@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
 import com.tencent.mmkv.MMKV;
 
-import nativead.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class InfoFragment extends Fragment {
     public FrameLayout adPlaceholder;
     public HighLightView highlightView;
     public ArrayList fragments = new ArrayList<>();
-    public AdBanner nativeAd;
+    public NativeAd nativeAd;
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
@@ -74,7 +74,7 @@ public class InfoFragment extends Fragment {
             }
             // The banner is shown again only if more than 10000 ms (10 s) have passed since it was
             // last hidden; the key defaults to 0, so a first visit always shows it.
-            if (System.currentTimeMillis() - MMKV.e().c("info_native_show", 0L) > 10000L) {
+            if (System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("info_native_show", 0L) > 10000L) {
                 showNativeAd2();
             }
         } catch (Exception e1) {
@@ -112,7 +112,7 @@ public class InfoFragment extends Fragment {
                 if (!EventBus.b().f(this)) {
                     EventBus.b().k(this);
                 }
-                if (System.currentTimeMillis() - MMKV.e().c("info_native_show", 0L) > 10000L) {
+                if (System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("info_native_show", 0L) > 10000L) {
                     if (highlightView.getVisibility() == View.GONE) {
                         highlightView.setVisibility(View.VISIBLE);
                     }
@@ -185,16 +185,16 @@ public class InfoFragment extends Fragment {
         AdManager adManager = AdManager.AdManagerHolder.instance;
         // The listener and callback are set on the shared ad manager, so each load replaces
         // whatever another screen set before.
-        adManager.listener = new AdListener() {
+        adManager.adListener = new AdListener() {
             @Override
-            public void onAdHidden() {
+            public void onClosed() {
                 highlightView.setVisibility(View.GONE);
                 // The hide time is stored so the 10 s gap in the resume and unhide paths counts
                 // from here.
-                MMKV.e().g("info_native_show", System.currentTimeMillis());
+                MMKV.defaultMMKV().encode("info_native_show", System.currentTimeMillis());
             }
         };
-        adManager.callback = new InfoAdCallback();
+        adManager.adCallback = new InfoAdCallback();
         nativeAd = adManager.loadBanner(adPlaceholder);
     }
 

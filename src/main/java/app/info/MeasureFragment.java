@@ -33,7 +33,7 @@ import app.ads.AdCallback;
 import app.ads.AdListener;
 import app.ads.AdManager;
 import app.ads.RewardedInterstitialManager;
-import app.banner.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 import app.common.DateUtil;
 import app.data.HeartRateListComparator;
 import app.dialog.CameraDialog;
@@ -526,7 +526,7 @@ public class MeasureFragment extends Fragment {
     }
 
     public long lastFrameTime = 0;
-    public AdBanner nativeAdHandle;
+    public NativeAd nativeAdHandle;
     public HeartRate latestHeartRate;
 
 
@@ -595,7 +595,7 @@ public class MeasureFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Log.e("measurefragment", "onresume  initData");
-        List<HeartRate> heartRateList = HeartRateApp.instance.repository.heartRateDao.getAll();
+        List<HeartRate> heartRateList = HeartRateApp.instance.repository.heartRateDao.loadAll();
         // An empty list is swapped for a new one, so only the newest-first sort decides the latest
         // record.
         if (heartRateList.size()<=0){
@@ -655,13 +655,13 @@ public class MeasureFragment extends Fragment {
     public final void showNativeAd() {
         AdManager.AdManagerHolder.instance.adListener = new AdListener() {
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
                 adHighlightView.setVisibility(View.GONE);
                 MMKV.defaultMMKV().encode("measure_native_show",System.currentTimeMillis());
             }
         };
         AdManager.AdManagerHolder.instance.adCallback = new NoOpAdCallback();
-        nativeAdHandle = AdManager.AdManagerHolder.instance.showBanner(adPlaceholder);
+        nativeAdHandle = AdManager.AdManagerHolder.instance.loadBanner(adPlaceholder);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class MeasureFragment extends Fragment {
 
     public static final class NoOpAdCallback implements AdCallback {
         @Override
-        public void onAdFinished() {
+        public void onAdEvent() {
         }
     }
 

@@ -39,7 +39,7 @@ import app.common.DateUtil;
 import app.common.FirebaseUtil;
 import app.data.HeartRateListComparator;
 import app.dialog.CameraDialog;
-import nativead.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * 心率测量Fragment
@@ -54,7 +54,7 @@ public class MeasureFragment2 extends Fragment {
     public TextView dateText;
     public TextView timeText;
     public HeartRate latestRate;
-    public AdBanner nativeAd;
+    public NativeAd nativeAd;
     public ConstraintLayout adLayout;
     public FrameLayout adContainer;
     public HighLightView highlightAd;
@@ -102,15 +102,15 @@ public class MeasureFragment2 extends Fragment {
         if (hasCameraPermission()) {
             try {
                 Log.e("measure", "startMeasure: Camera.open()");
-                FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("Click_Measurefragment_Start_Total_Permission");
+                FirebaseUtil.logClickEvent("Click_Measurefragment_Start_Total_Permission");
                 // The first-click event is logged once; the flag is cleared right after so later
                 // clicks skip it.
                 if (MMKV.defaultMMKV().decodeBool("IS_FIRST_CLICK_START", true)) {
-                    FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("Click_Measurefragment_Start_First_Permission");
+                    FirebaseUtil.logClickEvent("Click_Measurefragment_Start_First_Permission");
                     MMKV.defaultMMKV().encode("IS_FIRST_CLICK_START", false);
                 }
                 startActivity(new Intent(r(), StartMeasureActivity.class));
-                ActivityTransition.playMeasureTransition(r());
+                ActivityTransition.showMeasureInterAds(r());
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -129,7 +129,7 @@ public class MeasureFragment2 extends Fragment {
                 Log.e("measurefragment", "onHiddenChanged: hidden");
                 // Hiding releases the native ad and its views and stops listening for refresh
                 // events, mirroring onPause.
-                AdManager.AdManagerHolder.instance.destroyNativeAd(nativeAd);
+                AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
                 adContainer.removeAllViews();
                 if (EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().unregister(this);
@@ -175,7 +175,7 @@ public class MeasureFragment2 extends Fragment {
     public final void onPause() {
         this.V = true;
         try {
-            AdManager.AdManagerHolder.instance.destroyNativeAd(nativeAd);
+            AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
             adContainer.removeAllViews();
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
@@ -207,7 +207,7 @@ public class MeasureFragment2 extends Fragment {
     @Override
     public final void a0(@NonNull final View view) {
         if (MMKV.defaultMMKV().decodeBool("first_measure_fragment_page", true)) {
-            FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("first_measure_view");
+            FirebaseUtil.logClickEvent("first_measure_view");
             MMKV.defaultMMKV().encode("first_measure_fragment_page", false);
         }
         final ConstraintLayout constraintLayout = view.findViewById(R.id.cl_start);
@@ -240,13 +240,13 @@ public class MeasureFragment2 extends Fragment {
         // onHiddenChanged.
         instance.adListener = new AdListener() {
             @Override
-            public final void onAdShown() {
+            public final void onClosed() {
                 MeasureFragment2.this.highlightAd.setVisibility(8);
                 MMKV.defaultMMKV().encode("measure_native_show", System.currentTimeMillis());
             }
         };
         instance.adCallback = new NoOpAdListener();
-        nativeAd = instance.loadNativeAd(this.adContainer);
+        nativeAd = instance.loadBanner(this.adContainer);
     }
     
     @Override
@@ -270,7 +270,7 @@ public class MeasureFragment2 extends Fragment {
     public final void onResume() {
         this.V = true;
         Log.e("measurefragment", "onresume  initData");
-        final List<HeartRate> allRates = HeartRateApp.instance.repository.heartRateDao.queryAll();
+        final List<HeartRate> allRates = HeartRateApp.instance.repository.heartRateDao.loadAll();
         List<HeartRate> list;
         // An empty query yields a fresh list, so the sort and first-element read below only run on
         // non-empty data.

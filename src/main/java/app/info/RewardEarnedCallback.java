@@ -12,7 +12,7 @@ public final class RewardEarnedCallback implements AdListener {
     }
 
     @Override
-    public final void onRewardEarned() {
+    public final void onClosed() {
         // Only groups 2 and 3 are logged. Any other number earns the reward without logging a
         // click event.
         if (taskNumber == 2) {

@@ -28,7 +28,7 @@ public final class RewardLoadCallback implements AdLoadListener {
         // later tap can show it.
         if (!zoneFragment.adPaused) {
             if (zoneFragment.r() != null) {
-                RewardVideoManager.RewardVideoHolder.INSTANCE.showAd(zoneFragment.r());
+                RewardVideoManager.RewardVideoHolder.instance.showAd(zoneFragment.r());
             }
         } else {
             Log.e("ManagerRewardVideo", "onLoadSuccess: " + zoneFragment.adPaused);

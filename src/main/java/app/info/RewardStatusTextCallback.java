@@ -21,7 +21,7 @@ public final class RewardStatusTextCallback implements AdStateListener {
     }
 
     @Override
-    public final void onAdStatus(boolean isAvailable) {
+    public final void onResult(boolean isAvailable) {
         // An available ad restores the watch prompt. Otherwise the view shows the failure text.
         if (isAvailable) {
             statusView.setText(zoneFragment.getString(R.string.watch_to_unlock));

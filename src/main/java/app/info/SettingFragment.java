@@ -121,7 +121,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			case R.id.cl_how:
 				intent = new Intent(r(), HeartRateHowActivity.class);
 				startActivity(intent);
-				ActivityTransition.apply(r());
+				ActivityTransition.showInterAds(r());
 				break;
 			case R.id.cl_export:
 				ExportDialog exportDialog = new ExportDialog(r());
@@ -154,7 +154,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			case R.id.cl_widget:
 				intent = new Intent(r(), HeartRateWidgetActivity.class);
 				startActivity(intent);
-				ActivityTransition.apply(r());
+				ActivityTransition.showInterAds(r());
 				break;
 
 			case R.id.cl_reminder:

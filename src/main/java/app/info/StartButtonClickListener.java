@@ -15,11 +15,11 @@ public final class StartButtonClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("MeasurePage_start");
+        FirebaseUtil.logClickEvent("MeasurePage_start");
         // Counts the first tap separately from the one in startMeasure, since this flag is set
         // whether or not the permission is granted.
         if (MMKV.defaultMMKV().decodeBool("IS_FIRST_CLICK_START_WITH_PERMISSION", true)) {
-            FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("Click_Measurefragment_Start_First");
+            FirebaseUtil.logClickEvent("Click_Measurefragment_Start_First");
             MMKV.defaultMMKV().encode("IS_FIRST_CLICK_START_WITH_PERMISSION", false);
         }
         // Without the camera permission the request flow runs, and measuring starts from its

@@ -15,7 +15,7 @@ public final class StartClickListener implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {
-            FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("MeasurePage_start");
+            FirebaseUtil.logClickEvent("MeasurePage_start");
             if (!fragment.hasCameraPermission()) {
                 fragment.requestCameraPermission();
             }

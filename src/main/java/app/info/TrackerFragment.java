@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ads.ActivityTransition;
 import app.ads.AdListener;
 import app.ads.AdManager;
-import app.adview.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 import app.common.FirebaseUtil;
 import app.common.FragmentListAdapter;
 import app.data.HeartRateRepository;
@@ -56,7 +56,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	public ArrayList pages;
 	public HeartRateResultFragment listFragment;
 	public BloodSugarHistoryFragment chartFragment;
-	public AdBanner nativeAd;
+	public NativeAd nativeAd;
 	public FrameLayout adContainer;
 	public ConstraintLayout adHolder;
 	public HighLightView highlightView;
@@ -121,14 +121,14 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 				FirebaseUtil.logClickEvent("Click_Tracker_Measure_NoData");
 				intent = new Intent(r(), StartMeasureActivity.class);
 				startActivity(intent);
-				ActivityTransition.apply(r());
+				ActivityTransition.showInterAds(r());
 				break;
 			case R.id.tv_no_data_add:
 				FirebaseUtil.logClickEvent("Click_Tracker_Add_By_Self_NoData");
 				intent = new Intent(r(), HeartRateDataEditActivity.class);
 				intent.putExtra("type", "new");
 				startActivity(intent);
-				ActivityTransition.apply(r());
+				ActivityTransition.showInterAds(r());
 				break;
 			case R.id.tv_chart:
 				selectTab(INITIAL_TAB);
@@ -143,7 +143,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 					public void onNegative() {
 						FirebaseUtil.logClickEvent("Click_Tracker_Measure");
 						startActivity(new Intent(r(), StartMeasureActivity.class));
-						ActivityTransition.apply(r());
+						ActivityTransition.showInterAds(r());
 						addDialog.dismiss();
 					}
 
@@ -154,7 +154,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 						editIntent.putExtra("type", "new");
 						startActivity(editIntent);
 						addDialog.dismiss();
-						ActivityTransition.apply(r());
+						ActivityTransition.showInterAds(r());
 					}
 				};
 				addDialog.show();
@@ -167,7 +167,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		V = true;
 		try {
 			Log.e("mainfragment", "onPause()");
-			AdManager.AdManagerHolder.instance.destroyNative(nativeAd);
+			AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
 			adContainer.removeAllViews();
 			// Unregisters only if registered, because unregistering twice or registering twice on
 			// resume would be rejected by the bus.
@@ -199,7 +199,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 						EventBus.b().k(this);
 					}
 					// Reload the native ad only if more than 10 seconds passed since it was last shown
-					boolean showAds = System.currentTimeMillis() - MMKV.e().c("tracker_native_show", 0L) > 10000L;
+					boolean showAds = System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("tracker_native_show", 0L) > 10000L;
 					if (showAds) {
 						if (highlightView.getVisibility() == View.GONE){
 							highlightView.setVisibility(View.VISIBLE);
@@ -222,19 +222,19 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 				all,
 				new DateAscComparator()
 		);
-		listFragment.heartRates.clear();
-		listFragment.heartRates.addAll(all);
+		listFragment.records.clear();
+		listFragment.records.addAll(all);
 		// The list fragment may not have built its view yet; its data is stored now and drawn once
 		// the view exists.
-		if (listFragment.contentView != null) {
+		if (listFragment.getView() != null) {
 			listFragment.refresh();
 		}
 		Collections.sort(
 				all,
 				new DateDescComparator()
 		);
-		chartFragment.heartRates.clear();
-		chartFragment.heartRates.addAll(all);
+		chartFragment.records.clear();
+		chartFragment.records.addAll(all);
 		BaseAdapter historyAdapter = chartFragment.adapter;
 		if (historyAdapter != null) {
 			historyAdapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		try {
 			if (hidden) {
 				Log.e("trackerfragment", "onHiddenChanged() hidden");
-				AdManager.AdManagerHolder.instance.destroyNative(nativeAd);
+				AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
 				adContainer.removeAllViews();
 				if (EventBus.b().f(this)) {
 					EventBus.b().m(this);
@@ -261,7 +261,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 				if (!EventBus.b().f(this)) {
 					EventBus.b().k(this);
 				}
-				boolean showAds = System.currentTimeMillis() - MMKV.e().c("tracker_native_show", 0L) > 10000L;
+				boolean showAds = System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("tracker_native_show", 0L) > 10000L;
 				if (showAds){
 					loadNativeAd();
 				}
@@ -281,17 +281,17 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	public void loadNativeAd() {
 		Log.e("trackerfragment", "showNativeAd()");
 		AdManager adManager = AdManager.AdManagerHolder.instance;
-		adManager.nativeListener = new AdListener() {
+		adManager.adListener = new AdListener() {
 			@Override
-			public void onAdShown() {
+			public void onClosed() {
 				highlightView.setVisibility(View.GONE);
 				// The display time is recorded only when the ad is actually shown, which is what
 				// the 10-second gate measures.
-				MMKV.e().g("tracker_native_show", System.currentTimeMillis());
+				MMKV.defaultMMKV().encode("tracker_native_show", System.currentTimeMillis());
 			}
 		};
-		adManager.nativeCallback = new EmptyAdListener();
-		nativeAd = adManager.showNative(adContainer);
+		adManager.adCallback = new EmptyAdListener();
+		nativeAd = adManager.loadBanner(adContainer);
 	}
 	/**
 	 * Index 0 is the chart tab and 1 the history tab; any other index changes nothing.

@@ -19,7 +19,7 @@ public final class UnlockTaskAction implements RewardListener {
      * Persists the unlock and swaps the lock layout for the task layout.
      */
     @Override
-    public final void onUnlock() {
+    public final void onReward() {
         zoneFragment.setTaskUnlocked(taskIndex, true);
     }
 }

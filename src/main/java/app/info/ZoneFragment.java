@@ -148,19 +148,19 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
                 // The group extra selects which task group the list screen opens, from 1 to 3.
                 intent.putExtra("group", 1);
                 startActivity(intent);
-                ActivityTransition.apply(r());
+                ActivityTransition.showInterAds(r());
                 break;
             case R.id.ll_task_2:
                 intent = new Intent(r(), BreathTaskListActivity.class);
                 intent.putExtra("group", 2);
                 startActivity(intent);
-                ActivityTransition.apply(r());
+                ActivityTransition.showInterAds(r());
                 break;
             case R.id.ll_task_3:
                 intent = new Intent(r(), BreathTaskListActivity.class);
                 intent.putExtra("group", 3);
                 startActivity(intent);
-                ActivityTransition.apply(r());
+                ActivityTransition.showInterAds(r());
                 break;
             case R.id.iv_setting:
                 startActivity(new Intent(r(), MainSettingActivity.class));
@@ -184,7 +184,7 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
             // Stamped before the availability check, so a tap that only starts loading also starts
             // the five-second wait.
             lastAdRequestTime = System.currentTimeMillis();
-            RewardVideoManager manager = RewardVideoManager.RewardVideoHolder.INSTANCE;
+            RewardVideoManager manager = RewardVideoManager.RewardVideoHolder.instance;
 
             if (manager.isAdAvailable()) {
                 // An available ad is shown only when the fragment is not paused and r() is

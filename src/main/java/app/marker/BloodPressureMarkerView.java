@@ -51,7 +51,7 @@ public final class BloodPressureMarkerView extends MarkerView {
                                                 TextUtils.equals(bloodPressure.getResult(), "bp_hypertension_level_1") ?R.drawable.bp_result_yellow_1_circle :
                                                      TextUtils.equals(bloodPressure.getResult(), "bp_hypertension_level_2") ?R.drawable.bp_result_yellow_2_circle: 0
         );
-        resultView.setText(BsResultUtils.getResultText(getContext(), bloodPressure.getResult()));
+        resultView.setText(BsResultUtils.getLocalizedText(getContext(), bloodPressure.getResult()));
         // The superclass call comes last so the marker is measured and laid out after the texts
         // change.
         super.refreshContent(entry, highlight);

@@ -48,7 +48,7 @@ public final class BloodSugarMarkerView extends MarkerView {
                                         TextUtils.equals(bloodSugar.getResult(), "bs_diabetes") ?
                                                 R.drawable.bs_result_red_circle : 0
         );
-        resultView.setText(BsResultUtils.getResultText(getContext(), bloodSugar.getResult()));
+        resultView.setText(BsResultUtils.getLocalizedText(getContext(), bloodSugar.getResult()));
         // Called after the texts are set so the marker is re-measured with its new content.
         super.refreshContent(entry, highlight);
     }

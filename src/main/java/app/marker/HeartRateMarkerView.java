@@ -46,7 +46,7 @@ public final class HeartRateMarkerView extends MarkerView {
                         TextUtils.equals(heartRate.getResult(), "hr_fast") ?
                                 R.drawable.hr_result_red_circle : 0
         );
-        resultView.setText(BsResultUtils.getResultText(getContext(), heartRate.getResult()));
+        resultView.setText(BsResultUtils.getLocalizedText(getContext(), heartRate.getResult()));
         // The value is concatenated with an empty string because a numeric setText argument would
         // be read as a string resource id.
         valueView.setText(heartRate.getValue() + "");

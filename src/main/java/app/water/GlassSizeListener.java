@@ -19,7 +19,7 @@ public final class GlassSizeListener implements TimeCallback {
     public void onSave(String value) {
         // A non-numeric value throws here, so nothing is stored and the dialog stays open.
         activity.glassSizeMl = Long.parseLong(value);
-        MMKV.e().g("water_glass_size_ml", activity.glassSizeMl);
+        MMKV.defaultMMKV().encode("water_glass_size_ml", activity.glassSizeMl);
         // Runs after the field is set and stored.
         activity.applyGlassSize(activity.glassSizeMl);
         dialog.dismiss();

@@ -21,10 +21,10 @@ public final class IntervalListener implements SaveChangesCallback {
     public void onSave(String value) {
         activity.interval = value;
         // Same key WaterReminderReceiver reads to pick its alarm period.
-        MMKV.e().h("WATER_NOTIFICATION_INTERVAL", activity.interval);
+        MMKV.defaultMMKV().encode("WATER_NOTIFICATION_INTERVAL", activity.interval);
         // The label is looked up by the interval value itself, so every value needs a resource of
         // that name.
-        activity.intervalView.setText(BsResultUtils.getResourceText(activity, activity.interval));
+        activity.intervalView.setText(BsResultUtils.getLocalizedText(activity, activity.interval));
         dialog.dismiss();
     }
 

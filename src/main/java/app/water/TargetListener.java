@@ -22,7 +22,7 @@ public final class TargetListener implements TimeCallback {
         // A non-numeric value throws here before anything is stored.
         activity.waterGoal = Long.parseLong(value);
         // Same key as WaterGoalListener, so both screens share one goal.
-        MMKV.e().g("water_goal_ml", activity.waterGoal);
+        MMKV.defaultMMKV().encode("water_goal_ml", activity.waterGoal);
         activity.waterTargetText.setText(activity.waterGoal + activity.getString(R.string.ml));
         // Reuses the text just set, so it must come after setText.
         MedicationUtils.setUnderlineText(activity.waterTargetText, activity.waterTargetText.getText().toString());

@@ -23,7 +23,7 @@ public final class WaterGoalListener implements TimeCallback {
     public void onSave(String value) {
         // A non-numeric value throws here, before anything is stored or the dialog is dismissed.
         activity.goalMl = Long.parseLong(value);
-        MMKV.e().g("water_goal_ml", activity.goalMl);
+        MMKV.defaultMMKV().encode("water_goal_ml", activity.goalMl);
         activity.targetText.setText(String.format(Locale.ENGLISH, activity.getString(R.string.water_target), activity.goalMl + activity.getString(R.string.ml)));
         activity.chartTargetText.setText(String.format(Locale.ENGLISH, activity.getString(R.string.water_target), activity.goalMl + activity.getString(R.string.ml)));
         // Underlining reuses the text just set, so it must come after setText. Both target labels

@@ -20,7 +20,7 @@ public final class WaterIntervalListener implements SaveChangesCallback {
         activity.reminderInterval = value;
         // Saves under the key WaterReminderReceiver reads to pick its alarm period. An unknown
         // value there falls back to two hours.
-        MMKV.e().h("WATER_NOTIFICATION_INTERVAL", activity.reminderInterval);
+        MMKV.defaultMMKV().encode("WATER_NOTIFICATION_INTERVAL", activity.reminderInterval);
         dialog.dismiss();
     }
 

@@ -20,7 +20,7 @@ import com.zalvonex.ratatrack.daykeep.LoadingActivity;
 import com.zalvonex.ratatrack.daykeep.water.WaterActivity;
 import com.tencent.mmkv.MMKV;
 
-import e0.p;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -59,12 +59,12 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
                 // messages.
                 mRemoteViews1.setTextViewText(R.id.tv_content, buildReminderText(context));
                 mRemoteViews2.setTextViewText(R.id.tv_content, buildReminderText(context));
-                p builder = new p(context, "water_reminder");
-                builder.y.icon = R.drawable.iv_logo_notification_icon;
-                builder.w = "water_reminder";
-                builder.p = "call";
-                builder.s = 1;
-                builder.j = 2;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "water_reminder");
+                builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+                builder.setChannelId("water_reminder");
+                builder.setCategory("call");
+                builder.setVisibility(1);
+                builder.setPriority(2);
                 String target = WaterActivity.class.getName();
                 Intent mIntent = new Intent(context, LoadingActivity.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -81,23 +81,23 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
                 } else {
                     pendingIntent = PendingIntent.getActivity(context, 32, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                builder.g = pendingIntent;
-                builder.f(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                builder.c(false);
+                builder.setContentIntent(pendingIntent);
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                builder.setAutoCancel(false);
                 int NOTIFICATION_ID = 3000;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                    builder.t = mRemoteViews1;
-                    builder.u = mRemoteViews2;
+                    builder.setCustomContentView(mRemoteViews1);
+                    builder.setCustomBigContentView(mRemoteViews2);
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
-                    builder.t = mRemoteViews2;
-                    builder.u = mRemoteViews2;
-                    builder.v = mRemoteViews2;
+                    builder.setCustomContentView(mRemoteViews2);
+                    builder.setCustomBigContentView(mRemoteViews2);
+                    builder.setCustomHeadsUpContentView(mRemoteViews2);
                 }
                 // Recreating an existing channel id keeps the importance it already has.
                 NotificationChannel channel = new NotificationChannel("water_reminder", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
                 channel.enableLights(true);
                 notificationManager.createNotificationChannel(channel);
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 notificationManager.notify(NOTIFICATION_ID, notification);
             }
             // Flags must match those used when the alarm was scheduled, or the same PendingIntent
@@ -110,6 +110,7 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
             AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent1 = new Intent();
             intent1.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.water");
+            intent1.setPackage(context.getPackageName());
             int REQUEST_CODE = 40;
             PendingIntent operation = PendingIntent.getBroadcast(context, REQUEST_CODE, intent1, flag);
             if (manager != null && operation != null) {
@@ -117,9 +118,9 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
                 manager.cancel(operation);
             }
             // With the switch off, the chain stops here and no further reminders fire.
-            if (MMKV.e().a("water_drink_reminder_notifi_switch", false)) {
+            if (MMKV.defaultMMKV().decodeBool("water_drink_reminder_notifi_switch", false)) {
                 long triggerAt = System.currentTimeMillis();
-                String interval = MMKV.e().d("WATER_NOTIFICATION_INTERVAL", "every_2_hour");
+                String interval = MMKV.defaultMMKV().decodeString("WATER_NOTIFICATION_INTERVAL", "every_2_hour");
                 // Any unrecognised interval keeps two hours. For example, every_3_hour gives 3 ×
                 // 3,600,000 = 10,800,000 ms.
                 long time = 7200000L;
@@ -147,6 +148,6 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
      * nextInt(6) yields 0 to 5, so names run from water_reminder_1 to water_reminder_6.
      */
     public CharSequence buildReminderText(Context context) {
-        return BsResultUtils.getResourceText(context, "water_reminder_" + (new Random().nextInt(6) + 1));
+        return BsResultUtils.getLocalizedText(context, "water_reminder_" + (new Random().nextInt(6) + 1));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import ads.util.BsResultUtils;
 
@@ -23,6 +23,16 @@ import app.common.DateUtil;
 import app.common.FirebaseUtil;
 import app.marker.BloodPressureMarkerView;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.MainActivity;
@@ -45,7 +55,7 @@ import java.util.List;
  * to other features and four health info cards. This class only reads `records` and never adds to
  * it, so the list must be filled before `a0` builds the chart.
  */
-public class BloodPressureChartFragment extends n_2 {
+public class BloodPressureChartFragment extends Fragment {
 
 
     public HorizontalScrollBarChart chart;
@@ -90,8 +100,8 @@ public class BloodPressureChartFragment extends n_2 {
     public ArrayList<MedicationBean> medications;
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         // An empty list leaves the detail card as it was. Otherwise the last index is shown, so 5
         // records show index 4.
         if (records.size()>0)
@@ -102,12 +112,12 @@ public class BloodPressureChartFragment extends n_2 {
         // Medications are queried only while their card is visible. If it is hidden, `medications`
         // keeps its earlier value, which may be null.
         if (medicationCard.getVisibility()==View.VISIBLE){
-            List<MedicationBean> medicationBeans = HeartRateApp.instance.repository.medicationDao.queryAll();
+            List<MedicationBean> medicationBeans = HeartRateApp.instance.repository.medicationBeanDao.loadAll();
             medications = (ArrayList) ((medicationBeans.size() > 0) ? medicationBeans : new ArrayList<>());
         }
         // Indexes 0 to 3 are read directly below, so this result must hold at least four items or
         // `get` throws.
-        List<HealthInfoBean> infos = BsResultUtils.getHealthInfos(r(), 4);
+        List<HealthInfoBean> infos = BsResultUtils.getHealthInfoList(requireActivity(), 4);
         infoIcon1.setImageResource(infos.get(0).type);
         infoTitle1.setText(infos.get(0).subtitle);
         infoContent1.setText(infos.get(0).content);
@@ -131,12 +141,12 @@ public class BloodPressureChartFragment extends n_2 {
         viewMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), MainActivity.class);
+                Intent intent = new Intent(requireActivity(), MainActivity.class);
                 intent.putExtra("to", "info");
-                v0(intent);
+                startActivity(intent);
                 // Back is pressed right after the start call, so the host screen is left and the
                 // user lands on the started screen.
-                r().onBackPressed();
+                requireActivity().onBackPressed();
                 FirebaseUtil.logClickEvent("ResultPage_ViewMore");
                 FirebaseUtil.logClickEvent("BP_ResultPage_ViewMore");
             }
@@ -146,10 +156,10 @@ public class BloodPressureChartFragment extends n_2 {
 
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), MainActivity.class);
+                Intent intent = new Intent(requireActivity(), MainActivity.class);
                 intent.putExtra("to", "tracker");
-                v0(intent);
-                r().onBackPressed();
+                startActivity(intent);
+                requireActivity().onBackPressed();
                 FirebaseUtil.logClickEvent("ResultPage_HeartRate");
                 FirebaseUtil.logClickEvent("BP_ResultPage_HeartRate");
             }
@@ -158,9 +168,9 @@ public class BloodPressureChartFragment extends n_2 {
         bsCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), BloodSugarActivity.class);
-                v0(intent);
-                ActivityTransition.apply(r());
+                Intent intent = new Intent(requireActivity(), BloodSugarActivity.class);
+                startActivity(intent);
+                ActivityTransition.showInterAds(requireActivity());
                 FirebaseUtil.logClickEvent("ResultPage_BloodSugar");
                 FirebaseUtil.logClickEvent("BP_ResultPage_BloodSugar");
             }
@@ -169,9 +179,9 @@ public class BloodPressureChartFragment extends n_2 {
         waterCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), WaterActivity.class);
-                v0(intent);
-                ActivityTransition.apply(r());
+                Intent intent = new Intent(requireActivity(), WaterActivity.class);
+                startActivity(intent);
+                ActivityTransition.showInterAds(requireActivity());
                 FirebaseUtil.logClickEvent("ResultPage_Water");
                 FirebaseUtil.logClickEvent("BP_ResultPage_Water");
             }
@@ -183,14 +193,14 @@ public class BloodPressureChartFragment extends n_2 {
                 // A null list and an empty list both lead to the add screen with "from" set to
                 // "add". Only a non-empty list opens the list screen.
                 if (medications!=null&&medications.size()!=0){
-                    intent = new Intent(r(), MedicationListActivity.class);
+                    intent = new Intent(requireActivity(), MedicationListActivity.class);
                 } else {
-                    intent = new Intent(r(), MedicationAddActivity.class);
+                    intent = new Intent(requireActivity(), MedicationAddActivity.class);
                     intent.putExtra("from", "add");
                 }
 
-                v0(intent);
-                ActivityTransition.apply(r());
+                startActivity(intent);
+                ActivityTransition.showInterAds(requireActivity());
                 FirebaseUtil.logClickEvent("ResultPage_Medication");
                 FirebaseUtil.logClickEvent("BP_ResultPage_Medication");
             }
@@ -199,42 +209,42 @@ public class BloodPressureChartFragment extends n_2 {
         infoCard1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), InfoContentActivity.class);
+                Intent intent = new Intent(requireActivity(), InfoContentActivity.class);
                 // The cast needs `HealthInfoBean` to implement `Parcelable`, or it throws
                 // `ClassCastException` on click.
                 intent.putExtra("bean", (Parcelable) infos.get(0));
-                v0(intent);
-                ActivityTransition.apply(r());
+                startActivity(intent);
+                ActivityTransition.showInterAds(requireActivity());
                 FirebaseUtil.logClickEvent("ResultPage_Info1");
             }
         });
         infoCard2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), InfoContentActivity.class);
+                Intent intent = new Intent(requireActivity(), InfoContentActivity.class);
                 intent.putExtra("bean", (Parcelable) infos.get(1));
-                v0(intent);
-                ActivityTransition.apply(r());
+                startActivity(intent);
+                ActivityTransition.showInterAds(requireActivity());
                 FirebaseUtil.logClickEvent("ResultPage_Info2");
             }
         });
         infoCard3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), InfoContentActivity.class);
+                Intent intent = new Intent(requireActivity(), InfoContentActivity.class);
                 intent.putExtra("bean", (Parcelable) infos.get(2));
-                v0(intent);
-                ActivityTransition.apply(r());
+                startActivity(intent);
+                ActivityTransition.showInterAds(requireActivity());
                 FirebaseUtil.logClickEvent("ResultPage_Info3");
             }
         });
         infoCard4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(r(), InfoContentActivity.class);
+                Intent intent = new Intent(requireActivity(), InfoContentActivity.class);
                 intent.putExtra("bean", (Parcelable) infos.get(3));
-                v0(intent);
-                ActivityTransition.apply(r());
+                startActivity(intent);
+                ActivityTransition.showInterAds(requireActivity());
                 FirebaseUtil.logClickEvent("ResultPage_Info4");
             }
         });
@@ -243,12 +253,12 @@ public class BloodPressureChartFragment extends n_2 {
     }
 
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bp_chart,container,false);
     }
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         TextView yearText = (TextView) view.findViewById(R.id.tv_item_year);
         chart = (HorizontalScrollBarChart) view.findViewById(R.id.hs_line_chart);
         selectedItemCard = view.findViewById(R.id.cl_item);
@@ -293,14 +303,14 @@ public class BloodPressureChartFragment extends n_2 {
         bpCard.setVisibility(View.GONE);
 
 
-        p4.i_2 xAxis = chart.getXAxis();
-        MpegHelper.applyAxisStyle(r(), xAxis);
+        XAxis xAxis = chart.getXAxis();
+        MpegHelper.applyAxisStyle(requireActivity(), xAxis);
         // X values are indexes into `records`, and this formatter turns each one back into the
         // date of that record.
-        xAxis.f_2 = new ChartDateFormatter(this);
-        chart.getAxisRight().a = false;
-        p4.j axisLeft = chart.getAxisLeft();
-        MpegHelper.styleDashedLine(r(), axisLeft, 7, 232, 40, 32);
+        xAxis.setValueFormatter(new ChartDateFormatter(this));
+        chart.getAxisRight().setEnabled(false);
+        YAxis axisLeft = chart.getAxisLeft();
+        MpegHelper.styleDashedLine(requireActivity(), axisLeft, 7, 232, 40, 32);
         setupChart();
     }
 
@@ -310,59 +320,51 @@ public class BloodPressureChartFragment extends n_2 {
      * set only the first time chart data is created.
      */
     public final void setupChart() {
-        p4.c_2 description = new p4.c_2();
-        description.a = false;
+        Description description = new Description();
+        description.setEnabled(false);
         chart.setDescription(description);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDragEnabled(true);
         chart.setScaleYEnabled(false);
         chart.setScaleEnabled(true);
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
         chart.setFitBars(true);
         chart.setTouchEnabled(true);
 
         // Each bar is stacked: diastolic base, then the systolic-diastolic span on top.
-        ArrayList<q4.c_2> sysEntries = new ArrayList<>();
+        ArrayList<BarEntry> sysEntries = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
             // Example: sys 120, dia 80 gives {80, 40}, so the visible top segment spans 80 to 120.
             // If sys is below dia, the second value is negative.
             float[] dia_sys = new float[]{records.get(i).getValueDia(), records.get(i).getValueSys() - records.get(i).getValueDia() };
             // The x position is the list index. The formatter and the selection callback both rely
             // on this to map a bar back to `records`.
-            sysEntries.add(new q4.c_2(i,  dia_sys, records.get(i)));
+            sysEntries.add(new BarEntry(i,  dia_sys, records.get(i)));
         }
 
 
         // When data already exists, only the entries are swapped and the chart notified. Styling
         // from the first build is kept.
-        if (chart.getData() != null && ((q4.a_2) chart.getData()).c() > 0) {
-            ((q4.b_2) ((q4.a_2) chart.getData()).b(0)).r0(sysEntries);
-            ((q4.a_2) chart.getData()).a();
-            chart.m();
+        if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0)).setValues(sysEntries);
+            ((BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            q4.b_2 sysDataSet = new q4.b_2(sysEntries);
+            BarDataSet sysDataSet = new BarDataSet(sysEntries, "");
 
 
             // The diastolic base segment is transparent so only the range is drawn.
             int[] colors = {R.color.color_transparent , R.color.color_22};
-            Context context = r();
-            if (sysDataSet.a == null) {
-                sysDataSet.a = new ArrayList<>();
-            }
-            sysDataSet.a.clear();
-
+            Context context = requireActivity();
             // The order must match the stack order, so colour 0 goes to the diastolic base and
             // colour 1 to the range on top.
-            for (int i = 0; i < colors.length; i++) {
-                int i1 = colors[i];
-                sysDataSet.a.add(Integer.valueOf(context.getResources().getColor(i1)));
-            }
-            sysDataSet.t = R.color.color_D1365F;
+            sysDataSet.setColors(colors, context);
+            sysDataSet.setHighLightColor(context.getColor(R.color.color_D1365F));
 
 
-            final q4.a_2 data = new q4.a_2(sysDataSet);
-            data.j = 0.4f;
-            sysDataSet.j_2 = false;
+            final BarData data = new BarData(sysDataSet);
+            data.setBarWidth(0.4f);
+            sysDataSet.setDrawValues(false);
             chart.setData(data);
             chart.invalidate();
         }
@@ -371,24 +373,24 @@ public class BloodPressureChartFragment extends n_2 {
         // records still get spacing sized for ten.
         chart.setVisibleXRangeMaximum((float) 10);
         chart.setVisibleXRangeMinimum((float) 10);
-        chart.setOnChartValueSelectedListener(new v4.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
 
             @Override
-            public void b(q4.j e) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // The x value is truncated to the record index, so bar 3 selects `records.get(3)`.
-                showRecord((int) e.b());
-                chart.m();
+                showRecord((int) e.getX());
+                chart.notifyDataSetChanged();
             }
 
 
         });
-        chart.t(1.0f, 1.0f, 0f, 0f);
-        chart.f();
-        p4.h_2 mv = new BloodPressureMarkerView(r());
+        chart.zoom(1.0f, 1.0f, 0f, 0f);
+        chart.moveViewToX(chart.getXChartMax());
+        MarkerView mv = new BloodPressureMarkerView(requireActivity());
         mv.setChartView(chart);
         chart.setMarker(mv);
     }
@@ -404,8 +406,8 @@ public class BloodPressureChartFragment extends n_2 {
             dateText.setText(DateUtil.formatDate(records.get(index).getDate(), "MMM d"));
             timeText.setText(DateUtil.formatDate(records.get(index).getDate(), "HH:mm"));
             resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(records.get(index).getResult()));
-            resultText.setText(BsResultUtils.getResultText(r(), records.get(index).getResult()));
-            stateText.setText(records.get(index).getValuePul() + H(R.string.bpm_up));
+            resultText.setText(BsResultUtils.getLocalizedText(requireActivity(), records.get(index).getResult()));
+            stateText.setText(records.get(index).getValuePul() + getString(R.string.bpm_up));
             sysText.setText(records.get(index).getValueSys()+"");
             diaText.setText(records.get(index).getValueDia()+"");
             // The listener captures `index` and reads `records` at click time. If the list changed
@@ -413,10 +415,10 @@ public class BloodPressureChartFragment extends n_2 {
             selectedItemCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(r(), BloodPressureEditDataActivity.class);
+                    Intent intent = new Intent(requireActivity(), BloodPressureEditDataActivity.class);
                     intent.putExtra("data", (Parcelable) records.get(index));
-                    v0(intent);
-                    ActivityTransition.apply(r());
+                    startActivity(intent);
+                    ActivityTransition.showInterAds(requireActivity());
                 }
             });
         }catch (Exception e){

@@ -75,7 +75,7 @@ public final class BloodPressureHistoryAdapter extends BaseAdapter {
         viewHolder.dateText.setText(DateUtil.formatDate(this.bloodPressures.get(i).getDate(), "MMM d"));
         viewHolder.timeText.setText(DateUtil.formatDate(this.bloodPressures.get(i).getDate(), "HH:mm"));
         viewHolder.resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(bloodPressures.get(i).getResult()));
-        viewHolder.resultText.setText(BsResultUtils.getResultText(context, this.bloodPressures.get(i).getResult()));
+        viewHolder.resultText.setText(BsResultUtils.getLocalizedText(context, this.bloodPressures.get(i).getResult()));
         viewHolder.stateText.setText(this.bloodPressures.get(i).getValuePul() + context.getString(R.string.bpm_up));
         viewHolder.sysText.setText(this.bloodPressures.get(i).getValueSys() + "");
         viewHolder.diaText.setText(this.bloodPressures.get(i).getValueDia() + "");
@@ -90,7 +90,7 @@ public final class BloodPressureHistoryAdapter extends BaseAdapter {
                 context.startActivity(intent);
                 // The cast requires the adapter to be built with an `Activity` context, or every
                 // click throws.
-                ActivityTransition.apply((Activity) context);
+                ActivityTransition.showInterAds((Activity) context);
             }
         });
 

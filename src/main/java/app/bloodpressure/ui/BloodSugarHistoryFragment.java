@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.dbbean.BloodPressure;
@@ -18,29 +18,29 @@ import java.util.ArrayList;
  * Shows `records` in a list. The adapter shares this same list object, so callers change `records`
  * and the next `W` call shows them.
  */
-public class BloodSugarHistoryFragment extends n_2 {
+public class BloodSugarHistoryFragment extends Fragment {
     public ArrayList<BloodPressure> records = new ArrayList<>();
     public BloodPressureHistoryAdapter adapter;
     public ListView listView;
 
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         // The null check covers calls to `W` made before `a0` has created the adapter.
         if (adapter!=null)
             adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bs_history,container,false);
     }
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         listView = view.findViewById(R.id.lv_history);
-        adapter = new BloodPressureHistoryAdapter(r(), records);
+        adapter = new BloodPressureHistoryAdapter(requireActivity(), records);
         listView.setAdapter(adapter);
     }
 

@@ -1,13 +1,14 @@
 package app.bloodpressure.ui;
 
 import com.zalvonex.ratatrack.daykeep.dbbean.BloodPressure;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import app.common.DateUtil;
 
 /**
  * Labels chart x values with the record dates, reading the fragment's live `records` list.
  */
-public final class ChartDateFormatter extends r4.c_2 {
+public final class ChartDateFormatter extends ValueFormatter {
 
     public final BloodPressureChartFragment fragment;
 
@@ -16,7 +17,7 @@ public final class ChartDateFormatter extends r4.c_2 {
     }
 
     @Override
-    public final String a(float f) {
+    public final String getFormattedValue(float f) {
         int i = (int) f;
         // Indexes outside the list give an empty label. The cast truncates toward zero, so 2.7
         // labels index 2 and -0.5 labels index 0.

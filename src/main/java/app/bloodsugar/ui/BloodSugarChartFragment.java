@@ -41,14 +41,14 @@ import com.zalvonex.ratatrack.daykeep.water.WaterActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.MarkerView;
-import p4.XAxis;
-import p4.YAxis;
-import q4.Entry;
-import q4.LineData;
-import q4.LineDataSet;
-import v4.OnChartValueSelectedListener;
-import x4.Utils;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Result page for blood sugar. A scrollable line chart holds one point per record, with a detail
@@ -82,21 +82,21 @@ public class BloodSugarChartFragment extends Fragment {
 
 
     @Override
-    public final void a0(@NonNull View v) {
+    public final void onViewCreated(@NonNull View v, Bundle savedInstanceState) {
         // The view fields are bound first, because every step below and setupChart() reads them.
         setView(v);
 
         // The blood-sugar shortcut is hidden on this page; the other shortcuts stay visible.
         bsLayout.setVisibility(View.GONE);
         XAxis xAxis = lineChart.getXAxis();
-        MpegHelper.applyAxisStyle(r(), xAxis);
+        MpegHelper.applyAxisStyle(requireActivity(), xAxis);
         // X values are record indexes, so this formatter turns an index into a date label for that
         // point.
-        xAxis.f_2 = new DateAxisFormatter(this);
+        xAxis.setValueFormatter(new DateAxisFormatter(this));
 
         // The right axis is turned off; the data set below is tied to the left axis, which is kept
         // in leftAxis.
-        lineChart.getAxisRight().a = false;
+        lineChart.getAxisRight().setEnabled(false);
         leftAxis = lineChart.getAxisLeft();
 
         // Must run after leftAxis is assigned, because setupChart() styles that axis.
@@ -112,8 +112,8 @@ public class BloodSugarChartFragment extends Fragment {
         lineChart.setTouchEnabled(true);
         lineChart.setScaleEnabled(false);
         lineChart.setPinchZoom(true);
-        lineChart.getLegend().a = false;
-        lineChart.getDescription().a = false;
+        lineChart.getLegend().setEnabled(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setDragEnabled(true);
@@ -128,10 +128,10 @@ public class BloodSugarChartFragment extends Fragment {
         // When no unit preference is saved, the default is the mg/dL string, so a fresh install
         // plots mg/dL values.
         boolean isMgDl = TextUtils.equals(
-                PrefsStore.getString2(r(), "UNIT_OF_BLOOD_SUGAR", r().getString(R.string.mg_dl)),
-                r().getString(R.string.mg_dl));
+                PrefsStore.getString2(requireActivity(), "UNIT_OF_BLOOD_SUGAR", requireActivity().getString(R.string.mg_dl)),
+                requireActivity().getString(R.string.mg_dl));
 
-        FragmentActivity fa = r();
+        FragmentActivity fa = requireActivity();
         YAxis yAxis = leftAxis;
         if (isMgDl) {
             // The axis styling takes different bounds per unit, because mg/dL and mmol/L values
@@ -148,29 +148,24 @@ public class BloodSugarChartFragment extends Fragment {
                 chartEntries.add(new Entry(i, ((BloodSugar) bloodSugarRecords.get(i)).getValueMo().floatValue(), bloodSugarRecords.get(i)));
         }
 
-        LineDataSet lineDataSet = new LineDataSet(chartEntries);
-        lineDataSet.B = 3;
+        LineDataSet lineDataSet = new LineDataSet(chartEntries, "");
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        lineDataSet.l0(E().getColor(R.color.color_D1365F));
-        lineDataSet.z = Utils.c(1.0F);
+        lineDataSet.setColor(getResources().getColor(R.color.color_D1365F));
+        lineDataSet.setLineWidth(1.0F);
 
-        int color = E().getColor(R.color.color_D1365F);
-        // The color list is created only when absent and then cleared, so the line always ends up
-        // with exactly one circle color.
-        if (lineDataSet.C == null) {
-            lineDataSet.C = new ArrayList<>();
-        }
-        lineDataSet.C.clear();
-        lineDataSet.C.add(color);
-        lineDataSet.E = Utils.c(3.0F);
-        lineDataSet.D = E().getColor(R.color.color_22);
-        lineDataSet.d = YAxis.AxisDependency.LEFT;
-        lineDataSet.A = true;
-        lineDataSet.x = E().getColor(R.color.color_F2D2DF);
-        lineDataSet.y = 200;
-        lineDataSet.j_2 = false;
-        lineDataSet.u = false;
-        lineDataSet.v = false;
+        int color = getResources().getColor(R.color.color_D1365F);
+        // Every point gets this one circle color.
+        lineDataSet.setCircleColor(color);
+        lineDataSet.setCircleRadius(3.0F);
+        lineDataSet.setCircleHoleColor(getResources().getColor(R.color.color_22));
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setFillColor(getResources().getColor(R.color.color_F2D2DF));
+        lineDataSet.setFillAlpha(200);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawVerticalHighlightIndicator(false);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
 
         LineData lineData = new LineData(lineDataSet);
         lineChart.setData(lineData);
@@ -181,21 +176,21 @@ public class BloodSugarChartFragment extends Fragment {
         lineChart.setVisibleXRangeMaximum(10);
         lineChart.setVisibleXRangeMinimum(10);
 
-        lineChart.t(1, 1, 0, 0);
-        lineChart.f();
+        lineChart.zoom(1, 1, 0, 0);
+        lineChart.moveViewToX(lineChart.getXChartMax());
 
         // The marker is bound to this chart so it can draw at the selected point.
-        MarkerView markerView = new BloodSugarMarkerView(r());
+        MarkerView markerView = new BloodSugarMarkerView(requireActivity());
         markerView.setChartView(lineChart);
         lineChart.setMarker(markerView);
 
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             // Shows the record behind the selected point.
             @Override
-            public final void b(Entry e) {
+            public final void onValueSelected(Entry e, Highlight h) {
                 // The entry's x is the record index, so this is only valid while chartEntries was
                 // built from the current bloodSugarRecords in the same order.
-                showRecord((int) e.b());
+                showRecord((int) e.getX());
             }
 
             @Override
@@ -212,18 +207,18 @@ public class BloodSugarChartFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // With no records the detail row is left as it is. Otherwise the newest record, the last
         // in the list, is shown.
         if (bloodSugarRecords.size() > 0) {
             showRecord(bloodSugarRecords.size() - 1);
         }
 
-        BsResultUtils.setLayoutsVisible(hrLayout, bpLayout, waterLayout, medicationLayout);
+        BsResultUtils.updateCardVisibility(hrLayout, bpLayout, waterLayout, medicationLayout);
 
         if (medicationLayout.getVisibility() == View.VISIBLE) {
-            List<MedicationBean> medications = HeartRateApp.instance.repository.medicationStore.getAllMedications();
+            List<MedicationBean> medications = HeartRateApp.instance.repository.medicationBeanDao.loadAll();
             // An empty result is swapped for a fresh empty list. medications stays null while the
             // medication shortcut is hidden, and the click handler treats null like empty.
             this.medications = (ArrayList) (medications.size() > 0 ? medications : new ArrayList<>());
@@ -231,7 +226,7 @@ public class BloodSugarChartFragment extends Fragment {
 
         // Four info items are requested and read by index 0 to 3. A shorter list would throw at
         // get().
-        List healthInfos = BsResultUtils.getHealthInfoList(r(), 4);
+        List healthInfos = BsResultUtils.getHealthInfoList(requireActivity(), 4);
         infoIcon1.setImageResource(((HealthInfoBean) healthInfos.get(0)).type);
         infoTitle1.setText(((HealthInfoBean) healthInfos.get(0)).subtitle);
         infoContent1.setText(((HealthInfoBean) healthInfos.get(0)).content);
@@ -252,13 +247,13 @@ public class BloodSugarChartFragment extends Fragment {
         viewMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BloodSugarChartFragment.this.r(), MainActivity.class);
+                Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), MainActivity.class);
                 i.putExtra("to", "info");
                 BloodSugarChartFragment.this.startActivity(i);
 
                 // The main screen is started first and this screen is then closed, so back from
                 // the main screen does not return here.
-                BloodSugarChartFragment.this.r().onBackPressed();
+                BloodSugarChartFragment.this.requireActivity().onBackPressed();
 
                 FirebaseUtil.logClickEvent("ResultPage_ViewMore");
                 FirebaseUtil.logClickEvent("BS_ResultPage_ViewMore");
@@ -268,11 +263,11 @@ public class BloodSugarChartFragment extends Fragment {
         hrLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(BloodSugarChartFragment.this.r(), MainActivity.class);
+                Intent intent = new Intent(BloodSugarChartFragment.this.requireActivity(), MainActivity.class);
                 intent.putExtra("to", "tracker");
                 BloodSugarChartFragment.this.startActivity(intent);
 
-                BloodSugarChartFragment.this.r().onBackPressed();
+                BloodSugarChartFragment.this.requireActivity().onBackPressed();
 
                 FirebaseUtil.logClickEvent("ResultPage_HeartRate");
                 FirebaseUtil.logClickEvent("BS_ResultPage_HeartRate");
@@ -282,9 +277,9 @@ public class BloodSugarChartFragment extends Fragment {
         bpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BloodSugarChartFragment.this.r(), BloodPressureActivity.class);
+                Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), BloodPressureActivity.class);
                 BloodSugarChartFragment.this.startActivity(i);
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
 
                 FirebaseUtil.logClickEvent("ResultPage_BloodPressure");
                 FirebaseUtil.logClickEvent("BS_ResultPage_BloodPressure");
@@ -294,9 +289,9 @@ public class BloodSugarChartFragment extends Fragment {
         waterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BloodSugarChartFragment.this.r(), WaterActivity.class);
+                Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), WaterActivity.class);
                 BloodSugarChartFragment.this.startActivity(i);
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
 
                 FirebaseUtil.logClickEvent("ResultPage_Water");
                 FirebaseUtil.logClickEvent("BS_ResultPage_Water");
@@ -310,14 +305,14 @@ public class BloodSugarChartFragment extends Fragment {
                 // With no medications yet, the add screen opens in "add" mode instead of an empty
                 // list.
                 if (medications == null || medications.size() == 0) {
-                    i = new Intent(BloodSugarChartFragment.this.r(), MedicationAddActivity.class);
+                    i = new Intent(BloodSugarChartFragment.this.requireActivity(), MedicationAddActivity.class);
                     i.putExtra("from", "add");
                 } else
-                    i = new Intent(BloodSugarChartFragment.this.r(), MedicationListActivity.class);
+                    i = new Intent(BloodSugarChartFragment.this.requireActivity(), MedicationListActivity.class);
 
 
                 BloodSugarChartFragment.this.startActivity(i);
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
 
                 FirebaseUtil.logClickEvent("ResultPage_Medication");
                 FirebaseUtil.logClickEvent("BS_ResultPage_Medication");
@@ -327,13 +322,13 @@ public class BloodSugarChartFragment extends Fragment {
         infoLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BloodSugarChartFragment.this.r(), InfoContentActivity.class);
+                Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
                 // The chosen info item is passed as a Parcelable, so HealthInfoBean must implement
                 // Parcelable or this cast fails.
                 i.putExtra("bean", (Parcelable) healthInfos.get(0));
                 BloodSugarChartFragment.this.startActivity(i);
 
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
 
                 FirebaseUtil.logClickEvent("ResultPage_Info1");
             }
@@ -342,11 +337,11 @@ public class BloodSugarChartFragment extends Fragment {
         infoLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BloodSugarChartFragment.this.r(), InfoContentActivity.class);
+                Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
                 i.putExtra("bean", (Parcelable) healthInfos.get(1));
                 BloodSugarChartFragment.this.startActivity(i);
 
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
 
                 FirebaseUtil.logClickEvent("ResultPage_Info2");
             }
@@ -355,11 +350,11 @@ public class BloodSugarChartFragment extends Fragment {
         infoLayout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BloodSugarChartFragment.this.r(), InfoContentActivity.class);
+                Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
                 i.putExtra("bean", (Parcelable) healthInfos.get(2));
                 BloodSugarChartFragment.this.startActivity(i);
 
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
 
                 FirebaseUtil.logClickEvent("ResultPage_Info3");
             }
@@ -368,11 +363,11 @@ public class BloodSugarChartFragment extends Fragment {
         infoLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BloodSugarChartFragment.this.r(), InfoContentActivity.class);
+                Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
                 i.putExtra("bean", (Parcelable) healthInfos.get(3));
                 BloodSugarChartFragment.this.startActivity(i);
 
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
 
                 FirebaseUtil.logClickEvent("ResultPage_Info4");
             }
@@ -392,21 +387,21 @@ public class BloodSugarChartFragment extends Fragment {
 
         // 设置结果颜色和文本
         resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(((BloodSugar) bloodSugarRecords.get(index)).getResult()));
-        resultText.setText(BsResultUtils.getLocalizedText(this.r(), ((BloodSugar) bloodSugarRecords.get(index)).getResult()));
+        resultText.setText(BsResultUtils.getLocalizedText(this.requireActivity(), ((BloodSugar) bloodSugarRecords.get(index)).getResult()));
 
         // 设置状态文本
-        stateText.setText(BsResultUtils.getLocalizedText(this.r(), ((BloodSugar) bloodSugarRecords.get(index)).getState()));
+        stateText.setText(BsResultUtils.getLocalizedText(this.requireActivity(), ((BloodSugar) bloodSugarRecords.get(index)).getState()));
 
         // 设置血糖值
-        String currentUnit = PrefsStore.getString2(this.v(), "UNIT_OF_BLOOD_SUGAR", H(R.string.mg_dl));
+        String currentUnit = PrefsStore.getString2(this.getContext(), "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
         // The value and unit label follow the saved preference, the same choice setupChart() uses
         // for the plotted values.
-        if (currentUnit.equals(H(R.string.mg_dl))) {
+        if (currentUnit.equals(getString(R.string.mg_dl))) {
             valueText.setText("" + ((BloodSugar) bloodSugarRecords.get(index)).getValueMg());
-            unitText.setText(H(R.string.mg_dl));
+            unitText.setText(getString(R.string.mg_dl));
         } else {
             valueText.setText("" + ((BloodSugar) bloodSugarRecords.get(index)).getValueMo());
-            unitText.setText(H(R.string.mmol_l));
+            unitText.setText(getString(R.string.mmol_l));
         }
 
         // Each call replaces the earlier listener, so the tap always opens the record shown last.
@@ -414,13 +409,13 @@ public class BloodSugarChartFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(BloodSugarChartFragment.this.r(), BloodSugarEditDataActivity.class);
+                Intent intent = new Intent(BloodSugarChartFragment.this.requireActivity(), BloodSugarEditDataActivity.class);
 
                 // The record is passed as a Parcelable, so BloodSugar must implement Parcelable
                 // for this cast to work.
                 intent.putExtra("data", (Parcelable) bloodSugarRecords.get(index));
                 BloodSugarChartFragment.this.startActivity(intent);
-                ActivityTransition.applyTransition(BloodSugarChartFragment.this.r());
+                ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
             }
         });
     }

@@ -89,12 +89,12 @@ public final class BloodSugarHistoryAdapter extends BaseAdapter {
         }
         holder.dateView.setText(DateUtil.formatDate(this.records.get(position).getDate(), "MMM d"));
         holder.timeView.setText(DateUtil.formatDate(this.records.get(position).getDate(), "HH:mm"));
-        holder.resultColorView.setBackgroundResource(BsResultUtils.getResultColor(this.records.get(position).getResult()));
-        holder.resultView.setText(BsResultUtils.getLabel(this.context, this.records.get(position).getResult()));
-        holder.stateView.setText(BsResultUtils.getLabel(this.context, this.records.get(position).getState()));
+        holder.resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(this.records.get(position).getResult()));
+        holder.resultView.setText(BsResultUtils.getLocalizedText(this.context, this.records.get(position).getResult()));
+        holder.stateView.setText(BsResultUtils.getLocalizedText(this.context, this.records.get(position).getState()));
         // The unit preference defaults to the mg/dL string, so only a stored value different from
         // it switches rows to mmol/L.
-        if (PrefsStore.getString(this.context, "UNIT_OF_BLOOD_SUGAR", this.context.getString(R.string.mg_dl)).equals(this.context.getString(R.string.mg_dl))) {
+        if (PrefsStore.getString2(this.context, "UNIT_OF_BLOOD_SUGAR", this.context.getString(R.string.mg_dl)).equals(this.context.getString(R.string.mg_dl))) {
             holder.valueView.setText("" + this.records.get(position).getValueMg());
             holder.unitView.setText(this.context.getString(R.string.mg_dl));
         } else {
@@ -112,7 +112,7 @@ public final class BloodSugarHistoryAdapter extends BaseAdapter {
                 BloodSugarHistoryAdapter.this.context.startActivity(intent);
                 // The context is cast to Activity here, so this adapter must be built with an
                 // Activity context or the tap crashes.
-                ActivityTransition.apply((Activity) BloodSugarHistoryAdapter.this.context);
+                ActivityTransition.showInterAds((Activity) BloodSugarHistoryAdapter.this.context);
             }
         });
         return view;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarActivity;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows the parent activity's filtered records, newest first, in a list view.
  */
-public class BloodSugarHistoryFragment extends n_2 {
+public class BloodSugarHistoryFragment extends Fragment {
     public BloodSugarHistoryAdapter adapter;
     public ListView listView;
     public ArrayList<BloodSugar> records = new ArrayList<>();
@@ -31,11 +31,11 @@ public class BloodSugarHistoryFragment extends n_2 {
      * setRecords never runs before the view is built.
      */
     @Override
-    public void W() {
-        V = true;
+    public void onResume() {
+        super.onResume();
         Log.e("bs", "onResume: ");
-        if (v() instanceof BloodSugarActivity) {
-            BloodSugarActivity activity = (BloodSugarActivity) v();
+        if (getContext() instanceof BloodSugarActivity) {
+            BloodSugarActivity activity = (BloodSugarActivity) getContext();
             BloodSugarHistoryAdapter bloodSugarHistoryAdapter = this.adapter;
             if (bloodSugarHistoryAdapter != null) {
                 setRecords(activity.filteredRecords);
@@ -44,16 +44,16 @@ public class BloodSugarHistoryFragment extends n_2 {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bs_history, container, false);
     }
 
     @Override
-    public void a0(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         this.listView = (ListView) view.findViewById(R.id.lv_history);
         // The adapter shares this fragment's records list, so setRecords only has to refill it and
         // notify.
-        BloodSugarHistoryAdapter bloodSugarHistoryAdapter = new BloodSugarHistoryAdapter(r(), this.records);
+        BloodSugarHistoryAdapter bloodSugarHistoryAdapter = new BloodSugarHistoryAdapter(requireActivity(), this.records);
         this.adapter = bloodSugarHistoryAdapter;
         this.listView.setAdapter(bloodSugarHistoryAdapter);
     }

@@ -121,7 +121,7 @@ public final class BsRangeAdapter extends BaseAdapter {
             holder.switchView.setImageResource(R.drawable.iv_switch_off);
             holder.rangeLayout.setVisibility(View.GONE);
         }
-        holder.nameView.setText(BsResultUtils.getLabel(this.activity, this.states.get(position).stateKey));
+        holder.nameView.setText(BsResultUtils.getLocalizedText(this.activity, this.states.get(position).stateKey));
         holder.switchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package app.bloodsugar.ui;
 
-import chart.AxisFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.zalvonex.ratatrack.daykeep.dbbean.BloodSugar;
 
@@ -10,7 +10,7 @@ import app.common.DateUtil;
  * Maps a chart x value to the date of the record at that index in the host fragment's record list,
  * shown as "MM/dd".
  */
-public final class DateAxisFormatter extends AxisFormatter {
+public final class DateAxisFormatter extends ValueFormatter {
     public final BloodSugarChartFragment host;
 
     public DateAxisFormatter(BloodSugarChartFragment fragment) {
@@ -18,7 +18,7 @@ public final class DateAxisFormatter extends AxisFormatter {
     }
 
     @Override
-    public String formatLabel(float value) {
+    public String getFormattedValue(float value) {
         int index = (int) value;
         // The value is truncated to an index; anything outside the current record list gets an
         // empty label instead of throwing.

@@ -26,18 +26,18 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             BsRangeDialog dialog = new BsRangeDialog(activity);
             // Both branches open the dialog for the same default-state key and pass the activity's
             // current range. Only the dialog class and its listener depend on the unit.
-            dialog.state = "bs_state_default";
+            dialog.stateKey = "bs_state_default";
             dialog.unit = unit;
-            dialog.range = activity.range;
-            dialog.listener = new DefaultStateDialogListener(activity, dialog);
+            dialog.results = activity.rangeResults;
+            dialog.callback = new DefaultStateDialogListener(activity, dialog);
             dialog.show();
         } else {
             String unit = activity.unit;
             BsEditDialog dialog = new BsEditDialog(activity);
-            dialog.state = "bs_state_default";
+            dialog.stateKey = "bs_state_default";
             dialog.unit = unit;
-            dialog.range = activity.range;
-            dialog.listener = new AltStateDialogListener(activity, dialog);
+            dialog.results = activity.rangeResults;
+            dialog.callback = new AltStateDialogListener(activity, dialog);
             dialog.show();
         }
     }

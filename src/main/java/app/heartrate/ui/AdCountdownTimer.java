@@ -11,9 +11,9 @@ import app.ads.CancelCallback;
 import app.ads.RewardedInterstitialCallback;
 import app.ads.RewardedInterstitialManager;
 import app.ads.RewardedInterstitialRewardListener;
-import ads.RewardedInterstitialShowCallback;
-import adunit.RewardAdHandle;
-import sdk.RewardedDismissCallback;
+import app.ads.RewardListener2;
+import ads.loader.AdLoader;
+import com.zalvonex.ratatrack.daykeep.EmptyCallback;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public final class AdCountdownTimer extends CountDownTimer {
         int i = HeartRateDataEditActivity.requestCode;
         Objects.requireNonNull(heartRateDataEditActivity);
         RewardedInterstitialManager rewardedInterstitialManager = RewardedInterstitialManager.RewardedInterstitialHolder.instance;
-        RewardedDismissCallback rewardedDismissCallback = new RewardedDismissCallback();
+        EmptyCallback rewardedDismissCallback = new EmptyCallback();
         // Listeners are replaced before showing so callbacks reach this activity, not an earlier
         // one.
         rewardedInterstitialManager.dismissListener = rewardedDismissCallback;
@@ -50,21 +50,21 @@ public final class AdCountdownTimer extends CountDownTimer {
         rewardedInterstitialManager.rewardListener = adHideListener;
         CancelCallback finishCallback = rewardedInterstitialManager.failListener;
         // Ad-free users skip the ad; the fail callback runs as if it was cancelled.
-        if (MMKV.e().a("ad_free", false)) {
+        if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
             if (finishCallback != null) {
                 finishCallback.onCancel();
             }
         } else if (rewardedInterstitialManager.isAdAvailable()) {
-            RewardAdHandle ad = rewardedInterstitialManager.rewardedInterstitialAd;
+            AdLoader ad = rewardedInterstitialManager.rewardedInterstitialAd;
             // Available yet no ad object: returns without touching the callbacks.
             if (ad == null) {
                 return;
             }
             ad.setCallback(new RewardedInterstitialCallback(rewardedInterstitialManager));
             try {
-                rewardedInterstitialManager.rewardedInterstitialAd.setRewardListener(new RewardedInterstitialRewardListener(rewardedInterstitialManager));
+                rewardedInterstitialManager.rewardedInterstitialAd.setPaidEventListener(new RewardedInterstitialRewardListener(rewardedInterstitialManager));
                 // Returns after showing so the ad reference below is not cleared.
-                rewardedInterstitialManager.rewardedInterstitialAd.show(heartRateDataEditActivity, new RewardedInterstitialShowCallback(rewardedInterstitialManager));
+                rewardedInterstitialManager.rewardedInterstitialAd.show(heartRateDataEditActivity, new RewardListener2(rewardedInterstitialManager));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

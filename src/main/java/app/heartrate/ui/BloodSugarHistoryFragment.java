@@ -14,9 +14,9 @@ import com.heartrate.monitorhealth.tracker.R;
 import java.util.ArrayList;
 
 /**
- * A simple {@link androidx.fragment.app.n_2} subclass.
+ * A simple {@link androidx.fragment.app.Fragment} subclass.
  */
-public class BloodSugarHistoryFragment extends androidx.fragment.app.n_2 {
+public class BloodSugarHistoryFragment extends androidx.fragment.app.Fragment {
 
     public ListView listView;
     /**
@@ -28,7 +28,7 @@ public class BloodSugarHistoryFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bs_history, container, false);
         return view;
@@ -36,16 +36,16 @@ public class BloodSugarHistoryFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public void a0(@NonNull View view) {
-        listView = view.findViewById(R.ViewIds.lv_history);
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        listView = view.findViewById(R.id.lv_history);
 
-        adapter = new HistoryAdapter(r(), records);
+        adapter = new HistoryAdapter(requireActivity(), records);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         Log.e("hr", "onResume: ");
         // The adapter stays null until the view is created, so refreshing is skipped before that.
         if (adapter != null) {

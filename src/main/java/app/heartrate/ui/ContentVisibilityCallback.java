@@ -18,7 +18,7 @@ public final class ContentVisibilityCallback implements AdListener {
     }
 
     @Override
-    public void showContent() {
+    public void onClosed() {
         HeartRateDataEditActivity adActivity = activity;
         adActivity.adCancelled = false;
         adActivity.contentView.setVisibility(View.VISIBLE);

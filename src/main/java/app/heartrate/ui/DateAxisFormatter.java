@@ -2,12 +2,13 @@ package app.heartrate.ui;
 
 import app.common.DateUtil;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.zalvonex.ratatrack.daykeep.dbbean.HeartRate;
 
 /**
  * Turns an x axis index into an MM/dd date label from the fragment's records.
  */
-public final class DateAxisFormatter extends r4.c_2 {
+public final class DateAxisFormatter extends ValueFormatter {
     public DateAxisFormatter(final HeartRateResultFragment fragment) {
         this.fragment = fragment;
     }
@@ -15,7 +16,7 @@ public final class DateAxisFormatter extends r4.c_2 {
     public final HeartRateResultFragment fragment;
 
     @Override
-    public String a(final float value) {
+    public String getFormattedValue(final float value) {
 
         // Indices outside the list, such as axis padding on either side, get an empty label
         // instead of throwing.

@@ -48,7 +48,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // becomes "220".
                 activity.heartRateValue = activity.valueInput.getText().toString();
                 activity.updateSaveState(activity.heartRateValue);
-                if (MMKV.e().a("ad_free", false)) {
+                if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
                     activity.unlocked = true;
                     activity.updateAdState(true);
                 }

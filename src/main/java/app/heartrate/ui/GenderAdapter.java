@@ -75,7 +75,7 @@ public final class GenderAdapter extends RecyclerView.Adapter {
             holder.selectIcon.setVisibility(View.GONE);
             holder.stateText.setTextColor(context.getColor(R.color.color_54));
         }
-        holder.stateText.setText(BsResultUtils.toLabel(context, genders.get(position).value));
+        holder.stateText.setText(BsResultUtils.getLocalizedText(context, genders.get(position).value));
         // A new listener per bind captures this position; stale positions are avoided because
         // every selection change calls notifyDataSetChanged.
         holder.root.setOnClickListener(new GenderItemClickListener(this, position));

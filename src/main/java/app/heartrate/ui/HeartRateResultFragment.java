@@ -18,6 +18,16 @@ import app.common.DateUtil;
 import app.common.FirebaseUtil;
 import app.marker.HeartRateMarkerView;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import ads.util.BsResultUtils;
 
 import com.heartrate.monitorhealth.tracker.R;
@@ -37,7 +47,7 @@ import com.zalvonex.ratatrack.daykeep.water.WaterActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HeartRateResultFragment extends androidx.fragment.app.n_2 {
+public class HeartRateResultFragment extends androidx.fragment.app.Fragment {
 
     public TextView timeText;
     public TextView resultText;
@@ -77,8 +87,8 @@ public class HeartRateResultFragment extends androidx.fragment.app.n_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // Starts by showing the newest record, the last in the list; skipped when the list is
         // empty, since showRecord would index out of range.
         if (records.size() > 0){
@@ -87,19 +97,19 @@ public class HeartRateResultFragment extends androidx.fragment.app.n_2 {
 
 
         // Update the visibility of the shortcut cards
-        BsResultUtils.setupCardVisibility(bloodPressureCard, bloodSugarCard, waterCard, medicationCard);
+        BsResultUtils.updateCardVisibility(bloodPressureCard, bloodSugarCard, waterCard, medicationCard);
 
         // Medications are loaded only when the card is visible; otherwise the field may stay null,
         // which the click handler below allows for.
         if (medicationCard.getVisibility() == View.VISIBLE) {
-            medications = (ArrayList) HeartRateApp.getInstance().getRepository().medicationDao.getAll();
+            medications = (ArrayList) HeartRateApp.instance.repository.medicationBeanDao.loadAll();
             if (medications.size() <= 0) {
                 medications = new ArrayList<>();
             }
         }
 
         //Set info texts
-        List<HealthInfoBean> viewList= BsResultUtils.getInfoList(r(), 4);
+        List<HealthInfoBean> viewList= BsResultUtils.getHealthInfoList(requireActivity(), 4);
 
         infoIconOne.setImageResource(viewList.get(0).type);
         infoTitleOne.setText(viewList.get(0).subtitle);
@@ -115,39 +125,39 @@ public class HeartRateResultFragment extends androidx.fragment.app.n_2 {
         infoContentFour.setText(viewList.get(3).content);
 
         viewMoreText.setOnClickListener(view -> {
-            Intent toInfo = new Intent(r(), MainActivity.class);
+            Intent toInfo = new Intent(requireActivity(), MainActivity.class);
             toInfo.putExtra("to", "info");
-            v0(toInfo);
+            startActivity(toInfo);
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_ViewMore");
-            FirebaseUtil.getInstance().logClickEvent("HR_ResultPage_ViewMore");
+            FirebaseUtil.logClickEvent("ResultPage_ViewMore");
+            FirebaseUtil.logClickEvent("HR_ResultPage_ViewMore");
         });
 
         bloodPressureCard.setOnClickListener(view -> {
-            Intent toBs = new Intent(r(), BloodPressureActivity.class);
-            v0(toBs);
-            ActivityTransition.apply(r());
+            Intent toBs = new Intent(requireActivity(), BloodPressureActivity.class);
+            startActivity(toBs);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_BloodPressure");
-            FirebaseUtil.getInstance().logClickEvent("HR_ResultPage_BloodPressure");
+            FirebaseUtil.logClickEvent("ResultPage_BloodPressure");
+            FirebaseUtil.logClickEvent("HR_ResultPage_BloodPressure");
         });
 
         bloodSugarCard.setOnClickListener(view -> {
-            Intent toBs = new Intent(r(), BloodSugarActivity.class);
-            v0(toBs);
-            ActivityTransition.apply(r());
+            Intent toBs = new Intent(requireActivity(), BloodSugarActivity.class);
+            startActivity(toBs);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_BloodSugar");
-            FirebaseUtil.getInstance().logClickEvent("HR_ResultPage_BloodSugar");
+            FirebaseUtil.logClickEvent("ResultPage_BloodSugar");
+            FirebaseUtil.logClickEvent("HR_ResultPage_BloodSugar");
         });
 
         waterCard.setOnClickListener(view -> {
-            Intent toWater = new Intent(r(), WaterActivity.class);
-            v0(toWater);
-            ActivityTransition.apply(r());
+            Intent toWater = new Intent(requireActivity(), WaterActivity.class);
+            startActivity(toWater);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_Water");
-            FirebaseUtil.getInstance().logClickEvent("HR_ResultPage_Water");
+            FirebaseUtil.logClickEvent("ResultPage_Water");
+            FirebaseUtil.logClickEvent("HR_ResultPage_Water");
         });
 
         medicationCard.setOnClickListener(view -> {
@@ -156,150 +166,158 @@ public class HeartRateResultFragment extends androidx.fragment.app.n_2 {
             // list.
             if (medications == null || medications.size() == 0){
                 //Create a med
-                toMed = new Intent(r(), MedicationAddActivity.class);
+                toMed = new Intent(requireActivity(), MedicationAddActivity.class);
                 toMed.putExtra("from", "add");
             } else {
-                toMed = new Intent(r(), MedicationListActivity.class);
+                toMed = new Intent(requireActivity(), MedicationListActivity.class);
             }
-            v0(toMed);
-            ActivityTransition.apply(r());
+            startActivity(toMed);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_Medication");
-            FirebaseUtil.getInstance().logClickEvent("HR_ResultPage_Medication");
+            FirebaseUtil.logClickEvent("ResultPage_Medication");
+            FirebaseUtil.logClickEvent("HR_ResultPage_Medication");
         });
 
         // Each info card passes the entry shown on it, so the card's index and the list index must
         // match.
         infoCardOne.setOnClickListener(view -> {
-            Intent toInfo = new Intent(r(), InfoContentActivity.class);
+            Intent toInfo = new Intent(requireActivity(), InfoContentActivity.class);
             toInfo.putExtra("bean", viewList.get(0));
-            v0(toInfo);
-            ActivityTransition.apply(r());
+            startActivity(toInfo);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_Info1");
+            FirebaseUtil.logClickEvent("ResultPage_Info1");
         });
 
         infoCardTwo.setOnClickListener(view -> {
-            Intent toInfo = new Intent(r(), InfoContentActivity.class);
+            Intent toInfo = new Intent(requireActivity(), InfoContentActivity.class);
             toInfo.putExtra("bean", viewList.get(1));
-            v0(toInfo);
-            ActivityTransition.apply(r());
+            startActivity(toInfo);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_Info2");
+            FirebaseUtil.logClickEvent("ResultPage_Info2");
         });
 
         infoCardThree.setOnClickListener(view -> {
-            Intent toInfo = new Intent(r(), InfoContentActivity.class);
+            Intent toInfo = new Intent(requireActivity(), InfoContentActivity.class);
             toInfo.putExtra("bean", viewList.get(2));
-            v0(toInfo);
-            ActivityTransition.apply(r());
+            startActivity(toInfo);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_Info3");
+            FirebaseUtil.logClickEvent("ResultPage_Info3");
         });
 
         infoCardFour.setOnClickListener(view -> {
-            Intent toInfo = new Intent(r(), InfoContentActivity.class);
+            Intent toInfo = new Intent(requireActivity(), InfoContentActivity.class);
             toInfo.putExtra("bean", viewList.get(3));
-            v0(toInfo);
-            ActivityTransition.apply(r());
+            startActivity(toInfo);
+            ActivityTransition.showInterAds(requireActivity());
 
-            FirebaseUtil.getInstance().logClickEvent("ResultPage_Info4");
+            FirebaseUtil.logClickEvent("ResultPage_Info4");
         });
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a0(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 
-        yearText = view.findViewById(R.ViewIds.tv_item_year);
-        chart = view.findViewById(R.ViewIds.hs_line_chart);
-        itemLayout = view.findViewById(R.ViewIds.cl_item);
-        valueText = view.findViewById(R.ViewIds.tv_value);
-        TextView unitText = view.findViewById(R.ViewIds.tv_unit);
-        resultColorView = view.findViewById(R.ViewIds.tv_result_color);
-        resultText = view.findViewById(R.ViewIds.tv_result);
-        stateText = view.findViewById(R.ViewIds.tv_state);
-        dateText = view.findViewById(R.ViewIds.tv_date);
-        timeText = view.findViewById(R.ViewIds.tv_time);
+        yearText = view.findViewById(R.id.tv_item_year);
+        chart = view.findViewById(R.id.hs_line_chart);
+        itemLayout = view.findViewById(R.id.cl_item);
+        valueText = view.findViewById(R.id.tv_value);
+        TextView unitText = view.findViewById(R.id.tv_unit);
+        resultColorView = view.findViewById(R.id.tv_result_color);
+        resultText = view.findViewById(R.id.tv_result);
+        stateText = view.findViewById(R.id.tv_state);
+        dateText = view.findViewById(R.id.tv_date);
+        timeText = view.findViewById(R.id.tv_time);
 
-        heartRateCard = view.findViewById(R.ViewIds.cl_hr);
-        bloodPressureCard = view.findViewById(R.ViewIds.cl_bp);
-        bloodSugarCard = view.findViewById(R.ViewIds.cl_bs);
-        waterCard = view.findViewById(R.ViewIds.cl_water);
-        medicationCard = view.findViewById(R.ViewIds.cl_medication);
+        heartRateCard = view.findViewById(R.id.cl_hr);
+        bloodPressureCard = view.findViewById(R.id.cl_bp);
+        bloodSugarCard = view.findViewById(R.id.cl_bs);
+        waterCard = view.findViewById(R.id.cl_water);
+        medicationCard = view.findViewById(R.id.cl_medication);
 
-        viewMoreText = view.findViewById(R.ViewIds.tv_view_more);
-        infoCardOne = view.findViewById(R.ViewIds.cl_info_1);
-        infoIconOne = view.findViewById(R.ViewIds.iv_info_1);
-        infoTitleOne = view.findViewById(R.ViewIds.tv_info_1_title);
-        infoContentOne = view.findViewById(R.ViewIds.tv_info_1_content);
-        infoCardTwo = view.findViewById(R.ViewIds.cl_info_2);
-        infoIconTwo = view.findViewById(R.ViewIds.iv_info_2);
-        infoTitleTwo = view.findViewById(R.ViewIds.tv_info_2_title);
-        infoContentTwo = view.findViewById(R.ViewIds.tv_info_2_content);
-        infoCardThree = view.findViewById(R.ViewIds.cl_info_3);
-        infoIconThree = view.findViewById(R.ViewIds.iv_info_3);
-        infoTitleThree = view.findViewById(R.ViewIds.tv_info_3_title);
-        infoContentThree = view.findViewById(R.ViewIds.tv_info_3_content);
-        infoCardFour = view.findViewById(R.ViewIds.cl_info_4);
-        infoIconFour = view.findViewById(R.ViewIds.iv_info_4);
-        infoTitleFour = view.findViewById(R.ViewIds.tv_info_4_title);
-        infoContentFour = view.findViewById(R.ViewIds.tv_info_4_content);
+        viewMoreText = view.findViewById(R.id.tv_view_more);
+        infoCardOne = view.findViewById(R.id.cl_info_1);
+        infoIconOne = view.findViewById(R.id.iv_info_1);
+        infoTitleOne = view.findViewById(R.id.tv_info_1_title);
+        infoContentOne = view.findViewById(R.id.tv_info_1_content);
+        infoCardTwo = view.findViewById(R.id.cl_info_2);
+        infoIconTwo = view.findViewById(R.id.iv_info_2);
+        infoTitleTwo = view.findViewById(R.id.tv_info_2_title);
+        infoContentTwo = view.findViewById(R.id.tv_info_2_content);
+        infoCardThree = view.findViewById(R.id.cl_info_3);
+        infoIconThree = view.findViewById(R.id.iv_info_3);
+        infoTitleThree = view.findViewById(R.id.tv_info_3_title);
+        infoContentThree = view.findViewById(R.id.tv_info_3_content);
+        infoCardFour = view.findViewById(R.id.cl_info_4);
+        infoIconFour = view.findViewById(R.id.iv_info_4);
+        infoTitleFour = view.findViewById(R.id.tv_info_4_title);
+        infoContentFour = view.findViewById(R.id.tv_info_4_content);
 
         heartRateCard.setVisibility(View.GONE);
 
         // Runs once the layout is inflated, so every view field used in W is bound here.
-        p4.i_2 xAxis = chart.getXAxis();
-        MpegHelper.applyAxisStyle(r(), xAxis);
+        XAxis xAxis = chart.getXAxis();
+        MpegHelper.applyAxisStyle(requireActivity(), xAxis);
         // X values are record indices, which the formatter turns back into dates.
-        xAxis.f_2 = new DateAxisFormatter(this);
+        xAxis.setValueFormatter(new DateAxisFormatter(this));
         // The right axis is hidden; the variable is then reused for the left axis.
-        p4.j axisLeft = chart.getAxisRight();
-        axisLeft.a = false;
+        YAxis axisLeft = chart.getAxisRight();
+        axisLeft.setEnabled(false);
 
         axisLeft = chart.getAxisLeft();
-        MpegHelper.styleDashedLine(r(), axisLeft, 7, 240f, 0f, 40);
+        MpegHelper.styleDashedLine(requireActivity(), axisLeft, 7, 240f, 0f, 40);
 
         initChart();
     }
 
+    /** Redraws the chart from records and shows the newest record in the card. */
+    public void refresh() {
+        initChart();
+        if (!records.isEmpty()) {
+            showRecord(records.size() - 1);
+        }
+    }
+
     public void initChart(){
-        p4.c_2 description = new p4.c_2();
-        description.a = false;
+        Description description = new Description();
+        description.setEnabled(false);
         chart.setDescription(description);
 
         chart.setDoubleTapToZoomEnabled(false);//双击
         chart.setDragEnabled(true);//移动窗口
         chart.setScaleYEnabled(false);//y轴缩放
         chart.setScaleEnabled(true);
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
         chart.setFitBars(true);
         chart.setTouchEnabled(true);
 
 
         // Each entry's x is its index in records and it carries the record, so tapping a bar maps
         // straight back to showRecord(index).
-        ArrayList<q4.c_2> values = new ArrayList<>();
+        ArrayList<BarEntry> values = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
-            values.add(new q4.c_2(i, ((HeartRate)records.get(i)).getValue(), records.get(i)));
+            values.add(new BarEntry(i, ((HeartRate)records.get(i)).getValue(), records.get(i)));
         }
 
         // create a dataset and give it a type
         if (chart.getData() != null &&
-                ((q4.a_2) chart.getData()).c() > 0) {
-            ((q4.b_2) ((q4.a_2) chart.getData()).b(0)).r0(values);
-            ((q4.a_2) chart.getData()).a();
-            chart.m();
+                ((BarData) chart.getData()).getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0)).setValues(values);
+            ((BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
 
-            q4.b_2 set1 = new q4.b_2(values);
-            set1.l0(E().getColor(R.color.color_22));
-            set1.t = R.color.color_D1365F;
+            BarDataSet set1 = new BarDataSet(values, "");
+            set1.setColor(requireContext().getColor(R.color.color_22));
+            set1.setHighLightColor(requireContext().getColor(R.color.color_D1365F));
             // create a data object with the data sets
-            q4.a_2 data = new q4.a_2(set1);
+            BarData data = new BarData(set1);
 
-            data.j = 0.4f;
-            set1.j_2 = false;
+            data.setBarWidth(0.4f);
+            set1.setDrawValues(false);
 
             // set data
             chart.setData(data);
@@ -314,32 +332,32 @@ public class HeartRateResultFragment extends androidx.fragment.app.n_2 {
         chart.setVisibleXRangeMaximum(10);
         chart.setVisibleXRangeMinimum(10);
 
-        chart.setOnChartValueSelectedListener(new v4.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void b(q4.j e) {
+            public void onValueSelected(Entry e, Highlight h) {
 
                 // The entry's x is the record index, cast back to int.
-                showRecord((int)e.b());
-                chart.m();
+                showRecord((int)e.getX());
+                chart.notifyDataSetChanged();
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
         });
 
         // Views are moved to the right end so the newest records show first.
-        chart.t(1,1, 0,0);
-        chart.f();
+        chart.zoom(1,1, 0,0);
+        chart.moveViewToX(chart.getXChartMax());
 
-        p4.h_2 mv = new HeartRateMarkerView(r());
+        MarkerView mv = new HeartRateMarkerView(requireActivity());
         mv.setChartView(chart); // For bounds control
         chart.setMarker(mv); // Set the marker to the chart
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hr_chart, container, false);
 
@@ -356,16 +374,16 @@ public class HeartRateResultFragment extends androidx.fragment.app.n_2 {
         yearText.setText(DateUtil.formatDate(((HeartRate) records.get(index)).getDate(), "yyyy"));
         dateText.setText(DateUtil.formatDate(((HeartRate) records.get(index)).getDate(), "MMM d"));
         timeText.setText(DateUtil.formatDate(((HeartRate) records.get(index)).getDate(), "HH:mm"));
-        resultColorView.setBackgroundResource(BsResultUtils.getResultBackground(((HeartRate) records.get(index)).getResult()));
-        resultText.setText(BsResultUtils.getLabel(r(), ((HeartRate) records.get(index)).getResult()));
+        resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(((HeartRate) records.get(index)).getResult()));
+        resultText.setText(BsResultUtils.getLocalizedText(requireActivity(), ((HeartRate) records.get(index)).getResult()));
         // The age string resource takes the age as its format argument.
-        stateText.setText(BsResultUtils.getLabel(r(), ((HeartRate) records.get(index)).getState()) + " | " + String.format(H(R.string.age), ((HeartRate) records.get(index)).getAge()));
+        stateText.setText(BsResultUtils.getLocalizedText(requireActivity(), ((HeartRate) records.get(index)).getState()) + " | " + String.format(getString(R.string.age), ((HeartRate) records.get(index)).getAge()));
         valueText.setText(((HeartRate) records.get(index)).getValue() + "");
 
         itemLayout.setOnClickListener(view -> {
-            Intent toEdit = new Intent(r(), HeartRateDataEditActivity.class);
+            Intent toEdit = new Intent(requireActivity(), HeartRateDataEditActivity.class);
             toEdit.putExtra("data", (HeartRate) records.get(index));
-            v0(toEdit);
+            startActivity(toEdit);
         });
     }
 

@@ -76,9 +76,9 @@ public final class HistoryAdapter extends BaseAdapter {
 
         holder.dateText.setText(DateUtil.formatDate(records.get(position).getDate(),"MMM d"));
         holder.timeText.setText(DateUtil.formatDate(records.get(position).getDate(),"HH:mm"));
-        holder.resultColorView.setBackgroundResource(BsResultUtils.getResultBackground(records.get(position).getResult()));
-        holder.resultText.setText(BsResultUtils.getLabel(context, records.get(position).getResult()));
-        holder.stateText.setText(BsResultUtils.getLabel(context, records.get(position).getState()) + " | " + String.format(context.getString(R.string.age), records.get(position).getAge()));
+        holder.resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(records.get(position).getResult()));
+        holder.resultText.setText(BsResultUtils.getLocalizedText(context, records.get(position).getResult()));
+        holder.stateText.setText(BsResultUtils.getLocalizedText(context, records.get(position).getState()) + " | " + String.format(context.getString(R.string.age), records.get(position).getAge()));
         holder.valueText.setText(records.get(position).getValue() + "");
 
         // The listener is set again on every bind so a recycled row opens the record at its

@@ -28,7 +28,7 @@ public final class InputTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(activity.heartRateValue)) {
             activity.unlocked = false;
             activity.updateAdState(activity.unlocked);
-        } else if (MMKV.e().a("ad_free", false)) {
+        } else if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
             activity.unlocked = true;
             activity.updateAdState(activity.unlocked);
         }

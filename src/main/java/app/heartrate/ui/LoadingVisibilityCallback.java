@@ -18,7 +18,7 @@ public final class LoadingVisibilityCallback implements CancelCallback {
     }
 
     @Override
-    public void showLoading() {
+    public void onCancel() {
         HeartRateDataEditActivity adActivity = activity;
         adActivity.adCancelled = true;
         adActivity.contentView.setVisibility(View.VISIBLE);

@@ -22,6 +22,6 @@ public final class MeasureHowButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.startActivity(new Intent(activity, HeartRateHowActivity.class));
         // Must follow startActivity so the forward transition animates the new screen.
-        ActivityTransition.forward(activity);
+        ActivityTransition.showInterAds(activity);
     }
 }

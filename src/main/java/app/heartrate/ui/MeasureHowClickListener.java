@@ -22,6 +22,6 @@ public final class MeasureHowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.startActivity(new Intent(activity, HeartRateHowActivity.class));
         // Runs after startActivity so the transition applies to the activity just launched.
-        ActivityTransition.forward(activity);
+        ActivityTransition.showInterAds(activity);
     }
 }

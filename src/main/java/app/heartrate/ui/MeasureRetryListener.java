@@ -6,7 +6,7 @@ import com.zalvonex.ratatrack.daykeep.heartrate.MeasureActivity;
 /**
  * Pressing Home stops measuring and resets the activity; Recent Apps is ignored.
  */
-public final class MeasureRetryListener implements CloseDialogReceiver.Listener {
+public final class MeasureRetryListener implements CloseDialogReceiver.CloseListener {
     public MeasureRetryListener(final MeasureActivity activity) {
         this.activity = activity;
     }

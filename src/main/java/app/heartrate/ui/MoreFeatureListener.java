@@ -39,7 +39,7 @@ public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureC
         intent.putExtra("back", "measure");
         activity.startActivity(intent);
         // Uses the back transition even though a new screen opens.
-        ActivityTransition.back(activity);
+        ActivityTransition.showInterAds(activity);
         FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         // Two click events are logged: a shared one and one prefixed for the heart-rate entry
         // point.
@@ -57,7 +57,7 @@ public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureC
         intent.putExtra("type", "new");
         intent.putExtra("back", "measure");
         activity.startActivity(intent);
-        ActivityTransition.back(activity);
+        ActivityTransition.showInterAds(activity);
         FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         FirebaseUtil.logClickEvent("MoreFeature_bloodpressure");
         FirebaseUtil.logClickEvent("HR_MoreFeature_bloodpressure");
@@ -72,7 +72,7 @@ public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureC
         intent.putExtra("from", "add");
         intent.putExtra("back", "measure");
         activity.startActivity(intent);
-        ActivityTransition.back(activity);
+        ActivityTransition.showInterAds(activity);
         FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         FirebaseUtil.logClickEvent("MoreFeature_MedReminder");
         FirebaseUtil.logClickEvent("HR_MoreFeature_MedReminder");

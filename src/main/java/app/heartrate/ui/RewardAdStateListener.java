@@ -16,7 +16,7 @@ public final class RewardAdStateListener implements AdStateListener {
     }
 
     @Override // app.ads.AdStateListener
-    public final void onStateChanged(boolean available) {
+    public final void onResult(boolean available) {
         if (available) {
             HeartRateDataEditActivity heartRateDataEditActivity = this.activity;
             heartRateDataEditActivity.adStatusView.setText(heartRateDataEditActivity.getString(R.string.watch_to_unlock));

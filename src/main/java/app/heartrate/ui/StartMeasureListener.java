@@ -14,13 +14,13 @@ public final class StartMeasureListener implements CloseDialogReceiver.CloseList
     }
 
     @Override // com.zalvonex.ratatrack.daykeep.CloseDialogReceiver.CloseListener
-    public final void onClose() {
+    public final void onHomePressed() {
         // Closing stops the measurement and leaves the screen.
         activity.stopAndExit();
     }
 
     @Override // com.zalvonex.ratatrack.daykeep.CloseDialogReceiver.CloseListener
-    public final void onCancel() {
+    public final void onRecentAppsPressed() {
         // No action required.
     }
 }

@@ -81,7 +81,7 @@ public final class StateAdapter extends RecyclerView.Adapter {
             holder.selectIcon.setVisibility(View.GONE);
             holder.stateText.setTextColor(context.getColor(R.color.color_22));
         }
-        holder.stateText.setText(BsResultUtils.toLabel(context, states.get(position).label));
+        holder.stateText.setText(BsResultUtils.getLocalizedText(context, states.get(position).key));
         // Position captured at bind; valid because any selection change rebinds all rows.
         holder.root.setOnClickListener(new StateItemClickListener(this, position));
     }

@@ -28,6 +28,6 @@ public final class AddMedicationClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, MedicationAddActivity.class);
         intent.putExtra("from", "add");
         this.activity.startActivity(intent);
-        ActivityTransition.applyTransition(this.activity);
+        ActivityTransition.showInterAds(this.activity);
     }
 }

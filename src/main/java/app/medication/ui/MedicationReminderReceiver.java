@@ -23,7 +23,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.common.DateUtil;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Date;
 
@@ -62,9 +62,9 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
                 notificationManager.cancel(4000);
                 RemoteViews minRemoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_med_reminder_min);
                 RemoteViews middleRemoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_med_reminder_middle);
-                minRemoteViews.setTextViewText(R.ViewIds.tv_content, context.getString(R.string.time_to_take_your_medicine));
-                middleRemoteViews.setTextViewText(R.ViewIds.tv_content, this.reminder.title);
-                middleRemoteViews.setTextViewText(R.ViewIds.tv_dosage, this.reminder.dosage + BsResultUtils.getUnitName(context, this.reminder.unit));
+                minRemoteViews.setTextViewText(R.id.tv_content, context.getString(R.string.time_to_take_your_medicine));
+                middleRemoteViews.setTextViewText(R.id.tv_content, this.reminder.name);
+                middleRemoteViews.setTextViewText(R.id.tv_dosage, this.reminder.dosage + BsResultUtils.getLocalizedText(context, this.reminder.unit));
                 String targetName = MedicationListActivity.class.getName();
                 Intent launchIntent = new Intent(context, LoadingActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from a
@@ -83,24 +83,24 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
                         launchIntent,
                         version >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT
                 );
-                NotificationBuilder builder = new NotificationBuilder(context, "medication_reminder");
-                builder.notification.icon = R.drawable.iv_logo_notification_icon;
-                builder.channelId = "medication_reminder";
-                builder.category = "call";
-                builder.visibility = 1;
-                builder.priority = 2;
-                builder.contentIntent = contentIntent;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "medication_reminder");
+                builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+                builder.setChannelId("medication_reminder");
+                builder.setCategory("call");
+                builder.setVisibility(1);
+                builder.setPriority(2);
+                builder.setContentIntent(contentIntent);
                 builder.setSound(RingtoneManager.getDefaultUri(2));
                 builder.setAutoCancel(false);
                 // Above API 30 the compact view shows a generic message and the expanded view the
                 // medication details.
                 if (version > 30) {
-                    builder.contentView = minRemoteViews;
-                    builder.bigContentView = middleRemoteViews;
+                    builder.setCustomContentView(minRemoteViews);
+                    builder.setCustomBigContentView(middleRemoteViews);
                 } else if (version > 27 || version <= 27) {
-                    builder.contentView = middleRemoteViews;
-                    builder.bigContentView = middleRemoteViews;
-                    builder.headsUpContentView = middleRemoteViews;
+                    builder.setCustomContentView(middleRemoteViews);
+                    builder.setCustomBigContentView(middleRemoteViews);
+                    builder.setCustomHeadsUpContentView(middleRemoteViews);
                 }
                 // Importance 4 is high importance; creating an existing channel again leaves its
                 // settings unchanged.
@@ -111,20 +111,23 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
                 notificationManager.notify(4000, builder.build());
                 Log.e("MedicationReminderReceiver", "onReceive: notify 4000-----2");
                 // Records today's date as the last reminder day.
-                MMKV.defaultMMKV().h("MEDICATION_NOTIFICATION_TIME", DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
+                MMKV.defaultMMKV().encode("MEDICATION_NOTIFICATION_TIME", DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
             }
             int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent();
             alarmIntent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.medication");
+            alarmIntent.setPackage(context.getPackageName());
+            // The next firing needs the same index and bean.
+            alarmIntent.putExtra("data", bundleExtra);
             // Request code is index plus 50 so each reminder keeps its own alarm; cancelling first
             // avoids a duplicate.
             PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, index + 50, alarmIntent, flags);
             if (alarmManager != null && alarmPendingIntent != null) {
                 alarmManager.cancel(alarmPendingIntent);
             }
-            // Delay is 24000 * 3600 * 24 ms, which stays within int range.
-            alarmManager.setExact(0, System.currentTimeMillis() + 24000 * 3600 * 24, alarmPendingIntent);
+            // Next day, same time.
+            alarmManager.setExact(0, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, alarmPendingIntent);
         }
     }
 }

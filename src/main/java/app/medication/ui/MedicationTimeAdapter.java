@@ -65,10 +65,10 @@ public final class MedicationTimeAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params from the item root are not applied.
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_medication_daily_time, null);
             holder = new ViewHolder();
-            LinearLayout linearLayout = view.findViewById(R.ViewIds.ll_root);
-            holder.textContainer = view.findViewById(R.ViewIds.rl_text);
-            holder.timeText = view.findViewById(R.ViewIds.tv_time);
-            holder.switchIcon = view.findViewById(R.ViewIds.iv_switch);
+            LinearLayout linearLayout = view.findViewById(R.id.ll_root);
+            holder.textContainer = view.findViewById(R.id.rl_text);
+            holder.timeText = view.findViewById(R.id.tv_time);
+            holder.switchIcon = view.findViewById(R.id.iv_switch);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -91,7 +91,7 @@ public final class MedicationTimeAdapter extends BaseAdapter {
                 // Request code 12 lets the add screen identify the edited time and its position in
                 // the result.
                 activity.startActivityForResult(intent, 12);
-                ActivityTransition.applyTransition(activity);
+                ActivityTransition.showInterAds(activity);
             }
         });
         holder.switchIcon.setOnClickListener(new View.OnClickListener() {

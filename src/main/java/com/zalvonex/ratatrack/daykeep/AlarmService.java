@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.heartrate.monitorhealth.tracker.R;
 
-import app.notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Locale;
 
@@ -48,8 +48,8 @@ public class AlarmService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // With nothing saved, the reminder shows 10:00.
-        int hour = PrefsStore.getInt(this, "ALARM_HOUR", 10);
-        int minute = PrefsStore.getInt(this, "ALARM_MINUTE", 0);
+        int hour = PrefsStore.getInt2(this, "ALARM_HOUR", 10);
+        int minute = PrefsStore.getInt2(this, "ALARM_MINUTE", 0);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels any earlier reminder under the same id 2000 so the one posted below replaces it
         // rather than stacking.
@@ -58,33 +58,33 @@ public class AlarmService extends Service {
         RemoteViews remoteViewsBig = new RemoteViews(getPackageName(), R.layout.layout_reminder_middle);
         remoteViews.setTextViewText(R.id.tv_content, String.format(Locale.ENGLISH, getString(R.string.you_will_record_hr), formatTime(hour, minute)));
         remoteViewsBig.setTextViewText(R.id.tv_content, String.format(Locale.ENGLISH, getString(R.string.you_will_record_hr), formatTime(hour, minute)));
-        NotificationBuilder builder = new NotificationBuilder(this, "reminder");
-        builder.notification.icon = R.drawable.iv_logo_notification_icon;
-        builder.channelId = "reminder";
-        builder.category = "call";
-        builder.visibility = 1;
-        builder.priority = 2;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "reminder");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
+        builder.setChannelId("reminder");
+        builder.setCategory("call");
+        builder.setVisibility(1);
+        builder.setPriority(2);
         Intent intent1 = new Intent(this, MainActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.putExtra("PACKAGE_NAME", getPackageName());
         intent1.putExtra("to", "tracker");
         // Android 12 and later require an explicit mutability flag on PendingIntents;
         // UPDATE_CURRENT refreshes the extras of an existing one under request code 31.
-        builder.contentIntent = PendingIntent.getActivity(this, 31, intent1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(PendingIntent.getActivity(this, 31, intent1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setAutoCancel(false);
         // Above Android 11 the compact layout is used when collapsed and the middle layout when
         // expanded.
         if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.R) {
-            builder.contentView = remoteViews;
-            builder.bigContentView = remoteViewsBig;
+            builder.setCustomContentView(remoteViews);
+            builder.setCustomBigContentView(remoteViewsBig);
         } else {
             // This condition is true on every version, so all older releases use the middle layout
             // for the collapsed, expanded and heads-up views.
             if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O_MR1) {
-                builder.contentView = remoteViewsBig;
-                builder.bigContentView = remoteViewsBig;
-                builder.headsUpContentView = remoteViewsBig;
+                builder.setCustomContentView(remoteViewsBig);
+                builder.setCustomBigContentView(remoteViewsBig);
+                builder.setCustomHeadsUpContentView(remoteViewsBig);
             }
         }
         // The channel is created on every start; a channel that already exists with this id is

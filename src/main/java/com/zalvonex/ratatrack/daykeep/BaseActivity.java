@@ -49,31 +49,31 @@ public class BaseActivity extends AppCompatActivity {
      * ad.
      */
     public final void showInterstitial() {
-        ExitDialogManager manager = ExitDialogManager.Holder.INSTANCE;
-        manager.adListener = new AdListener() {
+        ExitDialogManager manager = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        manager.dismissCallback = new AdListener() {
             @Override
-            public final void onDismiss() {
+            public final void onClosed() {
                 // Clearing the flag makes any later onBackPressed skip the dialog and ad paths and
                 // go straight back.
-                ActivityTransition.transitionEnabled = false;
+                ActivityTransition.isShowingInter = false;
                 BaseActivity.super.onBackPressed();
             }
         };
-        manager.adCallback = new EmptyCallback();
-        manager.cancelCallback = new CancelCallback() {
+        manager.shownCallback = new EmptyCallback();
+        manager.failCallback = new CancelCallback() {
             @Override
             public final void onCancel() {
                 interAdCount = -1;
                 BaseActivity.super.onBackPressed();
             }
         };
-        manager.show(this, true);
+        manager.showAd(this, true);
     }
 
     public final void showMoreFeatureDialog(final String feature) {
         // This event is logged on every dialog show, whatever the feature; onBackPressed then logs
         // a per-feature success event too.
-        FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_HeartRate_success");
+        FirebaseUtil.logClickEvent("MoreFeature_HeartRate_success");
         // feature is one of "blood_pressure", "blood_sugar" or "medication"; any other value logs
         // only the generic click events.
         final MoreFeatureDialog dialog = new MoreFeatureDialog(this);
@@ -91,15 +91,15 @@ public class BaseActivity extends AppCompatActivity {
 
                 Intent toHr = new Intent(BaseActivity.this, StartMeasureActivity.class);
                 startActivity(toHr);
-                ActivityTransition.applyTransition(BaseActivity.this);
+                ActivityTransition.showInterAds(BaseActivity.this);
 
-                FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_heartrate");
+                FirebaseUtil.logClickEvent("MoreFeature_heartrate");
                 if (TextUtils.equals(feature, "blood_pressure")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BP_MoreFeature_heartrate");
+                    FirebaseUtil.logClickEvent("BP_MoreFeature_heartrate");
                 } else if (TextUtils.equals(feature, "blood_sugar")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BS_MoreFeature_heartrate");
+                    FirebaseUtil.logClickEvent("BS_MoreFeature_heartrate");
                 } else if (TextUtils.equals(feature, "medication")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("MR_MoreFeature_heartrate");
+                    FirebaseUtil.logClickEvent("MR_MoreFeature_heartrate");
                 }
                 dialog.dismiss();
                 // Calls the framework back directly so this override does not show the dialog or
@@ -117,15 +117,15 @@ public class BaseActivity extends AppCompatActivity {
                 Intent toBp = new Intent(BaseActivity.this, BloodPressureEditDataActivity.class);
                 toBp.putExtra("type", "new");
                 startActivity(toBp);
-                ActivityTransition.applyTransition(BaseActivity.this);
+                ActivityTransition.showInterAds(BaseActivity.this);
 
-                FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_bloodpressure");
+                FirebaseUtil.logClickEvent("MoreFeature_bloodpressure");
                 if (TextUtils.equals(feature, "blood_pressure")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BP_MoreFeature_bloodpressure");
+                    FirebaseUtil.logClickEvent("BP_MoreFeature_bloodpressure");
                 } else if (TextUtils.equals(feature, "blood_sugar")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BS_MoreFeature_bloodpressure");
+                    FirebaseUtil.logClickEvent("BS_MoreFeature_bloodpressure");
                 } else if (TextUtils.equals(feature, "medication")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("MR_MoreFeature_bloodpressure");
+                    FirebaseUtil.logClickEvent("MR_MoreFeature_bloodpressure");
                 }
                 dialog.dismiss();
                 BaseActivity.super.onBackPressed();
@@ -141,15 +141,15 @@ public class BaseActivity extends AppCompatActivity {
                 Intent toBs = new Intent(BaseActivity.this, BloodSugarEditDataActivity.class);
                 toBs.putExtra("type", "new");
                 startActivity(toBs);
-                ActivityTransition.applyTransition(BaseActivity.this);
+                ActivityTransition.showInterAds(BaseActivity.this);
 
-                FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_bloodsugar");
+                FirebaseUtil.logClickEvent("MoreFeature_bloodsugar");
                 if (TextUtils.equals(feature, "blood_pressure")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BP_MoreFeature_bloodsugar");
+                    FirebaseUtil.logClickEvent("BP_MoreFeature_bloodsugar");
                 } else if (TextUtils.equals(feature, "blood_sugar")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BS_MoreFeature_bloodsugar");
+                    FirebaseUtil.logClickEvent("BS_MoreFeature_bloodsugar");
                 } else if (TextUtils.equals(feature, "medication")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("MR_MoreFeature_bloodsugar");
+                    FirebaseUtil.logClickEvent("MR_MoreFeature_bloodsugar");
                 }
                 dialog.dismiss();
                 BaseActivity.super.onBackPressed();
@@ -165,15 +165,15 @@ public class BaseActivity extends AppCompatActivity {
                 Intent toMedication = new Intent(BaseActivity.this, MedicationAddActivity.class);
                 toMedication.putExtra("from", "add");
                 startActivity(toMedication);
-                ActivityTransition.applyTransition(BaseActivity.this);
+                ActivityTransition.showInterAds(BaseActivity.this);
 
-                FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_MedReminder");
+                FirebaseUtil.logClickEvent("MoreFeature_MedReminder");
                 if (TextUtils.equals(feature, "blood_pressure")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BP_MoreFeature_MedReminder");
+                    FirebaseUtil.logClickEvent("BP_MoreFeature_MedReminder");
                 } else if (TextUtils.equals(feature, "blood_sugar")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("BS_MoreFeature_MedReminder");
+                    FirebaseUtil.logClickEvent("BS_MoreFeature_MedReminder");
                 } else if (TextUtils.equals(feature, "medication")) {
-                    FirebaseUtil.Holder.INSTANCE.logEvent("MR_MoreFeature_MedReminder");
+                    FirebaseUtil.logClickEvent("MR_MoreFeature_MedReminder");
                 }
                 dialog.dismiss();
                 BaseActivity.super.onBackPressed();
@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public final void onCancelClick() {
-                FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_cancel");
+                FirebaseUtil.logClickEvent("MoreFeature_cancel");
                 dialog.dismiss();
                 // Cancelling the dialog falls through to the exit ad, the same as a screen that
                 // never had the dialog.
@@ -212,7 +212,7 @@ public class BaseActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         }
-        if (!ActivityTransition.transitionEnabled) {
+        if (!ActivityTransition.isShowingInter) {
             super.onBackPressed();
         } else {
             if (this instanceof MainActivity || this instanceof SplashActivity
@@ -225,15 +225,15 @@ public class BaseActivity extends AppCompatActivity {
                 if (!MMKV.defaultMMKV().decodeBool("more_feature_show", false)
                         && this instanceof BloodPressureEditDataActivity) {
                     showMoreFeatureDialog("blood_pressure");
-                    FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_BloodPressure_success");
+                    FirebaseUtil.logClickEvent("MoreFeature_BloodPressure_success");
                 } else if (!MMKV.defaultMMKV().decodeBool("more_feature_show", false)
                         && this instanceof BloodSugarEditDataActivity) {
                     showMoreFeatureDialog("blood_sugar");
-                    FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_BloodSugar_success");
+                    FirebaseUtil.logClickEvent("MoreFeature_BloodSugar_success");
                 } else if (!MMKV.defaultMMKV().decodeBool("more_feature_show", false)
                         && this instanceof MedicationAddActivity) {
                     showMoreFeatureDialog("medication");
-                    FirebaseUtil.Holder.INSTANCE.logEvent("MoreFeature_MedReminder_success");
+                    FirebaseUtil.logClickEvent("MoreFeature_MedReminder_success");
                 } else {
                     showInterstitial();
                 }

@@ -86,9 +86,9 @@ public class CommonNoteTagsActivity extends BaseActivity implements View.OnClick
         } else if (v.getId() == com.heartrate.monitorhealth.tracker.R.id.tv_add_new) {
             //添加自定义标签
             NoteTagDialog addDialog = new NoteTagDialog(this);
-            addDialog.callback = new TimeCallback() {
+            addDialog.listener = new TimeCallback() {
                 @Override
-                public final void onConfirm(String s) {
+                public final void onSave(String s) {
                     CommonNoteBean item = new CommonNoteBean(s);
                     // The new tag goes to the front of the list for the selected tab. A position
                     // outside 0 to 2 adds nothing, but the dialog still closes.
@@ -98,10 +98,10 @@ public class CommonNoteTagsActivity extends BaseActivity implements View.OnClick
                         hrNoteFragment.adapter.notifyDataSetChanged();
                     } else if (position == 1) {
                         bsNoteFragment.noteList.add(0, item);
-                        bsNoteFragment.adapter.notifyDataSetChanged();
+                        bsNoteFragment.noteAdapter.notifyDataSetChanged();
                     } else if (position == 2) {
                         bpNoteFragment.noteList.add(0, item);
-                        bpNoteFragment.adapter.notifyDataSetChanged();
+                        bpNoteFragment.noteAdapter.notifyDataSetChanged();
                     }
                     addDialog.clearInput();
                     addDialog.dismiss();
@@ -223,6 +223,8 @@ public class CommonNoteTagsActivity extends BaseActivity implements View.OnClick
         this.fragments.add(this.bpNoteFragment);
         TagPagerAdapter pagerAdapter = new TagPagerAdapter(this.getSupportFragmentManager());
         pagerAdapter.fragments = this.fragments;
+        // All three pages are kept alive, so each list is loaded before Save writes it.
+        this.viewPager.setOffscreenPageLimit(2);
         this.viewPager.setAdapter(pagerAdapter);
         // An unknown or missing title leaves the pager on its first page.
         if (TextUtils.equals(title, "note_title_hr")) {

@@ -15,13 +15,9 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.i1;
-
 import com.heartrate.monitorhealth.tracker.R;
 
 import app.sdk.WallpaperFrames;
-
-import v2.FrameUpdater;
 
 public class LiveWallpaperService extends WallpaperService {
 
@@ -40,8 +36,36 @@ public class LiveWallpaperService extends WallpaperService {
         public final int screenHeight;
         public final int screenWidth;
         public boolean surfaceReady = false;
-        public final i1 previewDrawer = new i1(this, 4);
-        public final FrameUpdater frameDrawer = new FrameUpdater(this, 3);
+        public final Runnable previewDrawer = new Runnable() {
+            @Override
+            public void run() {
+                if (!surfaceReady) {
+                    return;
+                }
+                Canvas canvas = getSurfaceHolder().lockCanvas();
+                if (canvas != null) {
+                    drawPreview(canvas);
+                    getSurfaceHolder().unlockCanvasAndPost(canvas);
+                }
+                handler.postDelayed(this, 80);
+            }
+        };
+        public final Runnable frameDrawer = new Runnable() {
+            @Override
+            public void run() {
+                if (!surfaceReady) {
+                    return;
+                }
+                Canvas canvas = getSurfaceHolder().lockCanvas();
+                if (canvas != null) {
+                    drawBackground(canvas);
+                    drawAnimatedFrame(canvas);
+                    frameIndex++;
+                    getSurfaceHolder().unlockCanvasAndPost(canvas);
+                }
+                handler.postDelayed(this, 80);
+            }
+        };
         public int frameIndex = INITIAL_INDEX;
         public float iconX = 0.0f;
         public float iconY = 0.0f;

@@ -50,11 +50,11 @@ public class LoadingActivity extends BaseActivity {
                     return;
                 }
                 pd.b_2.b().m(this);
-                if (!AdController.Holder.instance.isReady()) {
+                if (!AdController.AdControllerHolder.instance.isAdAvailable()) {
                     LoadingActivity.navigateToTarget(LoadingActivity.this);
                     return;
                 }
-            } else if (!AdController.Holder.instance.isReady()) {
+            } else if (!AdController.AdControllerHolder.instance.isAdAvailable()) {
                 LoadingActivity loadingActivity = LoadingActivity.this;
                 Handler handler = loadingActivity.timeoutHandler;
                 if (handler != null) {
@@ -137,11 +137,11 @@ public class LoadingActivity extends BaseActivity {
                 handler.removeCallbacksAndMessages((Object) null);
             }
         } else {
-            AdController controller = AdController.Holder.instance;
-            controller.adListener = new NoOpAdListener();
-            controller.adCallback = new AdCallback() {
+            AdController controller = AdController.AdControllerHolder.instance;
+            controller.showListener = new NoOpAdListener();
+            controller.closeCallback = new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onAdEvent() {
                     LoadingActivity.navigateToTarget(LoadingActivity.this);
                 }
             };
@@ -161,17 +161,17 @@ public class LoadingActivity extends BaseActivity {
 
         instance = this;
 
-        AdSdkHolder.Holder.instance.initialize();
+        AdSdkHolder.Holder.INSTANCE.loadOpenAd();
         setContentView(R.layout.activity_splash);
 
         // Stored limit is in seconds
-        this.maxWaitMs = MMKV.e().c("open_count_limit", 8L);
+        this.maxWaitMs = MMKV.defaultMMKV().decodeLong("open_count_limit", 8L);
         // Converts the stored seconds to milliseconds, e.g. default 8 becomes 8000.
         this.maxWaitMs *= 1000;
 
-        boolean isFirstLoad = MMKV.e().a("first", true);
+        boolean isFirstLoad = MMKV.defaultMMKV().decodeBool("first", true);
         if (isFirstLoad) {
-            FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("first_load_view");
+            FirebaseUtil.logClickEvent("first_load_view");
         }
     }
 
@@ -221,7 +221,7 @@ public class LoadingActivity extends BaseActivity {
 
         HeartRateApp.isAppForeground = true;
         if (this.timeoutHandler != null) {
-            boolean adFree = MMKV.e().a("ad_free", false);
+            boolean adFree = MMKV.defaultMMKV().decodeBool("ad_free", false);
             // Ad-free users wait a fixed 5000 ms then navigate; others get the ad check after
             // minWaitMs.
             this.timeoutHandler.sendEmptyMessageDelayed(adFree ? 2 : 0, adFree ? 5000 : this.minWaitMs);

@@ -58,7 +58,7 @@ import app.info.ZoneFragment;
 
 import app.medication.ui.MedicationItem;
 
-import data.DatabaseHelper;
+import database.DatabaseHelper;
 import async.DatabaseRequest;
 
 public class MainActivity extends BaseActivity {
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 初始化默认呼吸数据
-        List<BreathBean> sourceList = HeartRateApp.instance.databaseHelper.breathBeanDao.loadAll();
+        List<BreathBean> sourceList = HeartRateApp.instance.repository.breathBeanDao.loadAll();
         // An empty breath table is the only case that triggers seeding; existing rows are never
         // touched.
         sourceList = sourceList.size() > 0 ? sourceList : new ArrayList<>();
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
             sourceList.add(new BreathBean(8L, 2, 3, false, "1", true, 0L));
 
 
-            DatabaseHelper databaseHelper = HeartRateApp.instance.databaseHelper;
+            DatabaseHelper databaseHelper = HeartRateApp.instance.repository;
             Objects.requireNonNull(databaseHelper);
             new DatabaseRequest(databaseHelper).submit(5, BreathBean.class, sourceList);
         }
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
         if (getIntent() != null && TextUtils.equals(getIntent().getStringExtra("from"), "guide")) {
             measureTab.setChecked(true);
             showFragment(measureFragment, "0");
-            FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("new_MeasurePage_show");
+            FirebaseUtil.logClickEvent("new_MeasurePage_show");
         } else if (getIntent() != null && TextUtils.equals(getIntent().getStringExtra("to"), "tracker")) {
             trackerTab.setChecked(true);
             showFragment(trackerFragment, "1");
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity {
         }
         // 监听系统对话框关闭广播
         closeDialogReceiver = new CloseDialogReceiver();
-        closeDialogReceiver.callback = new EmptyCallback();
+        closeDialogReceiver.listener = new EmptyCallback();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // RECEIVER_NOT_EXPORTED keeps this receiver from taking broadcasts sent by other apps.
         registerReceiver(closeDialogReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
@@ -404,20 +404,20 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Objects.requireNonNull(AdSdkHolder.Holder.instance);
-        ExitDialogManager.ExitDialogManagerHolder.instance.refresh();
+        Objects.requireNonNull(AdSdkHolder.Holder.INSTANCE);
+        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.loadAd();
         // When no date is saved, the 1970 fallback never matches today, so reminders are scheduled
         // on the first resume.
-        String time = MMKV.defaultMMKV().d("MEDICATION_NOTIFICATION_TIME", "1970-01-1");
+        String time = MMKV.defaultMMKV().decodeString("MEDICATION_NOTIFICATION_TIME", "1970-01-1");
         // 非当天则重新安排用药提醒
         if (!DateUtil.isSameDay(new Date(), DateUtil.parseDate(time, "yyyy-MM-dd"))) {
             // Reminders are rescheduled only on the first resume of a new day, not on every
             // resume. Each medication's list position is passed as its second argument.
-            AlarmScheduler scheduler = AlarmScheduler.SchedulerHolder.instance;
-            ArrayList<MedicationItem> medications = (ArrayList<MedicationItem>) MedicationUtils.getMedicationList();
+            AlarmScheduler scheduler = AlarmScheduler.SchedulerHolder.INSTANCE;
+            ArrayList<MedicationItem> medications = (ArrayList<MedicationItem>) MedicationUtils.getUpcomingMedications();
             if (medications.size() > 0) {
                 for (int i = 0; i < medications.size(); i++) {
-                    scheduler.scheduleNotification(medications.get(i), i);
+                    scheduler.setMedicationReminder(medications.get(i), i);
                 }
             }
         }

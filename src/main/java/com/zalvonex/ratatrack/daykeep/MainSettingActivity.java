@@ -27,7 +27,7 @@ import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateHowActivity;
 import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateWidgetActivity;
 
 import export.DataExporter;
-import adunit.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
 import java.util.Random;
@@ -70,7 +70,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
 
     public ConstraintLayout adLayout;
     public FrameLayout adPlaceHolder;
-    public AdBanner adHandle;
+    public NativeAd adHandle;
     public HighLightView highlightView;
 
     @Override
@@ -134,7 +134,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
 
         // A stored online version code above the installed one marks an update as available; the
         // default of 1 means no stored value rarely flags one.
-        if (MedicationUtils.getVersionCode(this) < (PrefsStore.getInt(this, "online_version_code", 1))) {
+        if (MedicationUtils.getVersionCode(this) < (PrefsStore.getInt2(this, "online_version_code", 1))) {
             renewIcon.setImageResource(R.drawable.iv_setting_upgrade_red);
         } else {
             renewIcon.setImageResource(R.drawable.iv_setting_upgrade);
@@ -161,24 +161,24 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
      */
     public final void initAds() {
         AdManager adManager = AdManager.AdManagerHolder.instance;
-        adManager.showListener = new AdListener() {
+        adManager.adListener = new AdListener() {
             @Override
-            public void onShown() {
+            public void onClosed() {
                 highlightView.setVisibility(View.GONE);
             }
         };
         // The close callback is set to a listener that does nothing, so closing the ad has no
         // effect on this screen.
-        adManager.closeCallback = new NoOpAdListener();
-        adHandle = adManager.show(adPlaceHolder);
+        adManager.adCallback = new NoOpAdListener();
+        adHandle = adManager.loadBanner(adPlaceHolder);
     }
 
     @Override
     public final void onDestroy() {
         // The banner is handed back to the manager before the activity is torn down.
-        AdBanner adBanner = adHandle;
+        NativeAd adBanner = adHandle;
         AdManager adManager = AdManager.AdManagerHolder.instance;
-        adManager.destroy(adBanner);
+        adManager.destroyBanner(adBanner);
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
@@ -215,7 +215,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.cl_how:
                 intent = new Intent(MainSettingActivity.this, HeartRateHowActivity.class);
                 startActivity(intent);
-                ActivityTransition.apply(this);
+                ActivityTransition.showInterAds(this);
                 break;
             case R.id.cl_export:
                 ExportDialog exportDialog = new ExportDialog(MainSettingActivity.this);
@@ -249,7 +249,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.cl_widget:
                 intent = new Intent(MainSettingActivity.this, HeartRateWidgetActivity.class);
                 startActivity(intent);
-                ActivityTransition.apply(this);
+                ActivityTransition.showInterAds(this);
                 break;
             case R.id.cl_reminder:
                 AlarmDialog alarmDialog = new AlarmDialog(MainSettingActivity.this);
@@ -321,7 +321,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_renew:
                 // Same version check as in onCreate, read again on click so a newer stored value
                 // is picked up.
-                if (MedicationUtils.getVersionCode(this) < (PrefsStore.getInt(this, "online_version_code", 1))) {
+                if (MedicationUtils.getVersionCode(this) < (PrefsStore.getInt2(this, "online_version_code", 1))) {
                     UpgradeDialog upgradeDialog = new UpgradeDialog(MainSettingActivity.this);
                     upgradeDialog.listener = new ConfirmCallback() {
                         @Override

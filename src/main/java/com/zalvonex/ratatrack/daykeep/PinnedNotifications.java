@@ -17,7 +17,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodpressure.BloodPressureActivity;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarActivity;
 
-import e0.p;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that keeps an ongoing notification with shortcuts to measuring, blood
@@ -26,6 +26,9 @@ import e0.p;
 public class PinnedNotifications extends Service {
 
     public final class LocalBinder extends Binder {
+        public PinnedNotifications getService() {
+            return PinnedNotifications.this;
+        }
     }
 
     @Override
@@ -39,22 +42,22 @@ public class PinnedNotifications extends Service {
         notifyView.setOnClickPendingIntent(R.id.tv_bp, createPendingIntent(this, BloodPressureActivity.class.getName(), 11));
         notifyView.setOnClickPendingIntent(R.id.tv_bs, createPendingIntent(this, BloodSugarActivity.class.getName(), 12));
 
-        p builder = new p(PinnedNotifications.this, "pinned_bar");
-        builder.y.icon = R.drawable.iv_logo_notification_icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(PinnedNotifications.this, "pinned_bar");
+        builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         // The ongoing flag keeps the notification from being swiped away.
-        builder.y.flags |= Notification.FLAG_ONGOING_EVENT;
-        builder.t = notifyView;
-        builder.y.contentView = notifyView;
+        builder.setOngoing(true);
+        builder.setCustomContentView(notifyView);
+        builder.setContent(notifyView);
 
         NotificationManager manager = (NotificationManager) PinnedNotifications.this.getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel must exist before notifying; creating it again with the same id is harmless,
         // and low importance keeps it silent.
         NotificationChannel notificationChannel = new NotificationChannel("pinned_bar", "PinnedBar", NotificationManager.IMPORTANCE_LOW);
         manager.createNotificationChannel(notificationChannel);
-        manager.notify(1000, builder.a());
+        manager.notify(1000, builder.build());
         // The same id 1000 is used for notify and startForeground, so the two calls show one
         // notification.
-        startForeground(1000, builder.a());
+        startForeground(1000, builder.build());
         return super.onStartCommand(intent, flags, startId);
     }
 

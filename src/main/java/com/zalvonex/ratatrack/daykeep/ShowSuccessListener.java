@@ -11,7 +11,7 @@ import app.ads.AdListener;
  */
 public final class ShowSuccessListener implements AdListener {
     @Override
-    public void onShown() {
+    public void onClosed() {
         if (MMKV.defaultMMKV().decodeBool("splash_first_show_open", true)) {
             FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
             firebaseUtil.logClickEvent("Splash_open_show_success");

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     AdController controller = AdController.AdControllerHolder.instance;
-                    if (controller.isAvailable()) {
+                    if (controller.isAdAvailable()) {
                         loadAd();
                     } else {
                         if (splashHandler != null) {
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
                 case 1:
                     EventBus.getDefault().unregister(this);
                     controller = AdController.AdControllerHolder.instance;
-                    boolean available = controller.isAvailable();
+                    boolean available = controller.isAdAvailable();
                     if (!available) {
                         navigateNext(SplashActivity.this);
                     } else {
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
         }
         AdController controller = AdController.AdControllerHolder.instance;
 
-        if (controller.isAvailable()) {
+        if (controller.isAdAvailable()) {
             SharedPreferences config = getSharedPreferences("constant_config", Context.MODE_PRIVATE);
             boolean isFirst = config.getBoolean("first", true);
             if (isFirst) {
@@ -114,13 +114,13 @@ public class SplashActivity extends BaseActivity {
         controller.showListener = new ShowSuccessListener();
         controller.closeCallback = new AdCallback() {
             @Override
-            public void onClosed() {
+            public void onAdEvent() {
                 navigateNext(SplashActivity.this);
             }
         };
         controller.failCallback = new CancelCallback() {
             @Override
-            public void onFailed() {
+            public void onCancel() {
                 // The flag is shared with ShowSuccessListener, so only the first success or
                 // failure is ever logged.
                 if (MMKV.defaultMMKV().decodeBool("splash_first_show_open", true)) {
@@ -139,11 +139,11 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         //init ad config
         instance = this;
-        AdSdkHolder.Holder.instance.init();
-        ExitDialogManager exitDialogManager = ExitDialogManager.ExitDialogManagerHolder.instance;
-        exitDialogManager.preload();
+        AdSdkHolder.Holder.INSTANCE.loadOpenAd();
+        ExitDialogManager exitDialogManager = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        exitDialogManager.loadAd();
         AdManager adManager = AdManager.AdManagerHolder.instance;
-        adManager.preload();
+        adManager.loadAd();
 
         MMKV mmkv = MMKV.defaultMMKV();
         mmkv.encode("lite_flyer_first_time", System.currentTimeMillis());

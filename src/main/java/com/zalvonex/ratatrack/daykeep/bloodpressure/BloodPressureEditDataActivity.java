@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adview.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
@@ -91,7 +91,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
 
     public ConstraintLayout adHolder;
     public FrameLayout adPlaceHolder;
-    public AdBanner adHandle;
+    public NativeAd adHandle;
     public HighLightView highlightView;
 
     @Override
@@ -104,7 +104,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
             e.printStackTrace();
         }
 
-        FirebaseUtil.Holder.INSTANCE.logClickEvent("BloodPressure_Edit_View");
+        FirebaseUtil.logClickEvent("BloodPressure_Edit_View");
 
         // With no intent, recordType is "new". If an intent arrives without a "type" extra,
         // recordType is null, and null is treated as edit mode.
@@ -160,15 +160,15 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
      * installed. The highlight view hides only once an ad loads.
      */
     public final void loadAd() {
-            AdManager adManager = AdManager.Holder.INSTANCE;
+            AdManager adManager = AdManager.AdManagerHolder.instance;
             adManager.adListener = new AdListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onClosed() {
                     highlightView.setVisibility(View.GONE);
                 }
             };
             adManager.adCallback = new BloodPressureNoOpListener();
-            adHandle = adManager.showNativeAd(adPlaceHolder);
+            adHandle = adManager.loadBanner(adPlaceHolder);
 
     }
 
@@ -262,7 +262,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
 
         switch (view.getId()) {
             case R.id.iv_back:
-                FirebaseUtil.Holder.INSTANCE.logClickEvent("BloodPressure_exit");
+                FirebaseUtil.logClickEvent("BloodPressure_exit");
                 onBackPressed();
                 break;
             case R.id.iv_delete:
@@ -354,7 +354,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                 dialog.show();
                 break;
             case R.id.tv_save:
-                FirebaseUtil.Holder.INSTANCE.logClickEvent("BloodPressure_save");
+                FirebaseUtil.logClickEvent("BloodPressure_save");
                 boolean isValid = true;
                 // The only check before saving: systolic must be at least diastolic. Equal values
                 // pass, for example 80/80.
@@ -363,7 +363,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                     TopPopupHelper.showTopPopup(this, getString(R.string.bp_sys_dia_not_reasonable));
                 }
                 if (isValid) {
-                    FirebaseUtil.Holder.INSTANCE.logClickEvent("BloodPressure_SaveChanges_confirm");
+                    FirebaseUtil.logClickEvent("BloodPressure_SaveChanges_confirm");
                     if (TextUtils.equals(recordType, "new")) {
                         saveRecord();
                     }else {
@@ -503,7 +503,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
     public final void onDestroy() {
         // The ad is destroyed before the superclass teardown. Unregistering last stops any further
         // refresh events from reloading it.
-        AdManager.Holder.INSTANCE.destroyAd(adHandle);
+        AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

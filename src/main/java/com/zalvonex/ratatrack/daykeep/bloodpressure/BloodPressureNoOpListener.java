@@ -8,6 +8,6 @@ import app.ads.AdCallback;
      */
     public final class BloodPressureNoOpListener implements AdCallback {
         @Override
-        public final void onAdClosed() {
+        public final void onAdEvent() {
         }
     }

@@ -31,7 +31,7 @@ import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
 import com.zalvonex.ratatrack.daykeep.dbbean.BloodSugar;
 
-import banner.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
     public HighLightView highLightView;
     public ConstraintLayout adHolderLayout;
     public FrameLayout adPlaceHolder;
-    public AdBanner adHandle;
+    public NativeAd adHandle;
 
     /**
      * Refills filteredRecords for the filter key and writes average, max and min in the stored
@@ -89,7 +89,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
             filterText.setText(String.format(Locale.ENGLISH, getString(R.string.all), filteredRecords.size()));
         } else {
             filteredRecords.addAll(dataManager.getByState(filterKey));
-            filterText.setText(BsResultUtils.getStateName(this, filterKey));
+            filterText.setText(BsResultUtils.getLocalizedText(this, filterKey));
         }
 
         // average, rounded half-up to one decimal, in the selected unit
@@ -135,16 +135,16 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
      * The highlight view stays visible until the native ad reports it has loaded.
      */
     public final void loadAd() {
-        AdManager adManager = AdManager.AdManagerHolder.INSTANCE;
+        AdManager adManager = AdManager.AdManagerHolder.instance;
         adManager.adListener = new AdListener() {
             @Override
-            public void onAdLoaded() {
+            public void onClosed() {
                 highLightView.setVisibility(View.GONE);
             }
         };
         // Ad events are ignored on this screen.
         adManager.adCallback = new BloodSugarNoOpCallback();
-        adHandle = adManager.loadNative(adPlaceHolder);
+        adHandle = adManager.loadBanner(adPlaceHolder);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_back_white:
-                FirebaseUtil.FirebaseUtilHolder.INSTANCE.logClickEvent("BloodSugar_first_exit");
+                FirebaseUtil.logClickEvent("BloodSugar_first_exit");
                 onBackPressed();
                 break;
             case R.id.tv_chart:
@@ -162,22 +162,22 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
                 selectTab(1);
                 break;
             case R.id.iv_back:
-                FirebaseUtil.FirebaseUtilHolder.INSTANCE.logClickEvent("BloodSugar_result_exit");
+                FirebaseUtil.logClickEvent("BloodSugar_result_exit");
                 onBackPressed();
                 break;
             case R.id.tv_no_data_add:
-                FirebaseUtil.FirebaseUtilHolder.INSTANCE.logClickEvent("BloodSugar_first_add");
+                FirebaseUtil.logClickEvent("BloodSugar_first_add");
                 intent = new Intent(this, BloodSugarEditDataActivity.class);
                 intent.putExtra("type", "new");
                 startActivity(intent);
-                ActivityTransition.apply(this);
+                ActivityTransition.showInterAds(this);
                 break;
             case R.id.iv_add:
-                FirebaseUtil.FirebaseUtilHolder.INSTANCE.logClickEvent("BloodSugar_result_add");
+                FirebaseUtil.logClickEvent("BloodSugar_result_add");
                 intent = new Intent(this, BloodSugarEditDataActivity.class);
                 intent.putExtra("type", "new");
                 startActivity(intent);
-                ActivityTransition.apply(this);
+                ActivityTransition.showInterAds(this);
                 break;
             // Applying a filter updates the statistics and chart; the history list is only
             // refreshed when its fragment reports ready through I().
@@ -274,7 +274,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
 
         dataManager = new BloodSugarRepository();
 
-        FirebaseUtil.FirebaseUtilHolder.INSTANCE.logClickEvent("BS_View");
+        FirebaseUtil.logClickEvent("BS_View");
     }
 
     /**
@@ -282,7 +282,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public final void onDestroy() {
-        AdManager.AdManagerHolder.INSTANCE.releaseAd(adHandle);
+        AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ads.util.BsResultUtils;
 
-import banner.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import bsstate.BsStateHelper;
+import app.image.BsStateHelper;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
@@ -63,7 +63,7 @@ import ui.ButtonStyleHelper;
  */
 public class BloodSugarEditDataActivity extends BaseActivity implements View.OnClickListener {
 
-    public AdBanner adHandle;
+    public NativeAd adHandle;
 
     public String state = "bs_state_default";
     public Date date;
@@ -109,25 +109,25 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         try {
             // Fewer than four ranges makes get() throw; the catch logs it and the result text is
             // not updated.
-            if (bsValue >= bsResults.get(3).mgMin) {
+            if (bsValue >= bsResults.get(3).minMg) {
                 result = bsResults.get(3).resultKey;
-                resultIntervalView.setText(getString(R.string.mg_dl) + ">=" + bsResults.get(3).mgMin);
+                resultIntervalView.setText(getString(R.string.mg_dl) + ">=" + bsResults.get(3).minMg);
                 legendView.setImageResource(R.drawable.iv_bs_legend_4);
-            } else if (bsValue >= bsResults.get(2).mgMin && bsValue < bsResults.get(2).mgMax) {
+            } else if (bsValue >= bsResults.get(2).minMg && bsValue < bsResults.get(2).maxMg) {
                 result = bsResults.get(2).resultKey;
-                resultIntervalView.setText(bsResults.get(2).mgMin + "<=" + getString(R.string.mg_dl) + "<" + bsResults.get(2).mgMax);
+                resultIntervalView.setText(bsResults.get(2).minMg + "<=" + getString(R.string.mg_dl) + "<" + bsResults.get(2).maxMg);
                 legendView.setImageResource(R.drawable.iv_bs_legend_3);
-            } else if (bsValue >= bsResults.get(1).mgMin && bsValue < bsResults.get(1).mgMax) {
+            } else if (bsValue >= bsResults.get(1).minMg && bsValue < bsResults.get(1).maxMg) {
                 result = bsResults.get(1).resultKey;
-                resultIntervalView.setText(bsResults.get(1).mgMin + "<=" + getString(R.string.mg_dl) + "<" + bsResults.get(1).mgMax);
+                resultIntervalView.setText(bsResults.get(1).minMg + "<=" + getString(R.string.mg_dl) + "<" + bsResults.get(1).maxMg);
                 legendView.setImageResource(R.drawable.iv_bs_legend_2);
-            } else if (bsValue < bsResults.get(0).mgMax) {
+            } else if (bsValue < bsResults.get(0).maxMg) {
                 result = bsResults.get(0).resultKey;
-                resultIntervalView.setText(getString(R.string.mg_dl) + "<" + bsResults.get(0).mgMax);
+                resultIntervalView.setText(getString(R.string.mg_dl) + "<" + bsResults.get(0).maxMg);
                 legendView.setImageResource(R.drawable.iv_bs_legend_1);
             }
 
-            resultView.setText(BsResultUtils.getDisplayText(this, result));
+            resultView.setText(BsResultUtils.getLocalizedText(this, result));
         }catch(Exception e){
             Log.e("BloodSugarEditDataActivity", "showMgValue: blood sugar exception");
         }
@@ -138,25 +138,25 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
      */
     public final void showMoValue(List<BsResult> bsResults, double bsValue) {
         try {
-            if (bsValue >= bsResults.get(3).moMin) {
+            if (bsValue >= bsResults.get(3).minMmol) {
                 result = bsResults.get(3).resultKey;
-                resultIntervalView.setText(getString(R.string.mmol_l) + ">=" + bsResults.get(3).moMin);
+                resultIntervalView.setText(getString(R.string.mmol_l) + ">=" + bsResults.get(3).minMmol);
                 legendView.setImageResource(R.drawable.iv_bs_legend_4);
-            } else if (bsValue >= bsResults.get(2).moMin && bsValue < bsResults.get(2).moMax) {
+            } else if (bsValue >= bsResults.get(2).minMmol && bsValue < bsResults.get(2).maxMmol) {
                 result = bsResults.get(2).resultKey;
-                resultIntervalView.setText(bsResults.get(2).moMin + "<=" + getString(R.string.mmol_l) + "<" + bsResults.get(2).moMax);
+                resultIntervalView.setText(bsResults.get(2).minMmol + "<=" + getString(R.string.mmol_l) + "<" + bsResults.get(2).maxMmol);
                 legendView.setImageResource(R.drawable.iv_bs_legend_3);
-            } else if (bsValue >= bsResults.get(1).moMin && bsValue < bsResults.get(1).moMax) {
+            } else if (bsValue >= bsResults.get(1).minMmol && bsValue < bsResults.get(1).maxMmol) {
                 result = bsResults.get(1).resultKey;
-                resultIntervalView.setText(bsResults.get(1).moMin + "<=" + getString(R.string.mmol_l) + "<" + bsResults.get(1).moMax);
+                resultIntervalView.setText(bsResults.get(1).minMmol + "<=" + getString(R.string.mmol_l) + "<" + bsResults.get(1).maxMmol);
                 legendView.setImageResource(R.drawable.iv_bs_legend_2);
-            } else if (bsValue < bsResults.get(0).moMax) {
+            } else if (bsValue < bsResults.get(0).maxMmol) {
                 result = bsResults.get(0).resultKey;
-                resultIntervalView.setText(getString(R.string.mmol_l) + "<" + bsResults.get(0).moMax);
+                resultIntervalView.setText(getString(R.string.mmol_l) + "<" + bsResults.get(0).maxMmol);
                 legendView.setImageResource(R.drawable.iv_bs_legend_1);
             }
 
-            resultView.setText(BsResultUtils.getDisplayText(this, result));
+            resultView.setText(BsResultUtils.getLocalizedText(this, result));
         }catch (Exception e){
             Log.e("BloodSugarEditDataActivity", "showMoValue: blood sugar exception");
         }
@@ -168,16 +168,16 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
     public final void loadAd() {
         // The listener and callback are set on the shared manager before loadBanner, so a later
         // load from refreshNative replaces them with this screen's.
-        AdManager am = AdManager.AdManagerHolder.INSTANCE;
+        AdManager am = AdManager.AdManagerHolder.instance;
         am.adListener = new AdListener() {
             @Override
-            public final void onAdClosed() {
+            public final void onClosed() {
                 // The highlight view is made visible in onCreate and is only hidden once the ad is
                 // closed.
                 highLightView.setVisibility(View.GONE);
             }
         };
-        am.adCallback = new BloodSugarNoopCallback();
+        am.adCallback = new BloodSugarNoOpCallback();
         adHandle = am.loadBanner(adPlaceHolder);
     }
 
@@ -190,7 +190,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             // result as they were.
             double value = Double.parseDouble(bsValue);
             bsResults.clear();
-            bsResults.addAll(PrefsStore.getList(BsStateHelper.getRangeJson(state), BsResult.class));
+            bsResults.addAll(PrefsStore.getList(BsStateHelper.rangeKey(state), BsResult.class));
             if (bsResults != null && bsResults.size() > 0) {
                 if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
                     showMgValue(bsResults, value);
@@ -242,8 +242,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 public final void onSave(String pickedKey) {
                     state = pickedKey;
                     // The picked state is kept as the default for the next new record.
-                    PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_STATE", state);
-                    stateView.setText(BsResultUtils.getDisplayText(BloodSugarEditDataActivity.this, state));
+                    PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_STATE", state);
+                    stateView.setText(BsResultUtils.getLocalizedText(BloodSugarEditDataActivity.this, state));
                     // The result depends on the state's ranges, so it has to be worked out again.
                     showResult(state, valueText, unit);
                     statePickerDialog.dismiss();
@@ -297,7 +297,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 unitView.setText(unit);
                 // The unit preference is also read in onCreate, so the next screen opens in this
                 // unit.
-                PrefsStore.putString(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mmol_l));
+                PrefsStore.putString2(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mmol_l));
                 valueInput.setText(valueText);
                 showResult(state, valueText, unit);
             } else {
@@ -306,14 +306,14 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 valueText = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
                 unit = getString(R.string.mg_dl);
                 unitView.setText(unit);
-                PrefsStore.putString(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
+                PrefsStore.putString2(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
                 valueInput.setText(valueText);
                 showResult(state, valueText, unit);
             }
         } else if (id == R.id.iv_result_edit) {
             Intent intent = new Intent(this, BloodSugarEditStateRangeActivity.class);
             startActivity(intent);
-            ActivityTransition.applyTransition(this);
+            ActivityTransition.showInterAds(this);
         } else if (id == R.id.tv_note) {
             noteDialog.noteTitle = "note_title_bs";
             // The note dialog is created once in onCreate and reused, so its keys and callback are
@@ -350,8 +350,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                     // The values come from preferences, not from valueText. They are only up to
                     // date after the input has been committed by the editor action or by the
                     // keyboard hiding.
-                    editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getString(this, "BS_MG_VALUE", "80.0")));
-                    editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString(this, "BS_MO_VALUE", "4.5")));
+                    editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getString2(this, "BS_MG_VALUE", "80.0")));
+                    editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString2(this, "BS_MO_VALUE", "4.5")));
                     editedBloodSugar.setResult(result);
                     editedBloodSugar.setNote(note);
                     bloodSugarRepo.dao.update(editedBloodSugar);
@@ -379,7 +379,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
 
         FirebaseUtil.logClickEvent("BloodSugar_Edit_View");
 
-        unit = PrefsStore.getString(this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
+        unit = PrefsStore.getString2(this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
 
         //初始化数据
         if (getIntent() == null) {
@@ -427,13 +427,13 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             deleteView.setVisibility(View.GONE);
             // A new entry starts from the last picked state and the last committed value in the
             // current unit.
-            state = PrefsStore.getString(this, "BS_STATE", "bs_state_default");
+            state = PrefsStore.getString2(this, "BS_STATE", "bs_state_default");
             date = new Date();
 
             if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
-                valueText = PrefsStore.getString(this, "BS_MG_VALUE", "80");
+                valueText = PrefsStore.getString2(this, "BS_MG_VALUE", "80");
             } else {
-                valueText = PrefsStore.getString(this, "BS_MO_VALUE", "4.5");
+                valueText = PrefsStore.getString2(this, "BS_MO_VALUE", "4.5");
             }
 
             note = "";
@@ -470,7 +470,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
 
         dateView.setText(DateUtil.formatDate(date, "yyyy - MM - dd"));
         timeView.setText(DateUtil.formatDate(date, "HH : mm"));
-        stateView.setText(BsResultUtils.getDisplayText(this, state));
+        stateView.setText(BsResultUtils.getLocalizedText(this, state));
         valueInput.setText(valueText);
         valueInput.requestFocus();
         valueInput.setCursorVisible(true);
@@ -525,11 +525,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                             // Both unit keys are written so that saving, which reads both, stays
                             // consistent. The other unit is derived with the factor of 18, for
                             // example 630 / 18 = 35.0.
-                            PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
+                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
 
                             java.math.BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) / 18);
                             String valueMmol = "" + b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
+                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
                         } else {
                             // mmol/L input is clamped to 1..35, which matches 18..630 mg/dL
                             // divided by 18.
@@ -545,11 +545,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                             valueText = valueInput.getText().toString();
 
                             showResult(state, valueText, unit);
-                            PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
+                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
 
                             java.math.BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) * 18);
                             String valueMg = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-                            PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
+                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
                         }
                     } else {
                         // Empty input is reset to the default value, and both stored keys are
@@ -565,8 +565,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                         }
                         valueText = valueInput.getText().toString();
                         showResult(state, valueText, unit);
-                        PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
-                        PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
+                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
+                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
                     }
                 }
                 // Returning false lets the system still handle the action, such as closing the
@@ -598,11 +598,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                         }
                         valueText = valueInput.getText().toString();
                         showResult(state, valueText, unit);
-                        PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
+                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
 
                         java.math.BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) / 18);
                         String valueMmol = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-                        PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
+                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
                     } else {
                         if (bsValue > 35) {
                             valueInput.setText("35.0");
@@ -617,11 +617,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                         valueText = valueInput.getText().toString();
                         showResult(state, valueText, unit);
 
-                        PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
+                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
 
                         BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) * 18);
                         String valueMg = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-                        PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
+                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
                     }
                 } else {
                     if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
@@ -635,8 +635,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                     }
                     valueText = valueInput.getText().toString();
                     showResult(state, valueText, unit);
-                    PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
-                    PrefsStore.putString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
+                    PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
+                    PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
                 }
             }
         };
@@ -646,7 +646,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
     public final void onDestroy() {
         // The banner is destroyed before the activity finishes tearing down. Unregistering comes
         // last, so it runs even when the earlier registration failed.
-        AdManager.AdManagerHolder.INSTANCE.destroyBanner(adHandle);
+        AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -665,8 +665,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
     public final void saveRecord() {
         editedBloodSugar.setDate(date);
         editedBloodSugar.setState(state);
-        editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getString(this, "BS_MG_VALUE", "80.0")));
-        editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString(this, "BS_MO_VALUE", "4.5")));
+        editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getString2(this, "BS_MG_VALUE", "80.0")));
+        editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString2(this, "BS_MO_VALUE", "4.5")));
         editedBloodSugar.setResult(result);
         editedBloodSugar.setNote(note);
         bloodSugarRepo.dao.insert(new BloodSugar[]{editedBloodSugar});

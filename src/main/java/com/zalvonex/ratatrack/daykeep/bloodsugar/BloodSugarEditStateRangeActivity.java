@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import state.BsStateHelper;
+import app.image.BsStateHelper;
 
 /**
  * Shows the default blood sugar ranges as a list header and the per-state ranges below, in the
@@ -128,7 +128,7 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
         int i = 0;
         while (i < stateValues.size()) {
             if (TextUtils.equals(stateKey, stateValues.get(i).stateKey)) {
-                stateValues.get(i).results = PrefsStore.getList(BsStateHelper.getRangeKey(stateKey),
+                stateValues.get(i).results = PrefsStore.getList(BsStateHelper.rangeKey(stateKey),
                                                                 BsResult.class);
                 stateAdapter.notifyDataSetChanged();
             }

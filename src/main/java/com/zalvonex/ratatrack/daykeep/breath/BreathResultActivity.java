@@ -19,7 +19,7 @@ import com.zalvonex.ratatrack.daykeep.dbbean.BreathBean;
 import com.zalvonex.ratatrack.daykeep.dbbean.BreathStringBean;
 import com.tencent.mmkv.MMKV;
 
-import adbanner.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.ads.AdListener;
 import app.ads.AdManager;
@@ -34,7 +34,7 @@ import breathtask.InfoAdapter;
 import breathtask.TaskFinishListener;
 import breathtask.TaskItemClickListener;
 
-import g.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +43,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class BreathResultActivity extends e_2 {
+public class BreathResultActivity extends AppCompatActivity {
     public ConstraintLayout adHolder;
     public FrameLayout adPlaceHolder;
     public HighLightView highLightView;
 
-    public AdBanner adHandle;
+    public NativeAd adHandle;
     public ScrollListView taskList;
     public ScrollListView infoList;
 
@@ -94,10 +94,10 @@ public class BreathResultActivity extends e_2 {
      * receives the ad events.
      */
     public final void loadAd() {
-        AdManager instance = AdManager.Holder.INSTANCE;
+        AdManager instance = AdManager.AdManagerHolder.instance;
         instance.adListener = new AdListener() {
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
                 // Hides the highlight overlay once the ad is closed.
                 highLightView.setVisibility(View.GONE);
             }
@@ -155,13 +155,13 @@ public class BreathResultActivity extends e_2 {
         if (allComplete) {
             remainingTaskText.setVisibility(View.GONE);
             taskList.setVisibility(View.GONE);
-            long completeTime = MMKV.e().c("all_task_complete_time", 0L);
+            long completeTime = MMKV.defaultMMKV().decodeLong("all_task_complete_time", 0L);
             // A zero timestamp means the all-complete state has not been recorded yet, so the
             // ad-free flag, timestamp and dialog happen once; later visits find a nonzero time and
             // skip them.
             if (completeTime == 0L) {
-                MMKV.e().i("ad_free", true);
-                MMKV.e().g("all_task_complete_time", System.currentTimeMillis());
+                MMKV.defaultMMKV().encode("ad_free", true);
+                MMKV.defaultMMKV().encode("all_task_complete_time", System.currentTimeMillis());
                 TaskFinishDialog finishDialog = new TaskFinishDialog(BreathResultActivity.this);
                 finishDialog.listener = new TaskFinishListener(finishDialog);
                 finishDialog.show();
@@ -202,7 +202,7 @@ public class BreathResultActivity extends e_2 {
         }
         // The adapter holds taskItems itself, so rows added to it later belong to the same list.
         taskList.setAdapter(new BreathTaskAdapter(this, taskItems));
-        infoList.setAdapter(new InfoAdapter(this, BsResultUtils.getInfos(this, 3)));
+        infoList.setAdapter(new InfoAdapter(this, BsResultUtils.getHealthInfoList(this, 3)));
 
         taskList.setOnItemClickListener(new TaskItemClickListener(this));
 
@@ -223,7 +223,7 @@ public class BreathResultActivity extends e_2 {
 
     @Override
     public final void onDestroy() {
-        AdManager instance = AdManager.Holder.INSTANCE;
+        AdManager instance = AdManager.AdManagerHolder.instance;
         // The banner is released before super.onDestroy, while the activity is still valid.
         instance.destroyBanner(adHandle);
         super.onDestroy();

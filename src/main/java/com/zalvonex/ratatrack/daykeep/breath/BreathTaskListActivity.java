@@ -17,7 +17,7 @@ import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
 import com.zalvonex.ratatrack.daykeep.dbbean.BreathBean;
 import com.zalvonex.ratatrack.daykeep.dbbean.BreathStringBean;
 
-import adbanner.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.ads.AdListener;
 import app.ads.AdManager;
@@ -42,7 +42,7 @@ public class BreathTaskListActivity extends BaseActivity {
     public FrameLayout adPlaceHolder;
     public HighLightView highLightView;
 
-    public AdBanner adHandle;
+    public NativeAd adHandle;
 
     public ListView listView;
 
@@ -57,10 +57,10 @@ public class BreathTaskListActivity extends BaseActivity {
     public BreathTaskAdapter adapter;
 
     public final void loadAd() {
-        AdManager instance = AdManager.Holder.INSTANCE;
+        AdManager instance = AdManager.AdManagerHolder.instance;
         instance.adListener = new AdListener() {
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
                 highLightView.setVisibility(View.GONE);
             }
         };
@@ -118,7 +118,7 @@ public class BreathTaskListActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        AdManager instance = AdManager.Holder.INSTANCE;
+        AdManager instance = AdManager.AdManagerHolder.instance;
         instance.destroyBanner(adHandle);
         super.onDestroy();
         EventBus.getDefault().unregister(this);

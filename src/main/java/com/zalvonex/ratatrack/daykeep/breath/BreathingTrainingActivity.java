@@ -174,7 +174,7 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
         backButton = findViewById(R.id.back);
         progressTip = findViewById(R.id.progress_tip);
 
-        titleText.setText(BsResultUtils.getTitleText(this, breathBean.getTitle()));
+        titleText.setText(BsResultUtils.getLocalizedText(this, breathBean.getTitle()));
 
         // The tip lists the steps with their seconds, e.g. pattern 1 shows 4s, 7s and 8s. A step
         // appears only when its duration is above zero.
@@ -238,7 +238,8 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
                 case 1003:
                     // Stores the session as done with the current time before leaving, so the
                     // result screen sees the saved record.
-                    new BreathRepository().save(new BreathBean(breathBean.getId(), breathBean.getOrder(), breathBean.getGroup(),
+                    // Written synchronously: the result screen reads the tasks as soon as it opens.
+                    new BreathRepository().breathBeanDao.update(new BreathBean(breathBean.getId(), breathBean.getOrder(), breathBean.getGroup(),
                             true, breathBean.getTime(), breathBean.isLocked(),
                             System.currentTimeMillis()));
                     progressBar.setProgress(0);
@@ -246,7 +247,7 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("data", breathBean);
                     startActivity(intent);
                     finish();
-                    ActivityTransition.apply(BreathingTrainingActivity.this);
+                    ActivityTransition.showInterAds(BreathingTrainingActivity.this);
                     // Returns so no further 1002 tick is queued after finish.
                     return;
                 default:
@@ -277,7 +278,9 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
             timerHandler.removeMessages(1002);
         }
         BreathExitDialog dialog = new BreathExitDialog(this);
-        dialog.confirmCallback = new ConfirmCallback() {
+        // Not cancelable: leaving it by back/outside would keep the session paused with no answer.
+        dialog.setCancelable(false);
+        dialog.listener = new ConfirmCallback() {
             @Override
             public void onCancel() {
                 if (circleAnimatorSet != null) {
@@ -301,7 +304,7 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
                     timerHandler.removeCallbacksAndMessages(null);
                 }
                 progressBar.setProgress(0);
-                FirebaseUtil firebaseUtil = FirebaseUtil.Holder.INSTANCE;
+                FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
                 FirebaseUtil.logClickEvent("exit_training_affirm");
                 finish();
             }

@@ -7,7 +7,7 @@ import app.ads.AdCallback;
  */
 public final class ResultAdCallback implements AdCallback {
     @Override
-    public final void onAdFinished() {
+    public final void onAdEvent() {
 
     }
 }

@@ -7,7 +7,7 @@ import app.ads.AdCallback;
  */
 public final class TaskListAdCallback implements AdCallback {
     @Override
-    public final void onAdFinished() {
+    public final void onAdEvent() {
 
     }
 }

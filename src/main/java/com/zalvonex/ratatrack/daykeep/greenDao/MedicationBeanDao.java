@@ -14,10 +14,12 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 
 import database.DatabaseHelper;
 
-import sd.a_2;
-import sd.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public final class MedicationBeanDao extends a_2 {
+public final class MedicationBeanDao extends AbstractDao<MedicationBean, Long> {
 
     /**
      * Column layout and bind order below must match this table's schema; all positions are tied to
@@ -32,26 +34,26 @@ public final class MedicationBeanDao extends a_2 {
      * every read and bind below.
      */
     public static class Properties {
-        public static final d_2 Id = new d_2(0, Long.class, "id", true, "_id");
-        public static final d_2 MedicationName = new d_2(1, String.class, "medicationName", false, "MEDICATION_NAME");
-        public static final d_2 Dosage = new d_2(2, String.class, "dosage", false, "DOSAGE");
-        public static final d_2 Unit = new d_2(3, String.class, "unit", false, "UNIT");
-        public static final d_2 Frequency = new d_2(4, String.class, "frequency", false, "FREQUENCY");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property MedicationName = new Property(1, String.class, "medicationName", false, "MEDICATION_NAME");
+        public static final Property Dosage = new Property(2, String.class, "dosage", false, "DOSAGE");
+        public static final Property Unit = new Property(3, String.class, "unit", false, "UNIT");
+        public static final Property Frequency = new Property(4, String.class, "frequency", false, "FREQUENCY");
         /**
          * The time list is kept as a single text column, encoded and decoded by
          * medicationTimeConverter.
          */
-        public static final d_2 MedicationTimeBeanList = new d_2(5, String.class, "medicationTimeBeanList", false, "MEDICATION_TIME_BEAN_LIST");
+        public static final Property MedicationTimeBeanList = new Property(5, String.class, "medicationTimeBeanList", false, "MEDICATION_TIME_BEAN_LIST");
         /**
          * Dates are stored as epoch milliseconds in an integer column.
          */
-        public static final d_2 StartDate = new d_2(6, Date.class, "startDate", false, "START_DATE");
-        public static final d_2 EndDate = new d_2( 7, Date.class, "endDate", false, "END_DATE");
+        public static final Property StartDate = new Property(6, Date.class, "startDate", false, "START_DATE");
+        public static final Property EndDate = new Property( 7, Date.class, "endDate", false, "END_DATE");
 
     }
 
-    public MedicationBeanDao(vd.a_2 config, DatabaseHelper rootHelp) {
-        super(config);
+    public MedicationBeanDao(DaoConfig config, DatabaseHelper daoSession) {
+        super(config, daoSession);
     }
 
 
@@ -60,8 +62,7 @@ public final class MedicationBeanDao extends a_2 {
      * to parameter 1.
      */
     @Override
-    public final void c(SQLiteStatement stmt, Object entityObject) {
-        MedicationBean entity = (MedicationBean) entityObject;
+    public final void bindValues(SQLiteStatement stmt, MedicationBean entity) {
         // Clearing first matters because null fields are skipped rather than bound, so a reused
         // statement would otherwise keep the previous row's values.
         stmt.clearBindings();
@@ -113,9 +114,8 @@ public final class MedicationBeanDao extends a_2 {
      * changed together.
      */
     @Override
-    public final void d(DatabaseStatement stmt, Object entityObject) {
-        MedicationBean entity = (MedicationBean) entityObject;
-        stmt.f();
+    public final void bindValues(DatabaseStatement stmt, MedicationBean entity) {
+        stmt.clearBindings();
 
         Long Id = entity.getId();
         if (Id != null) {
@@ -158,8 +158,8 @@ public final class MedicationBeanDao extends a_2 {
      * key.
      */
     @Override
-    public final Object D(Object entity, long rowId) {
-        ((MedicationBean) entity).setId(rowId);
+    public final Long updateKeyAfterInsert(MedicationBean entity, long rowId) {
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -167,8 +167,7 @@ public final class MedicationBeanDao extends a_2 {
      * Returns the key of an entity, or null for a null entity or one not yet inserted.
      */
     @Override
-    public final Object l(Object entityObject) {
-        MedicationBean entity = (MedicationBean) entityObject;
+    public final Long getKey(MedicationBean entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -177,49 +176,70 @@ public final class MedicationBeanDao extends a_2 {
     }
 
     @Override
-    public final void p(){
+    public final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**
      * Builds a new entity from a row, reading columns by ordinal in the same order as Properties.
      */
     @Override
-    public final Object v(Cursor cursor) {
+    public final MedicationBean readEntity(Cursor cursor, int offset) {
         MedicationBean cf = new MedicationBean(
-                cursor.isNull(0) ? null : cursor.getLong(0), // Id
-                cursor.getString(1), // MedicationName
-                cursor.isNull(2) ? null : cursor.getString(2), // Dosage
-                cursor.isNull(3) ? null : cursor.getString(3), // Unit
-                cursor.isNull(4) ? null : cursor.getString(4), // Frequency
-                cursor.isNull(5) ? null : medicationTimeConverter.convertToEntityProperty(cursor.getString(5)), // medicationTimeBeanList
-                cursor.isNull(6) ? null : new Date(cursor.getLong(6)), // startDate
-                cursor.isNull(7) ? null : new Date(cursor.getLong(7)) // endDate
+                cursor.isNull(offset) ? null : cursor.getLong(offset), // Id
+                cursor.getString(offset + 1), // MedicationName
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // Dosage
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // Unit
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // Frequency
+                cursor.isNull(offset + 5) ? null : medicationTimeConverter.convertToEntityProperty(cursor.getString(offset + 5)), // medicationTimeBeanList
+                cursor.isNull(offset + 6) ? null : new Date(cursor.getLong(offset + 6)), // startDate
+                cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)) // endDate
         );
         return cf;
     }
 
     /**
-     * Refills an existing entity from a row instead of creating one; must stay in step with v.
+     * Refills an existing entity from a row instead of creating one; must stay in step with readEntity(Cursor, int).
      */
     @Override
-    public final void w(Cursor cursor, Object entityObject) {
-        MedicationBean entity = (MedicationBean) entityObject;
-        entity.setId(cursor.isNull(0) ? null : cursor.getLong(0));
-        entity.setMedicationName(cursor.getString(1));
-        entity.setDosage(cursor.isNull(2) ? null : cursor.getString(2));
-        entity.setUnit(cursor.isNull(3) ? null : cursor.getString(3));
-        entity.setFrequency(cursor.isNull(4) ? null : cursor.getString(4));
-        entity.setMedicationTimeBeanList(cursor.isNull(5) ? null : medicationTimeConverter.convertToEntityProperty(cursor.getString(5)));
-        entity.setStartDate(cursor.isNull(6) ? null : new Date(cursor.getLong(6)));
-        entity.setEndDate(cursor.isNull(7) ? null : new Date(cursor.getLong(7)));
+    public final void readEntity(Cursor cursor, MedicationBean entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setMedicationName(cursor.getString(offset + 1));
+        entity.setDosage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUnit(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setFrequency(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMedicationTimeBeanList(cursor.isNull(offset + 5) ? null : medicationTimeConverter.convertToEntityProperty(cursor.getString(offset + 5)));
+        entity.setStartDate(cursor.isNull(offset + 6) ? null : new Date(cursor.getLong(offset + 6)));
+        entity.setEndDate(cursor.isNull(offset + 7) ? null : new Date(cursor.getLong(offset + 7)));
     }
 
     /**
-     * Reads only the key from column 0, null when the row has no id.
+     * Reads only the key from the first column, null when the row has no id.
      */
     @Override
-    public final Object x(Cursor cursor) {
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+    public final Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
     }
     
+    @Override
+    public final boolean hasKey(MedicationBean entity) {
+        return entity.getId() != null;
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"MEDICATION_BEAN\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"MEDICATION_NAME\" TEXT NOT NULL ," +
+                "\"DOSAGE\" TEXT," +
+                "\"UNIT\" TEXT," +
+                "\"FREQUENCY\" TEXT," +
+                "\"MEDICATION_TIME_BEAN_LIST\" TEXT," +
+                "\"START_DATE\" INTEGER," +
+                "\"END_DATE\" INTEGER);");
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MEDICATION_BEAN\"");
+    }
 }

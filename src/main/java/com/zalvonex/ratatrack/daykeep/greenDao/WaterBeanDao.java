@@ -11,10 +11,12 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 
 import database.DatabaseHelper;
 
-import sd.a_2;
-import sd.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public final class WaterBeanDao extends a_2 {
+public final class WaterBeanDao extends AbstractDao<WaterBean, Long> {
 
     /**
      * Columns follow the Properties ordinals; cursor index N matches statement parameter N+1.
@@ -23,17 +25,17 @@ public final class WaterBeanDao extends a_2 {
 
 
     public static class Properties {
-        public static final d_2 Id = new d_2(0, Long.class, "id", true, "_id");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * Stored as epoch milliseconds in an integer column.
          */
-        public static final d_2 Date = new d_2(1, Date.class, "date", false, "DATE");
-        public static final d_2 Amount = new d_2(2, Long.class, "amount", false, "AMOUNT");
-        public static final d_2 Target = new d_2(3, Long.class, "target", false, "TARGET");
+        public static final Property Date = new Property(1, Date.class, "date", false, "DATE");
+        public static final Property Amount = new Property(2, Long.class, "amount", false, "AMOUNT");
+        public static final Property Target = new Property(3, Long.class, "target", false, "TARGET");
     }
 
-    public WaterBeanDao(vd.a_2 config, DatabaseHelper rootHelp) {
-        super(config);
+    public WaterBeanDao(DaoConfig config, DatabaseHelper daoSession) {
+        super(config, daoSession);
     }
 
 
@@ -42,8 +44,7 @@ public final class WaterBeanDao extends a_2 {
      * one.
      */
     @Override
-    public final void c(SQLiteStatement stmt, Object entityObject) {
-        WaterBean entity = (WaterBean) entityObject;
+    public final void bindValues(SQLiteStatement stmt, WaterBean entity) {
         stmt.clearBindings();
 
         // A null id lets SQLite assign the row id on insert.
@@ -69,9 +70,8 @@ public final class WaterBeanDao extends a_2 {
      * Same binding as the SQLiteStatement version; keep both in step.
      */
     @Override
-    public final void d(DatabaseStatement stmt, Object entityObject) {
-        WaterBean entity = (WaterBean) entityObject;
-        stmt.f();
+    public final void bindValues(DatabaseStatement stmt, WaterBean entity) {
+        stmt.clearBindings();
 
         Long Id = entity.getId();
         if (Id != null) {
@@ -95,8 +95,8 @@ public final class WaterBeanDao extends a_2 {
      * Copies the id SQLite assigned into the entity after an insert and returns it as the key.
      */
     @Override
-    public final Object D(Object entity, long rowId) {
-        ((WaterBean) entity).setId(rowId);
+    public final Long updateKeyAfterInsert(WaterBean entity, long rowId) {
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -104,8 +104,7 @@ public final class WaterBeanDao extends a_2 {
      * Null for a null entity or one not yet inserted.
      */
     @Override
-    public final Object l(Object entityObject) {
-        WaterBean entity = (WaterBean) entityObject;
+    public final Long getKey(WaterBean entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -114,7 +113,8 @@ public final class WaterBeanDao extends a_2 {
     }
 
     @Override
-    public final void p(){
+    public final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**
@@ -122,34 +122,50 @@ public final class WaterBeanDao extends a_2 {
      * null.
      */
     @Override
-    public final Object v(Cursor cursor) {
+    public final WaterBean readEntity(Cursor cursor, int offset) {
         WaterBean cf = new WaterBean(
-                cursor.isNull(0) ? null : cursor.getLong(0), // Id
-                cursor.isNull(1) ? null : new Date(cursor.getLong(1)),
-                cursor.isNull(2) ? null : cursor.getLong(2),
-                cursor.isNull(3) ? null : cursor.getLong(3)
+                cursor.isNull(offset) ? null : cursor.getLong(offset), // Id
+                cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)),
+                cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3)
         );
         return cf;
     }
 
     /**
-     * Refills an existing entity from a row; must match v.
+     * Refills an existing entity from a row; must match readEntity(Cursor, int).
      */
     @Override
-    public final void w(Cursor cursor, Object entityObject) {
-        WaterBean entity = (WaterBean) entityObject;
-        entity.setId(cursor.isNull(0) ? null : cursor.getLong(0));
-        entity.setDate(cursor.isNull(1) ? null : new Date(cursor.getLong(1)));
-        entity.setAmount(cursor.isNull(2) ? null : cursor.getLong(2));
-        entity.setTarget(cursor.isNull(3) ? null : cursor.getLong(3));
+    public final void readEntity(Cursor cursor, WaterBean entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setDate(cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)));
+        entity.setAmount(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setTarget(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
     }
 
     /**
      * Reads only the key column.
      */
     @Override
-    public final Object x(Cursor cursor) {
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+    public final Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
     }
     
+    @Override
+    public final boolean hasKey(WaterBean entity) {
+        return entity.getId() != null;
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"WATER_BEAN\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"DATE\" INTEGER," +
+                "\"AMOUNT\" INTEGER," +
+                "\"TARGET\" INTEGER);");
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WATER_BEAN\"");
+    }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.heartrate.monitorhealth.tracker.R;
 
-import app.sdk.HighLightStyleable;
 
 public class CircleBar extends View {
 
@@ -30,7 +29,7 @@ public class CircleBar extends View {
 
     public CircleBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        final TypedArray attrsArray = context.obtainStyledAttributes(attrs, HighLightStyleable.CircleBar);
+        final TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.CircleBar);
 
         // Attribute indices refer to positions in the CircleBar styleable array; a maxProgress of
         // 0 would divide by zero in onDraw.

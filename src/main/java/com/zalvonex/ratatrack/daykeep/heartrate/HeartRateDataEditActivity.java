@@ -42,7 +42,7 @@ import app.dialog.MoreFeatureDialog;
 import app.dialog.SaveChangesCallback;
 import app.dialog.TimePickerDialog;
 import app.dialog.TopPopupHelper;
-import dialog.BsSelectListener;
+import app.dialog.TimeCallback;
 
 import app.heartrate.ui.AdCloseListener;
 import app.heartrate.ui.AdCountdownTimer;
@@ -119,13 +119,13 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
      * dialog opens. Every later back, delete or save goes straight to finishWithAd.
      */
     public final void showMoreFeatureOrExit() {
-        if (!MMKV.e().a("more_feature_show", false)) {
+        if (!MMKV.defaultMMKV().decodeBool("more_feature_show", false)) {
             final MoreFeatureDialog firstIntoDialog = new MoreFeatureDialog(HeartRateDataEditActivity.this);
             firstIntoDialog.featureKey = "heart_rate";
             firstIntoDialog.listener = new MoreFeatureListener(this, firstIntoDialog);
             firstIntoDialog.show();
             FirebaseUtil.logClickEvent("MoreFeature_HeartRate_success");
-            MMKV.e().i("more_feature_show", true);
+            MMKV.defaultMMKV().encode("more_feature_show", true);
         } else {
             finishWithAd();
         }
@@ -142,15 +142,15 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             intent.putExtra("to", "main");
             startActivity(intent);
         }
-        ExitDialogManager exitDialogManager = ExitDialogManager.Holder.INSTANCE;
-        exitDialogManager.adListener = new AdListener() {
+        ExitDialogManager exitDialogManager = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        exitDialogManager.dismissCallback = new AdListener() {
             @Override
             public void onClosed() {
                 finish();
             }
         };
-        exitDialogManager.adCallback = new NoOpResultCallback();
-        exitDialogManager.cancelCallback = new CancelCallback() {
+        exitDialogManager.shownCallback = new NoOpResultCallback();
+        exitDialogManager.failCallback = new CancelCallback() {
             @Override
             public void onCancel() {
                 // A cancelled exit dialog sets the shared interstitial counter to -1 before
@@ -159,7 +159,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                 finish();
             }
         };
-        exitDialogManager.show(this, true);
+        exitDialogManager.showAd(this, true);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             FirebaseUtil.logClickEvent("Measure_result_show");
             // IS_FIRST_MEASURE stays true until finish() clears it, so the "new" events are logged
             // only for the first measurement session.
-            if (MMKV.e().a("IS_FIRST_MEASURE", true)) {
+            if (MMKV.defaultMMKV().decodeBool("IS_FIRST_MEASURE", true)) {
                 FirebaseUtil.logClickEvent("Measure_new_result_show");
             }
             titleView.setText(getText(R.string.details));
@@ -296,10 +296,10 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
         timeText = DateUtil.formatDate(date, "HH : mm");
         dateView.setText(dateText);
         timeView.setText(timeText);
-        stateView.setText(BsResultUtils.getLabel(this, state));
-        genderView.setText(BsResultUtils.getLabel(this, gender));
+        stateView.setText(BsResultUtils.getLocalizedText(this, state));
+        genderView.setText(BsResultUtils.getLocalizedText(this, gender));
         ageView.setText(String.format(getString(R.string.age), age));
-        noteView.setText(BsResultUtils.getNoteLabel(this, note));
+        noteView.setText(BsResultUtils.getNoteText(this, note));
 
         valueView.setText(valueText);
         // Focus and a caret at the end of the text only when the field is editable. For example,
@@ -380,7 +380,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onSave(String value) {
                         state = value;
-                        stateView.setText(BsResultUtils.getLabel(HeartRateDataEditActivity.this, state));
+                        stateView.setText(BsResultUtils.getLocalizedText(HeartRateDataEditActivity.this, state));
                         // The chosen state is saved as the default for the next new or measured
                         // record. Gender works the same way.
                         PrefsStore.putString2(HeartRateDataEditActivity.this, "HR_STATE", value);
@@ -406,7 +406,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onSave(String value) {
                         gender = value;
-                        genderView.setText(BsResultUtils.getLabel(HeartRateDataEditActivity.this, gender));
+                        genderView.setText(BsResultUtils.getLocalizedText(HeartRateDataEditActivity.this, gender));
                         PrefsStore.putString2(HeartRateDataEditActivity.this, "HR_GENDER", gender);
                         genderDialog.dismiss();
                     }
@@ -464,14 +464,14 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                 } else {
                     break;
                 }
-                RewardVideoManager rewardVideoManager = RewardVideoManager.Holder.INSTANCE;
+                RewardVideoManager rewardVideoManager = RewardVideoManager.RewardVideoHolder.instance;
                 if (rewardVideoManager.isAdAvailable()) {
                     // The ad is not shown while the activity is stopped, so it cannot open over
                     // another screen.
                     if (!isStop) {
                         rewardVideoManager.showAd(this);
                     }
-                } else if (rewardVideoManager.isLoading) {
+                } else if (rewardVideoManager.loading) {
                     unlockView.setText(getString(R.string.loading_ads));
                 } else {
                     unlockView.setText(getString(R.string.loading_ads));
@@ -489,11 +489,11 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             case R.id.tv_note:
                 commonNoteDialog.noteName = "note_title_hr";
                 commonNoteDialog.checkedValues = note;
-                commonNoteDialog.listener = new BsSelectListener() {
+                commonNoteDialog.listener = new TimeCallback() {
                     @Override
-                    public void onSelect(String value) {
+                    public void onSave(String value) {
                         note = value;
-                        noteView.setText(BsResultUtils.getNoteLabel(HeartRateDataEditActivity.this, note));
+                        noteView.setText(BsResultUtils.getNoteText(HeartRateDataEditActivity.this, note));
                         commonNoteDialog.dismiss();
                     }
 
@@ -518,7 +518,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             case R.id.tv_save:
                 // The IS_FIRST_MEASURE events must be logged before showMoreFeatureOrExit, because
                 // finish() clears the flag.
-                if (MMKV.e().a("IS_FIRST_MEASURE", true)) {
+                if (MMKV.defaultMMKV().decodeBool("IS_FIRST_MEASURE", true)) {
                     FirebaseUtil.logClickEvent("Measure_new_result_save");
                 }
                 FirebaseUtil.logClickEvent("Measure_result_save");
@@ -526,7 +526,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     TopPopupHelper.showTopPopup(this, getString(R.string.please_enter_your_pluse));
                     break;
                 }
-                if (MMKV.e().a("IS_FIRST_MEASURE", true)) {
+                if (MMKV.defaultMMKV().decodeBool("IS_FIRST_MEASURE", true)) {
                     FirebaseUtil.logClickEvent("Measure_new_SavePop_confirm");
                 }
                 FirebaseUtil.logClickEvent("Measure_SavePop_confirm");
@@ -581,10 +581,10 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
         // For measure and edit, an available rewarded interstitial starts the countdown unless the
         // user is ad-free. Without one, the plain unlock button is shown instead.
         if (!TextUtils.equals(type, "new")) {
-            if (!MMKV.e().a("ad_free", false)) {
+            if (!MMKV.defaultMMKV().decodeBool("ad_free", false)) {
                 // isCheckReward is never cleared here, so this check runs on every resume.
                 if (isCheckReward) {
-                    RewardedInterstitialManager rewardedInterstitialManager = RewardedInterstitialManager.Holder.INSTANCE;
+                    RewardedInterstitialManager rewardedInterstitialManager = RewardedInterstitialManager.RewardedInterstitialHolder.instance;
                     if (rewardedInterstitialManager.isAdAvailable()) {
                         countdownTimer.start();
                     } else {
@@ -643,7 +643,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
         Log.e("edit", "showResultExplain: " + isShow);
         // Ad-free users never see the watch-video row. For them the explanation also needs a
         // non-empty input, and the input stays empty in measure mode.
-        boolean ad = MMKV.e().a("ad_free", false);
+        boolean ad = MMKV.defaultMMKV().decodeBool("ad_free", false);
         if (ad) {
             if (!TextUtils.isEmpty(valueInput.getText()) && isShow) {
                 watchVideoLayout.setVisibility(View.GONE);
@@ -662,10 +662,10 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                 // The daily unlock counter resets when the last click was on another day. The row
                 // stays visible up to limits_click_max (default 4) clicks and is hidden only once
                 // the count exceeds that.
-                if (!MedicationUtils.isSameDay(MMKV.e().c("rate_click_time", 0L))) {
-                    MMKV.e().f("rate_click_t_count", 0);
+                if (!MedicationUtils.isSameDay(MMKV.defaultMMKV().decodeLong("rate_click_time", 0L))) {
+                    MMKV.defaultMMKV().encode("rate_click_t_count", 0);
                 }
-                if (MMKV.e().b("rate_click_t_count", 0) > MMKV.e().b("limits_click_max", 4)) {
+                if (MMKV.defaultMMKV().decodeInt("rate_click_t_count", 0) > MMKV.defaultMMKV().decodeInt("limits_click_max", 4)) {
                     if (watchVideoLayout != null) {
                         watchVideoLayout.setVisibility(View.GONE);
                     }
@@ -714,7 +714,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
     @Override
     public final void finish() {
         // Every exit path clears the first-measure flag, even when nothing was saved.
-        MMKV.e().i("IS_FIRST_MEASURE", false);
+        MMKV.defaultMMKV().encode("IS_FIRST_MEASURE", false);
         super.finish();
     }
 

@@ -14,7 +14,7 @@ import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
 import app.ads.AdListener;
 import app.ads.AdManager;
 
-import adview.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HeartRateHowActivity extends BaseActivity {
 
     public FrameLayout bpAdPlaceHolder;
-    public AdBanner adHandle;
+    public NativeAd adHandle;
 
 
     public ConstraintLayout adHolderLayout;
@@ -40,22 +40,22 @@ public class HeartRateHowActivity extends BaseActivity {
      * loaded screen owns them. adHandle keeps the banner for onDestroy.
      */
     public final void loadAd() {
-        AdManager.Holder.INSTANCE.adListener = new AdListener() {
+        AdManager.AdManagerHolder.instance.adListener = new AdListener() {
             @Override
-            public final void onAdClosed() {
+            public final void onClosed() {
                  // The highlight stays visible from onCreate until the ad is closed.
                  highlightView.setVisibility(View.GONE);
             }
         };
-        AdManager.Holder.INSTANCE.adCallback = new HeartRateHowCallback();
-        adHandle = AdManager.Holder.INSTANCE.showBanner(bpAdPlaceHolder);
+        AdManager.AdManagerHolder.instance.adCallback = new HeartRateHowCallback();
+        adHandle = AdManager.AdManagerHolder.instance.loadBanner(bpAdPlaceHolder);
     }
 
     @Override
     public final void onDestroy() {
         // The banner is released before the activity is torn down, and the bus registration made
         // in onCreate is dropped here.
-        AdManager.Holder.INSTANCE.destroyBanner(adHandle);
+        AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -8,6 +8,6 @@ import app.ads.AdCallback;
 public final class HeartRateHowCallback implements AdCallback {
 
     @Override
-    public final void onAdLoaded() {
+    public final void onAdEvent() {
     }
 }

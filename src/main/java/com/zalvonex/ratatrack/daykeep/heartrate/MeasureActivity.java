@@ -51,7 +51,7 @@ import app.heartrate.ui.ProgressTask;
 import app.heartrate.ui.SettingsRedirectListener;
 import app.heartrate.ui.StartClickListener;
 
-import imaging.BsStateHelper;
+import app.image.BsStateHelper;
 
 public class MeasureActivity extends BaseActivity {
     public ImageView backButton;
@@ -119,7 +119,7 @@ public class MeasureActivity extends BaseActivity {
         noFingerText = findViewById(R.id.tv_no_finger);
         measureText = findViewById(R.id.tv_measure_text);
         ArrayList<HeartRate> listQuery = new ArrayList<>();
-        List<HeartRate> list = HeartRateApp.instance.repository.heartRateDao.queryAll();
+        List<HeartRate> list = HeartRateApp.instance.repository.heartRateDao.loadAll();
         if (list.size() > 0) {
             listQuery = (ArrayList<HeartRate>) list;
         }
@@ -202,7 +202,7 @@ public class MeasureActivity extends BaseActivity {
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 progress = 0;
 
-                RewardedInterstitialManager.Holder.INSTANCE.loadAd();
+                RewardedInterstitialManager.RewardedInterstitialHolder.instance.loadAd();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -375,7 +375,7 @@ public class MeasureActivity extends BaseActivity {
                 return;
             }
 
-            int pixelData = BsStateHelper.computeIntensity(ab.clone(), height, width);
+            int pixelData = BsStateHelper.getAverageRed(ab.clone(), height, width);
 
             if (pixelData >= 150) {
                 // The progress timer is started once per stretch of finger contact. cancelTimers

@@ -8,7 +8,7 @@ import app.ads.AdCallback;
  */
 public final class NoOpResultCallback implements AdCallback {
     @Override
-    public void onComplete() {
+    public void onAdEvent() {
 
     }
 

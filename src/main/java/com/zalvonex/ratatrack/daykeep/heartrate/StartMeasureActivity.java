@@ -43,7 +43,7 @@ import app.heartrate.ui.PermissionDialogListener;
 import app.heartrate.ui.ProgressTimerTask;
 import app.heartrate.ui.StartMeasureListener;
 
-import util.BsStateHelper;
+import app.image.BsStateHelper;
 
 /**
  * Measures heart rate from camera frames: with the torch on and a finger over the lens, each dip
@@ -279,7 +279,7 @@ public class StartMeasureActivity extends BaseActivity {
 
             // Brightness under 150 is treated as no finger covering the lens; all progress is
             // dropped and the timer stops.
-            int imgAvg = BsStateHelper.computeBrightness(data.clone(), height, width);
+            int imgAvg = BsStateHelper.getAverageRed(data.clone(), height, width);
             if (imgAvg < 150) { // 未检测到手指在相机上
                 lastNoFingerTime = System.currentTimeMillis();
                 resetMeasureState();
@@ -418,12 +418,12 @@ public class StartMeasureActivity extends BaseActivity {
 
         // Logs the first-visit event once per install; the flag is cleared right after.
         if (MMKV.defaultMMKV().decodeBool("first_measure_activity_page", true)) {
-            FirebaseUtil.Holder.INSTANCE.logClickEvent("first_start_measure_view");
+            FirebaseUtil.logClickEvent("first_start_measure_view");
             MMKV.defaultMMKV().encode("first_measure_activity_page", false);
         }
 
         // 日志埋点
-        FirebaseUtil.Holder.INSTANCE.logClickEvent("start_measure_view");
+        FirebaseUtil.logClickEvent("start_measure_view");
 
 
 
@@ -452,7 +452,7 @@ public class StartMeasureActivity extends BaseActivity {
 
             if (granted) {
 
-                int permissionCheck = ContextCompat.checkSelfPermission(HeartRateApp.mInstance.getApplicationContext(),
+                int permissionCheck = ContextCompat.checkSelfPermission(HeartRateApp.instance.getApplicationContext(),
                         Manifest.permission.CAMERA);
 
                 if(PackageManager.PERMISSION_GRANTED == permissionCheck) {
@@ -474,7 +474,7 @@ public class StartMeasureActivity extends BaseActivity {
         super.onResume();
 
         // The camera is reopened on every resume because onPause always releases it.
-        int permissionCheck = ContextCompat.checkSelfPermission(HeartRateApp.mInstance.getApplicationContext(),
+        int permissionCheck = ContextCompat.checkSelfPermission(HeartRateApp.instance.getApplicationContext(),
                 Manifest.permission.CAMERA);
         boolean hasCameraPermission = PackageManager.PERMISSION_GRANTED == permissionCheck;
 
@@ -539,7 +539,7 @@ public class StartMeasureActivity extends BaseActivity {
             progress = 0;
 
 
-            RewardedInterstitialManager.Holder.INSTANCE.loadAd();
+            RewardedInterstitialManager.RewardedInterstitialHolder.instance.loadAd();
 
         } catch (Exception e) {
             e.printStackTrace();

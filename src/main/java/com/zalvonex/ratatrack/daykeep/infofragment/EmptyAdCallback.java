@@ -9,6 +9,6 @@ public final class EmptyAdCallback implements AdCallback {
     public EmptyAdCallback() {
     }
 
-    public final void onAdFailed() {
+    public final void onAdEvent() {
     }
 }

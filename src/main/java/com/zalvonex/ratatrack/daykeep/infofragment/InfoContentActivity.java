@@ -16,10 +16,10 @@ import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
 import com.tencent.mmkv.MMKV;
 
-import adunit.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.ads.AdCallback;
-import adsmanager.AdImpressionListener;
+import app.ads.AdImpressionListener;
 import app.ads.AdListener;
 import app.ads.AdManager;
 
@@ -32,18 +32,18 @@ public class InfoContentActivity extends BaseActivity {
     public ConstraintLayout adHolder;
     public FrameLayout adPlaceHolder;
     public HighLightView highlightView;
-    public AdBanner nativeAd;
+    public NativeAd nativeAd;
 
     /**
      * Clears the ad and stores null when the user is ad free, no ad is available, or showing is
      * blocked; only a shown ad is kept in nativeAd so onDestroy can release it.
      */
     public final void loadNativeAd(FrameLayout frameLayout) {
-        AdManager adManager = AdManager.AdManagerHolder.INSTANCE;
+        AdManager adManager = AdManager.AdManagerHolder.instance;
         // Replaces the shared singleton's listener each call, so the activity that called most
         // recently receives onAdHidden.
         adManager.adListener = new AdListener() {
-            public final void onAdHidden() {
+            public final void onClosed() {
                 // 4 is INVISIBLE, keeping the holder's space in the layout; 8 is GONE, removing
                 // the highlight entirely.
                 InfoContentActivity.this.adHolder.setVisibility(4);
@@ -55,27 +55,27 @@ public class InfoContentActivity extends BaseActivity {
         adManager.adCallback = new EmptyAdCallback();
         // Users who bought ad removal never get a native ad
         boolean adFree = MMKV.defaultMMKV().decodeBool("ad_free", false);
-        AdBanner shownAd = null;
+        NativeAd shownAd = null;
         if (adFree) {
             AdCallback callback = adManager.adCallback;
             if (callback != null) {
-                callback.onAdFailed();
+                callback.onAdEvent();
             }
             // Blocks showing until something sets canShowAd back to true.
-            adManager.canShowAd = false;
+            adManager.adReady = false;
         } else {
-            AdBanner nativeAd = adManager.getNativeAd();
+            NativeAd nativeAd = adManager.getNativeAd();
             if (!adManager.isAdAvailable()) {
                 Log.d("ManagerNativeAd", "showAd: !isAdAvailable() == ");
                 AdCallback callback = adManager.adCallback;
                 if (callback != null) {
-                    callback.onAdFailed();
+                    callback.onAdEvent();
                 }
-                adManager.canShowAd = false;
+                adManager.adReady = false;
                 // Starts a fresh load so a later "refreshNative" event can show the ad.
                 adManager.loadAd();
-            } else if (nativeAd != null && adManager.canShowAd) {
-                nativeAd.setImpressionListener(new AdImpressionListener(adManager, nativeAd));
+            } else if (nativeAd != null && adManager.adReady) {
+                nativeAd.setOnPaidEventListener(new AdImpressionListener(adManager, nativeAd));
                 try {
                     // Inflation or population failures are only logged; shownAd is still set to
                     // nativeAd, so it gets destroyed later.
@@ -89,7 +89,7 @@ public class InfoContentActivity extends BaseActivity {
                 }
                 shownAd = nativeAd;
             } else {
-                adManager.canShowAd = false;
+                adManager.adReady = false;
                 adManager.loadAd();
             }
         }
@@ -130,7 +130,7 @@ public class InfoContentActivity extends BaseActivity {
     }
 
     public final void onDestroy() {
-        AdManager.AdManagerHolder.INSTANCE.destroyAd(this.nativeAd);
+        AdManager.AdManagerHolder.instance.destroyBanner(this.nativeAd);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

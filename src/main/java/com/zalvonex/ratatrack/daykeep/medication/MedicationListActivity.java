@@ -13,7 +13,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
 import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
 
-import adview.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class MedicationListActivity extends BaseActivity {
     public MedicationAdapter adapter;
     public MedicationRepository medicationStore;
     public FrameLayout adPlaceHolder;
-    public AdBanner adHandle;
+    public NativeAd adHandle;
     public ConstraintLayout adHolder;
     public HighLightView highlightView;
 
@@ -78,7 +78,7 @@ public class MedicationListActivity extends BaseActivity {
         backButton.setOnClickListener(new MedicationListBackListener(this));
         addButton.setOnClickListener(new AddMedicationClickListener(this));
 
-        FirebaseUtil.logEvent("MR_View");
+        FirebaseUtil.logClickEvent("MR_View");
     }
 
     @Override
@@ -100,25 +100,25 @@ public class MedicationListActivity extends BaseActivity {
     }
 
     public final void loadAds() {
-        AdManager adManager = AdManager.Holder.INSTANCE;
+        AdManager adManager = AdManager.AdManagerHolder.instance;
         // The ad manager is a single shared instance, so this listener and callback replace any
         // set by another screen.
-        adManager.loadListener = new AdListener() {
+        adManager.adListener = new AdListener() {
             @Override
-            public void onLoaded() {
+            public void onClosed() {
                 // Hides the placeholder highlight once an ad has loaded.
                 highlightView.setVisibility(View.GONE);
             }
         };
-        adManager.eventCallback = new NoOpAdEventListener();
-        adHandle = adManager.showAd(adPlaceHolder);
+        adManager.adCallback = new NoOpAdEventListener();
+        adHandle = adManager.loadBanner(adPlaceHolder);
     }
 
     @Override
     public final void onDestroy() {
         // The ad is released before the activity is torn down, then the event bus registration is
         // dropped.
-        AdManager.Holder.INSTANCE.destroyAd(adHandle);
+        AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

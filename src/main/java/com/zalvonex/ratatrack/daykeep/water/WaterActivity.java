@@ -26,31 +26,38 @@ import app.ads.AdCallback;
 import app.ads.AdListener;
 import app.ads.AdManager;
 import app.audio.MpegHelper;
-import banner.AdBanner;
+import com.google.android.gms.ads.nativead.NativeAd;
 import app.common.AlarmScheduler;
 import app.common.DateUtil;
 import app.common.FirebaseUtil;
 import app.common.MedicationUtils;
 import app.common.PrefsStore;
-import data.WaterDateComparator;
-import data.WaterStore;
-import data.WaterUpdateCallback;
+import app.data.WaterBeanDateComparator;
+import app.data.WaterBeanRepository;
+import app.data.RepositoryChangeForwarder;
 import database.DatabaseHelper;
 import app.dialog.WaterBottleSizeDialog;
 import app.dialog.WaterDailyGoalDialog;
 import app.dialog.WaterIntervalDialog;
 import app.marker.WaterMarkerView;
 import sdk.WaveHelper;
-import water.WaterBottleSizeListener;
-import water.WaterDailyGoalListener;
-import water.WaterIntervalListener;
+import app.water.GlassSizeListener;
+import app.water.WaterGoalListener;
+import app.water.WaterIntervalListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.greendao.async.AsyncSession;
 
-import p4.i_2;
-import p4.j;
-
-import x4.f;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -101,7 +108,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     public FrameLayout adPlaceHolder;
 
     public HorizontalScrollBarChart barChart;
-    public WaterStore waterStore;
+    public WaterBeanRepository waterStore;
     public WaterBean todayBean;
     public Date today;
     public long currentAmount;
@@ -112,9 +119,9 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     public long lastClickTime = 0;
     public HighLightView highlightView;
 
-    public AdBanner adLoader;
+    public NativeAd adLoader;
     public WaveHelper waveAnimator;
-    public i_2 xAxis;
+    public XAxis xAxis;
 
 
     @Override
@@ -124,11 +131,11 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         try {
             // Registers this activity on the event bus so refreshNative can receive messages; a
             // registration failure is only logged and the screen still opens.
-            pd.b_2.b().k(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FirebaseUtil.FirebaseUtilHolder.instance.logClickEvent("WATER_View");
+        FirebaseUtil.logClickEvent("WATER_View");
         initView();
         loadAd();
     }
@@ -138,11 +145,11 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         try {
             // The banner is released here so the ad loader does not outlive the activity.
-            AdManager.AdManagerHolder.instance.release(adLoader);
+            AdManager.AdManagerHolder.instance.destroyBanner(adLoader);
             // Unregistering only when registered avoids an error if registration failed in
             // onCreate.
-            if (pd.b_2.b().f(this)) {
-                pd.b_2.b().m(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,9 +196,9 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         adPlaceHolder = findViewById(R.id.ad_place_holder);
         highlightView = findViewById(R.id.ads_highlight);
 
-        waterStore = new WaterStore();
+        waterStore = new WaterBeanRepository();
         // The glass size persists between launches and defaults to 250 ml.
-        glassSizeMl = MMKV.e().c("water_glass_size_ml", 250L);
+        glassSizeMl = MMKV.defaultMMKV().decodeLong("water_glass_size_ml", 250L);
         waveAnimator = new WaveHelper(waveView);
 
         backIcon.setOnClickListener(this);
@@ -212,10 +219,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // The goal and reminder switch are re-read on every resume so changes made in the settings
         // screen are shown on return.
-        goalMl = MMKV.e().c("water_goal_ml", 2000L);
-        reminderEnabled = MMKV.e().a("water_drink_reminder_notifi_switch", false);
+        goalMl = MMKV.defaultMMKV().decodeLong("water_goal_ml", 2000L);
+        reminderEnabled = MMKV.defaultMMKV().decodeBool("water_drink_reminder_notifi_switch", false);
         today = new Date();
-        WaterBean record = waterStore.getByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
+        WaterBean record = waterStore.findByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
         todayBean = record;
         // A record counts as today's only when it has a date on the same calendar day; otherwise
         // the amount and the undo list start fresh, and the stale stored list is not loaded.
@@ -246,7 +253,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
 
         // Defaults to every_2_hour when no interval has been saved; the value preselects the
         // interval dialog.
-        reminderInterval = MMKV.e().d("WATER_NOTIFICATION_INTERVAL", "every_2_hour");
+        reminderInterval = MMKV.defaultMMKV().decodeString("WATER_NOTIFICATION_INTERVAL", "every_2_hour");
     }
 
     @Override
@@ -348,29 +355,27 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     private void setupChart() {
         xAxis = barChart.getXAxis();
         MpegHelper.applyAxisStyle(this, xAxis);
-        barChart.getAxisRight().a = false;
-        j leftAxis = barChart.getAxisLeft();
-        leftAxis.F = false;
-        leftAxis.g(0.0F);
+        barChart.getAxisRight().setEnabled(false);
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setAxisMinimum(0.0F);
         // Fixed maximum of 6000 ml on the left axis
-        leftAxis.A = true;
-        leftAxis.B = 6000.0F;
-        leftAxis.D = Math.abs(6000.0F - leftAxis.C);
-        leftAxis.K = 1;
-        leftAxis.i = 0;
-        leftAxis.f(0.0F);
-        leftAxis.r = true;
-        leftAxis.u = new DashPathEffect(new float[]{4.0F, 2.0F}, 0.0F);
-        leftAxis.g = getResources().getColor(R.color.color_22);
-        leftAxis.b = f.c(5.0F);
-        leftAxis.a(MpegHelper.toPx(this, 5.0F));
-        leftAxis.e = getResources().getColor(R.color.color_22);
-        leftAxis.h(1000);
+        leftAxis.setAxisMaximum(6000.0F);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setAxisLineColor(0);
+        leftAxis.setAxisLineWidth(0.0F);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{4.0F, 2.0F}, 0.0F));
+        leftAxis.setGridColor(getResources().getColor(R.color.color_22));
+        leftAxis.setXOffset(5.0F);
+        leftAxis.setTextSize(MpegHelper.spToPx(this, 5.0F));
+        leftAxis.setTextColor(getResources().getColor(R.color.color_22));
+        leftAxis.setGranularity(1000);
         updateStatsAndChart();
     }
 
     public final void updateStatsAndChart() {
-        Collection<WaterBean> averageRecords = waterStore.getAll();
+        Collection<WaterBean> averageRecords = waterStore.getAllWaterBeans();
         int average;
         if (averageRecords.size() > 0) {
             double averageAmount = averageRecords.stream().mapToLong(WaterBean::getAmount).average().getAsDouble();
@@ -381,21 +386,21 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
             average = 0;
         }
         averageText.setText(average + "");
-        Collection<WaterBean> maxRecords = waterStore.getAll();
+        Collection<WaterBean> maxRecords = waterStore.getAllWaterBeans();
         // Max and min read the amounts of all stored records; an empty store shows 0 instead of
         // calling get on an empty Optional.
         maxText.setText((maxRecords.size() > 0
                 ? maxRecords.stream().max(Comparator.comparing(WaterBean::getAmount)).get().getAmount().intValue()
                 : 0) + "");
-        Collection<WaterBean> minRecords = waterStore.getAll();
+        Collection<WaterBean> minRecords = waterStore.getAllWaterBeans();
         minText.setText((minRecords.size() > 0
                 ? minRecords.stream().min(Comparator.comparing(WaterBean::getAmount)).get().getAmount().intValue()
                 : 0) + "");
 
-        ArrayList<q4.c_2> entries = new ArrayList<>();
-        List<WaterBean> dbList = waterStore.dao.queryAll();
+        ArrayList<BarEntry> entries = new ArrayList<>();
+        List<WaterBean> dbList = waterStore.dao.loadAll();
         if (dbList.size() > 0) {
-            dbList.sort(new WaterDateComparator());
+            dbList.sort(new WaterBeanDateComparator());
         } else {
             dbList = new ArrayList<>();
         }
@@ -412,7 +417,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                     "yyyy-MM-dd");
             Date endDate = DateUtil.toDateFromMillis(dbList.get(dbList.size() - 1).getDate().getTime() + 24 * 60 * 60 * 1000L,
                     "yyyy-MM-dd");
-            List<LocalDate> dates = DateUtil.getDatesBetween(DateUtil.toLocalDate2(startDate), DateUtil.toLocalDate2(endDate));
+            List<LocalDate> dates = DateUtil.getDatesBetween(DateUtil.toLocalDate(startDate), DateUtil.toLocalDate(endDate));
             // Each day in the range gets one bar at its index; days with no record get an amount
             // of 0 so bar indexes stay aligned with the date list used by the axis formatter.
             for (int i = 0; i < dates.size(); i++) {
@@ -420,48 +425,48 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                 float value=0;
                 if(waterListMap.get(dates2)!=null){
                     value=waterListMap.get(dates2).getAmount();
-                    entries.add(new q4.c_2(i, value, waterListMap.get(dates2)));
+                    entries.add(new BarEntry(i, value, waterListMap.get(dates2)));
                 }else{
                     WaterBean emptyBean = new WaterBean();
                     emptyBean.setAmount(0L);
-                    entries.add(new q4.c_2(i, value, emptyBean));
+                    entries.add(new BarEntry(i, value, emptyBean));
                 }
             }
             // The formatter holds the same date list the bars were built from, so an x value maps
             // back to its day by index.
-            xAxis.f_2 = new RecordDateFormatter(dates);
+            xAxis.setValueFormatter(new RecordDateFormatter(dates));
         } else {
             // With no records the axis still shows roughly the last ten days up to today so the
             // empty chart has labels.
-            List<LocalDate> dates = DateUtil.getDatesBetween(DateUtil.toLocalDate2(DateUtil.toDateFromMillis(System.currentTimeMillis() - 10 * 24 * 60 * 60 * 1000L,
+            List<LocalDate> dates = DateUtil.getDatesBetween(DateUtil.toLocalDate(DateUtil.toDateFromMillis(System.currentTimeMillis() - 10 * 24 * 60 * 60 * 1000L,
                     "yyyy-MM-dd")), LocalDate.now());
-            xAxis.f_2 = new RecentDateFormatter(dates);
+            xAxis.setValueFormatter(new RecentDateFormatter(dates));
         }
 
-        p4.c_2 description = new p4.c_2();
-        description.a = false;
+        Description description = new Description();
+        description.setEnabled(false);
         barChart.setDescription(description);
         barChart.setDoubleTapToZoomEnabled(false);
         barChart.setDragEnabled(true);
         barChart.setScaleYEnabled(false);
         barChart.setScaleEnabled(true);
-        barChart.getLegend().a = false;
+        barChart.getLegend().setEnabled(false);
         barChart.setFitBars(true);
         barChart.setTouchEnabled(true);
         // When data already exists the dataset is refilled in place and notified, instead of
         // creating a new data object on every refresh.
-        if (barChart.getData() != null && ((q4.a_2) barChart.getData()).c() > 0) {
-            q4.b_2 dataSet = (q4.b_2) ((q4.a_2) barChart.getData()).b(0);
-            dataSet.r0(entries);
-            ((q4.a_2) barChart.getData()).a();
-            barChart.m();
+        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
+            BarDataSet dataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+            dataSet.setValues(entries);
+            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            q4.b_2 dataSet = new q4.b_2(entries);
-            dataSet.l0(getResources().getColor(R.color.color_22));
-            dataSet.t = R.color.color_D1365F;
-            q4.a_2 chartData = new q4.a_2(dataSet);
-            chartData.j = 0.4f;
-            dataSet.j_2 = false;
+            BarDataSet dataSet = new BarDataSet(entries, "");
+            dataSet.setColor(getResources().getColor(R.color.color_22));
+            dataSet.setHighLightColor(getResources().getColor(R.color.color_D1365F));
+            BarData chartData = new BarData(dataSet);
+            chartData.setBarWidth(0.4f);
+            dataSet.setDrawValues(false);
             barChart.setData(chartData);
             barChart.invalidate();
         }
@@ -469,15 +474,15 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         // screen; older days are reached by dragging.
         barChart.setVisibleXRangeMaximum(10);
         barChart.setVisibleXRangeMinimum(10);
-        barChart.t(1f, 1f, 0, 0);
-        barChart.f();
-        p4.h_2 marker = new WaterMarkerView(this);
+        barChart.zoom(1f, 1f, 0, 0);
+        barChart.moveViewToX(barChart.getXChartMax());
+        MarkerView marker = new WaterMarkerView(this);
         marker.setChartView(barChart);
         barChart.setMarker(marker);
     }
 
     public final void saveTodayRecord() {
-        WaterBean record = waterStore.getByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
+        WaterBean record = waterStore.findByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
         // Only an existing row with an id is updated; when none exists nothing is written here, so
         // the reduce path never creates a record.
         if (record.getId() != null) {
@@ -486,10 +491,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
             record.setTarget(goalMl);
             record.setAmount(currentAmount);
             // Update the stored record asynchronously; the store is notified when it is done
-            DatabaseHelper database = HeartRateApp.instance.database;
-            td.d_2 asyncSession = new td.d_2(database);
-            asyncSession.b.u = new WaterUpdateCallback(waterStore);
-            asyncSession.b(WaterBean.class, new WaterBean[]{record});
+            DatabaseHelper database = HeartRateApp.instance.repository;
+            AsyncSession asyncSession = new AsyncSession(database);
+            asyncSession.setListenerMainThread(new RepositoryChangeForwarder(waterStore));
+            asyncSession.updateInTx(WaterBean.class, record);
         }
 
         // The listener is replaced on every save so the stats and chart are rebuilt once the
@@ -502,7 +507,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Runs on the main thread because it reloads the ad view.
      */
-    @pd.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshNative(String data) {
         // Only the exact "refreshNative" message reloads the ad; other strings posted on the bus
         // are ignored.
@@ -521,24 +526,24 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.ll_chart_target || id == R.id.tv_wave_target_water) {
             WaterDailyGoalDialog dataSettingDialog = new WaterDailyGoalDialog(this);
             dataSettingDialog.selectedValue = goalMl + "";
-            dataSettingDialog.callback = new WaterDailyGoalListener(this, dataSettingDialog);
+            dataSettingDialog.callback = new WaterGoalListener(this, dataSettingDialog);
             dataSettingDialog.show();
         } else if (id == R.id.cl_glass_100) {
             glassSizeMl = 100L;
-            MMKV.e().g("water_glass_size_ml", glassSizeMl);
+            MMKV.defaultMMKV().encode("water_glass_size_ml", glassSizeMl);
             applyGlassSize(glassSizeMl);
         } else if (id == R.id.cl_glass_250) {
             glassSizeMl = 250L;
-            MMKV.e().g("water_glass_size_ml", glassSizeMl);
+            MMKV.defaultMMKV().encode("water_glass_size_ml", glassSizeMl);
             applyGlassSize(glassSizeMl);
         } else if (id == R.id.cl_glass_500) {
             glassSizeMl = 500L;
-            MMKV.e().g("water_glass_size_ml", glassSizeMl);
+            MMKV.defaultMMKV().encode("water_glass_size_ml", glassSizeMl);
             applyGlassSize(glassSizeMl);
         } else if (id == R.id.cl_glass_other) {
             WaterBottleSizeDialog dataSettingDialog = new WaterBottleSizeDialog(this);
             dataSettingDialog.selectedValue = glassSizeMl + "";
-            dataSettingDialog.callback = new WaterBottleSizeListener(this, dataSettingDialog);
+            dataSettingDialog.callback = new GlassSizeListener(this, dataSettingDialog);
             dataSettingDialog.show();
         } else if (id == R.id.iv_reduce) {
             // Clicks within 500 ms of the previous add or reduce are ignored. Add and reduce share
@@ -577,7 +582,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                 tempList.add(glassSizeMl);
                 PrefsStore.putList("water_add_temp_list", tempList);
                 // Update today's record if it exists, otherwise insert a new one
-                WaterBean existing = waterStore.getByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
+                WaterBean existing = waterStore.findByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
                 // Today's record is looked up again on every add: the first add of the day inserts
                 // a new row, later adds update it through saveTodayRecord.
                 if (existing.getDate() != null && DateUtil.isSameDay(today, existing.getDate())) {
@@ -587,7 +592,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                     newRecord.setDate(today);
                     newRecord.setTarget(goalMl);
                     newRecord.setAmount(currentAmount);
-                    waterStore.dao.insert(new WaterBean[]{newRecord});
+                    waterStore.dao.insert(newRecord);
                     updateStatsAndChart();
                 }
                 updateWaveLevel();
@@ -603,8 +608,8 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                 dataSettingDialog.listener = new WaterIntervalListener(this, dataSettingDialog);
                 dataSettingDialog.show();
             }
-            MMKV.e().i("water_drink_reminder_notifi_switch", reminderEnabled);
-            AlarmScheduler.SchedulerHolder.instance.setWaterReminder(reminderEnabled);
+            MMKV.defaultMMKV().encode("water_drink_reminder_notifi_switch", reminderEnabled);
+            AlarmScheduler.SchedulerHolder.INSTANCE.setWaterReminder(reminderEnabled);
             if (reminderEnabled) {
                 reminderIcon.setImageResource(R.drawable.iv_water_notification);
             } else {
@@ -617,15 +622,15 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         AdManager adManager = AdManager.AdManagerHolder.instance;
         // The listener is set on the shared ad manager instance, so the last screen to load an ad
         // receives its callbacks.
-        adManager.listener = new AdListener() {
+        adManager.adListener = new AdListener() {
             @Override
-            public final void onAdShown() {
+            public final void onClosed() {
                 highlightView.setVisibility(View.GONE);
                 // Stores the time the native ad was last shown, in milliseconds since the epoch.
-                MMKV.e().g("measure_native_show", System.currentTimeMillis());
+                MMKV.defaultMMKV().encode("measure_native_show", System.currentTimeMillis());
             }
         };
-        adManager.callback = new NoOpListener();
+        adManager.adCallback = new NoOpListener();
         adLoader = adManager.loadBanner(adPlaceHolder);
     }
 
@@ -643,7 +648,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
      * Labels the x axis for the empty chart. Values outside the date list, such as axis padding,
      * get an empty label.
      */
-    private static class RecentDateFormatter extends r4.c_2 {
+    private static class RecentDateFormatter extends ValueFormatter {
         private final List<LocalDate> dates;
 
         RecentDateFormatter(List<LocalDate> dates) {
@@ -651,7 +656,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public String a(float value) {
+        public String getFormattedValue(float value) {
             int index = (int) value;
             if (index < 0 || index >= dates.size()) {
                 return "";
@@ -664,7 +669,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
      * Labels the x axis for the record chart using the padded date range; indexes outside it get
      * an empty label.
      */
-    private static class RecordDateFormatter extends r4.c_2 {
+    private static class RecordDateFormatter extends ValueFormatter {
         private final List<LocalDate> dates;
 
         RecordDateFormatter(List<LocalDate> dates) {
@@ -672,7 +677,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public String a(float value) {
+        public String getFormattedValue(float value) {
 
             int index = (int) value;
             if (index < 0 || index >= dates.size()) {

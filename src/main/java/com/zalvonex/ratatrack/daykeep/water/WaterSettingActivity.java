@@ -14,8 +14,8 @@ import app.common.AlarmScheduler;
 import app.dialog.WaterDailyGoalDialog;
 import app.dialog.WaterIntervalDialog;
 
-import callbacks.IntervalListener;
-import callbacks.TargetListener;
+import app.water.IntervalListener;
+import app.water.TargetListener;
 
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
 import com.heartrate.monitorhealth.tracker.R;
@@ -50,14 +50,14 @@ public class WaterSettingActivity extends BaseActivity implements View.OnClickLi
                 // Flip first, then persist, redraw the switch and reschedule, so all four agree on
                 // the new state.
                 reminderEnabled = !reminderEnabled;
-                MMKV.e().i("water_drink_reminder_notifi_switch", reminderEnabled);
+                MMKV.defaultMMKV().encode("water_drink_reminder_notifi_switch", reminderEnabled);
                 drinkIcon.setImageResource(reminderEnabled
                         ? R.drawable.iv_switch_on
                         : R.drawable.iv_switch_off);
 
                 // Rescheduling happens on every toggle, so the alarm follows the stored switch,
                 // not just the icon.
-                AlarmScheduler.SchedulerHolder.instance.setWaterReminder(reminderEnabled);
+                AlarmScheduler.SchedulerHolder.INSTANCE.setWaterReminder(reminderEnabled);
                 // Turning the reminder off also blocks edits to the interval row.
                 updateIntervalState(reminderEnabled);
             }
@@ -116,17 +116,17 @@ public class WaterSettingActivity extends BaseActivity implements View.OnClickLi
 
 
         // With no stored goal this falls back to 2000 ml.
-        waterGoal = MMKV.e().c("water_goal_ml", 2000L);
+        waterGoal = MMKV.defaultMMKV().decodeLong("water_goal_ml", 2000L);
         waterTargetText.setText(String.format("%s%s", waterGoal, getString(R.string.ml)));
 
 
         // With no stored interval this falls back to "every_2_hour".
-        interval = MMKV.e().d("WATER_NOTIFICATION_INTERVAL", "every_2_hour");
-        intervalView.setText(BsResultUtils.getIntervalText(this, interval));
+        interval = MMKV.defaultMMKV().decodeString("WATER_NOTIFICATION_INTERVAL", "every_2_hour");
+        intervalView.setText(BsResultUtils.getLocalizedText(this, interval));
 
 
         // The stored switch defaults to off and overwrites the field's initial true.
-        reminderEnabled = MMKV.e().a("water_drink_reminder_notifi_switch", false);
+        reminderEnabled = MMKV.defaultMMKV().decodeBool("water_drink_reminder_notifi_switch", false);
 
         drinkIcon.setImageResource(reminderEnabled
                 ? R.drawable.iv_switch_on

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart v3 (no registry here serves it): a small replacement written from the app's calls.
+package com.github.mikephil.charting.components;
+
+/** The chart's legend; the app only switches it off. */
+public class Legend extends ComponentBase {
+}
