@@ -2,6 +2,7 @@ package app.common;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.tencent.mmkv.MMKV;
 
@@ -14,38 +15,38 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
 
     public final HeartRateApp app;
 
-    public final oa.e_2 config;
+    public final FirebaseRemoteConfig config;
 
     @Override
     public final void onComplete(Task task) {
 
         HeartRateApp app = this.app;
-        oa.e_2 config = this.config;
+        FirebaseRemoteConfig config = this.config;
         HeartRateApp instance = HeartRateApp.instance;
         Objects.requireNonNull(app);
         // Values are stored only when the fetch succeeded; otherwise earlier stored values remain.
-        if (task.n()) {
-            PrefsStore.putInt2(app, "online_version_code", (int) config.b("online_version_code"));
-            PrefsStore.putInt2(app, "notification_time", (int) config.b("notification_time"));
+        if (task.isSuccessful()) {
+            PrefsStore.putInt2(app, "online_version_code", (int) config.getLong("online_version_code"));
+            PrefsStore.putInt2(app, "notification_time", (int) config.getLong("notification_time"));
 
             // These two keys are read as strings and parsed; a non-numeric value throws here.
-            MMKV.defaultMMKV().encode("limits_click_max", Integer.parseInt(config.c("limits_click_max")));
-            MMKV.defaultMMKV().encode("open_count_limit", (int) config.b("open_count_limit"));
-            MMKV.defaultMMKV().encode("inter_count_limit", (int) config.b("inter_count_limit"));
-            MMKV.defaultMMKV().encode("guide_inter_show", Integer.parseInt(config.c("guide_inter_show")));
+            MMKV.defaultMMKV().encode("limits_click_max", Integer.parseInt(config.getString("limits_click_max")));
+            MMKV.defaultMMKV().encode("open_count_limit", (int) config.getLong("open_count_limit"));
+            MMKV.defaultMMKV().encode("inter_count_limit", (int) config.getLong("inter_count_limit"));
+            MMKV.defaultMMKV().encode("guide_inter_show", Integer.parseInt(config.getString("guide_inter_show")));
 
-            MMKV.defaultMMKV().encode("native_show", config.a("native_show"));
-            MMKV.defaultMMKV().encode("reward_inter_show", config.a("reward_inter_show"));
-            MMKV.defaultMMKV().encode("reward_video_show", config.a("reward_video_show"));
+            MMKV.defaultMMKV().encode("native_show", config.getBoolean("native_show"));
+            MMKV.defaultMMKV().encode("reward_inter_show", config.getBoolean("reward_inter_show"));
+            MMKV.defaultMMKV().encode("reward_video_show", config.getBoolean("reward_video_show"));
         }
-        config.a("native_show");
-        config.a("reward_inter_show");
-        config.a("reward_video_show");
+        config.getBoolean("native_show");
+        config.getBoolean("reward_inter_show");
+        config.getBoolean("reward_video_show");
         // Runs even on a failed fetch, so a non-numeric default still throws.
-        Integer.parseInt(config.c("guide_inter_show"));
+        Integer.parseInt(config.getString("guide_inter_show"));
     }
 
-    public RemoteConfigCompleteListener(HeartRateApp app, oa.e_2 config) {
+    public RemoteConfigCompleteListener(HeartRateApp app, FirebaseRemoteConfig config) {
         this.app = app;
         this.config = config;
     }

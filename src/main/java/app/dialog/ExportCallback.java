@@ -6,9 +6,9 @@ package app.dialog;
 public interface ExportCallback {
     void onCancel();
 
-    void onConfirm();
+    void onExportHeartRate();
 
-    void onShare();
+    void onExportBloodPressure();
 
-    void onExport();
+    void onExportBloodSugar();
 }

@@ -38,7 +38,7 @@ public final class ExportDialog extends Dialog {
             public void onClick(View v) {
                 // No listener means taps do nothing, the close icon included.
                 if (listener != null) {
-                    listener.exportHr();
+                    listener.onExportHeartRate();
                 }
             }
         });
@@ -48,7 +48,7 @@ public final class ExportDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.exportBs();
+                    listener.onExportBloodSugar();
                 }
             }
         });
@@ -58,7 +58,7 @@ public final class ExportDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.exportBp();
+                    listener.onExportBloodPressure();
                 }
             }
         });

@@ -90,8 +90,8 @@ public final class GenderDialog extends Dialog {
         this.items.add(new HrGender("others"));
 
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.o1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(1);
 
         this.genderList.setLayoutManager(layoutManager);
         this.adapter = new GenderAdapter(this.getContext(), this.items);
@@ -110,7 +110,7 @@ public final class GenderDialog extends Dialog {
 
         }
 
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
         // Skip is wired even in optional mode, where its header is gone.
         this.skipButton.setOnClickListener(new DialogActionClickListener(this));
         this.nextButton.setOnClickListener(new ValueClickListener(this));

@@ -14,7 +14,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import app.util.TextFormatUtils;
 
 /**
- * Bottom sheet offering two choices: cl_measure to onFirstAction and cl_add to onSecondAction.
+ * Bottom sheet offering two choices: cl_measure to onCancel and cl_add to onConfirm.
  */
 public final class HrAddDialog extends Dialog {
     public ConfirmCallback listener;
@@ -36,7 +36,7 @@ public final class HrAddDialog extends Dialog {
             public void onClick(View v) {
                 // The dialog never dismisses itself; the listener must.
                 if (listener != null) {
-                    listener.onFirstAction();
+                    listener.onCancel();
                 }
             }
         });
@@ -44,7 +44,7 @@ public final class HrAddDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSecondAction();
+                    listener.onConfirm();
                 }
             }
         });

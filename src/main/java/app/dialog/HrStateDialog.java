@@ -130,13 +130,13 @@ public final class HrStateDialog extends Dialog {
         RecyclerView recyclerView = this.restList;
         RecyclerView recyclerView2 = this.exerciseList;
         getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Both panels scroll horizontally.
-        linearLayoutManager.o1(0);
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         getContext();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
-        linearLayoutManager2.o1(0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
+        linearLayoutManager2.setOrientation(0);
         recyclerView2.setLayoutManager(linearLayoutManager2);
         StateAdapter stateAdapter = new StateAdapter(getContext(), this.restStates);
         this.restAdapter = stateAdapter;

@@ -18,8 +18,8 @@ import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pd.EventBus;
-import pd.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom sheet with links to the other features and a native ad slot. Set featureKey and listener

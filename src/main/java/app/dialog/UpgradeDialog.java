@@ -41,13 +41,13 @@ public final class UpgradeDialog extends Dialog {
         cancelView = findViewById(R.id.tv_cancel);
         okView = findViewById(R.id.tv_ok);
 
-        // The cancel text maps to onFirstAction and ok to onSecondAction; swapping breaks callers.
+        // The cancel text maps to onCancel and ok to onConfirm; swapping breaks callers.
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a listener neither button dismisses the dialog.
                 if (listener != null) {
-                    listener.onFirstAction();
+                    listener.onCancel();
                 }
             }
         });
@@ -55,7 +55,7 @@ public final class UpgradeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSecondAction();
+                    listener.onConfirm();
                 }
             }
         });

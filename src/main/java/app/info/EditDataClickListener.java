@@ -17,7 +17,7 @@ public final class EditDataClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        final Intent intent = new Intent(owner.r(), HeartRateDataEditActivity.class);
+        final Intent intent = new Intent(owner.getActivity(), HeartRateDataEditActivity.class);
         // Passes the latest record loaded in onResume; the card is only visible when that record
         // is not null.
         intent.putExtra("data", owner.latestRate);

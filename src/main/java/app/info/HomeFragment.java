@@ -49,7 +49,7 @@ import app.data.BloodPressureRepository;
 import app.data.BloodSugarRepository;
 import app.data.HeartRateRepository;
 import app.data.MedicationRepository;
-import app.data.WaterStore;
+import app.data.WaterBeanRepository;
 import app.ui.ButtonStyleHelper;
 
 /**
@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public TextView waterLatestText;
     public TextView waterTargetText;
     public TextView waterPercentText;
-    public WaterStore waterStore;
+    public WaterBeanRepository waterStore;
     public ConstraintLayout medicationLayout;
     public ConstraintLayout medicationDataLayout;
     public ConstraintLayout medicationAddLayout;
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         heartRateStore = new HeartRateRepository();
         bloodSugarStore = new BloodSugarRepository();
         bloodPressureStore = new BloodPressureRepository();
-        waterStore = new WaterStore();
+        waterStore = new WaterBeanRepository();
         medicationStore = new MedicationRepository();
     }
 
@@ -217,22 +217,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             bpTimeText.setText(DateUtil.formatDate(bloodPressureStore.getLatest(null).getDate(), "MM/dd/yyyy"));
             bpLatestText.setText(bloodPressureStore.getLatest(null).getValueSys() + "/" + bloodPressureStore.getLatest(null).getValueDia() + "(" + getString(R.string.mmhg) + ")");
         }
-        if (waterStore.getAll().size()==0) {
+        if (waterStore.getAllWaterBeans().size()==0) {
             waterAddLayout.setVisibility(View.VISIBLE);
             waterDataLayout.setVisibility(View.GONE);
         } else {
             waterAddLayout.setVisibility(View.GONE);
             waterDataLayout.setVisibility(View.VISIBLE);
-            waterTimeText.setText(DateUtil.formatDate(waterStore.getLatest().getDate(), "MM/dd/yyyy"));
-            waterLatestText.setText(waterStore.getLatest().getAmount() + "/");
-            waterTargetText.setText(waterStore.getLatest().getTarget() + getString(R.string.ml));
+            waterTimeText.setText(DateUtil.formatDate(waterStore.getLatestWaterBean().getDate(), "MM/dd/yyyy"));
+            waterLatestText.setText(waterStore.getLatestWaterBean().getAmount() + "/");
+            waterTargetText.setText(waterStore.getLatestWaterBean().getTarget() + getString(R.string.ml));
             // The percentage is amount over target times 100, rounded to no decimals. For example,
             // 1500 of 2000 gives "75%". Both values are widened to double first, so integer
             // division cannot truncate the result.
-            String percent = String.format("%.0f", (waterStore.getLatest().getAmount().doubleValue()/waterStore.getLatest().getTarget().doubleValue())*100) + "%";
+            String percent = String.format("%.0f", (waterStore.getLatestWaterBean().getAmount().doubleValue()/waterStore.getLatestWaterBean().getTarget().doubleValue())*100) + "%";
             waterPercentText.setText(percent);
         }
-        medicationList = medicationStore.getAll();
+        medicationList = new ArrayList<>(medicationStore.getAll());
         if (medicationList.size() == 0) {
             medicationAddLayout.setVisibility(View.VISIBLE);
             medicationDataLayout.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         if (null != intent) {
             startActivity(intent);
-            ActivityTransition.showInterAds(getContext());
+            ActivityTransition.showInterAds(getActivity());
         }
     }
 

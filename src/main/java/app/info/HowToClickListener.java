@@ -15,13 +15,13 @@ public final class HowToClickListener implements View.OnClickListener {
     public final MeasureFragment2 owner;
     
     /**
-     * Both calls go through owner.r(), so they depend on the fragment's activity when tapped.
+     * Both calls go through owner.getActivity(), so they depend on the fragment's activity when tapped.
      */
     @Override
     public final void onClick(final View view) {
         // Opens the how-to page, then plays the opening transition on the same activity.
-        owner.startActivity(new Intent(owner.r(), HeartRateHowActivity.class));
-        ActivityTransition.showInterAds(owner.r());
+        owner.startActivity(new Intent(owner.getActivity(), HeartRateHowActivity.class));
+        ActivityTransition.showInterAds(owner.getActivity());
     }
     
     public HowToClickListener(final MeasureFragment2 owner) {

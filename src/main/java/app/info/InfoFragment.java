@@ -34,8 +34,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InfoFragment extends Fragment {
     public ConstraintLayout adContainer;
@@ -47,7 +47,7 @@ public class InfoFragment extends Fragment {
     public ViewPager viewPager;
 
     @Override
-    public final void S(boolean isHidden) {
+    public final void onHiddenChanged(boolean isHidden) {
         Log.e("infofragment", "onHiddenChanged()");
         try {
             if (isHidden) {
@@ -57,8 +57,8 @@ public class InfoFragment extends Fragment {
                 AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
                 adPlaceholder.removeAllViews();
                 // Unsubscribe only when registered, so a repeated hide does not unregister twice.
-                if (EventBus.b().f(this)) {
-                    EventBus.b().m(this);
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this);
                     return;
                 }
                 return;
@@ -69,8 +69,8 @@ public class InfoFragment extends Fragment {
             }
             // Registration is checked first because this can run after onResume has already
             // subscribed.
-            if (!EventBus.b().f(this)) {
-                EventBus.b().k(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // The banner is shown again only if more than 10000 ms (10 s) have passed since it was
             // last hidden; the key defaults to 0, so a first visit always shows it.
@@ -83,16 +83,15 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public final void U() {
-        // mark the lifecycle callback as handled
-        V = true;
+    public final void onPause() {
+        super.onPause();
         try {
             Log.e("mainfragment", "onPause()");
             // Pausing tears the banner down and stops refresh events, matching the hidden case.
             AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
             adPlaceholder.removeAllViews();
-            if (EventBus.b().f(this)) {
-                EventBus.b().m(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -100,17 +99,16 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public final void W() {
-        // mark the lifecycle callback as handled
-        V = true;
+    public final void onResume() {
+        super.onResume();
         Log.e("infofragment", "onResume: ");
         try {
             // A hidden fragment does nothing on resume; showing is left to the hidden-change
             // callback.
-            if (!Q) {
+            if (!isHidden()) {
                 Log.e("infofragment", "onResume: !isHidden()");
-                if (!EventBus.b().f(this)) {
-                    EventBus.b().k(this);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
                 }
                 if (System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("info_native_show", 0L) > 10000L) {
                     if (highlightView.getVisibility() == View.GONE) {
@@ -125,7 +123,7 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         tabLayout = view.findViewById(com.heartrate.monitorhealth.tracker.R.id.tab_layout);
         viewPager = view.findViewById(com.heartrate.monitorhealth.tracker.R.id.view_pager_info);
         adContainer = view.findViewById(com.heartrate.monitorhealth.tracker.R.id.cl_ad);
@@ -136,17 +134,17 @@ public class InfoFragment extends Fragment {
         tabLayout.setSelectedTabIndicator(null);
         // Title order must match the page order added to fragments below, index for index.
         List titles = new ArrayList();
-        titles.add(H(com.heartrate.monitorhealth.tracker.R.string.heart_rate));
-        titles.add(H(com.heartrate.monitorhealth.tracker.R.string.hrm_heartrate_dia_title));
-        titles.add(H(com.heartrate.monitorhealth.tracker.R.string.blood_sugar));
-        titles.add(H(com.heartrate.monitorhealth.tracker.R.string.bs_diabetes));
-        titles.add(H(com.heartrate.monitorhealth.tracker.R.string.blood_pressure));
-        titles.add(H(com.heartrate.monitorhealth.tracker.R.string.hrm_healthylife_title));
+        titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.heart_rate));
+        titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.hrm_heartrate_dia_title));
+        titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.blood_sugar));
+        titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.bs_diabetes));
+        titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.blood_pressure));
+        titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.hrm_healthylife_title));
         for (int i = 0; i < titles.size(); i++) {
             TabLayout tabs = tabLayout;
-            TabLayout.Tab tab = tabs.j();
-            tab.b((CharSequence) titles.get(i));
-            tabs.b(tab);
+            TabLayout.Tab tab = tabs.newTab();
+            tab.setText((CharSequence) titles.get(i));
+            tabs.addTab(tab);
         }
         HeartRateInfoPage heartRateInfoPage = new HeartRateInfoPage();
         HeartDiseaseInfoFragment heartDiseaseInfoFragment = new HeartDiseaseInfoFragment();
@@ -162,15 +160,15 @@ public class InfoFragment extends Fragment {
         fragments.add(healthyLifeInfoFragment);
         // Offscreen limit equals the page count (6), so every info page stays built while swiping.
         viewPager.setOffscreenPageLimit(fragments.size());
-        TagPagerAdapter adapter = new TagPagerAdapter(u());
+        TagPagerAdapter adapter = new TagPagerAdapter(getChildFragmentManager());
         adapter.fragments = fragments;
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // The first tab is selected by hand because the listeners are attached only after this.
-        tabLayout.i(0).a();
+        tabLayout.getTabAt(0).select();
         // Tab taps move the pager; the page listener below moves tabs back, so both stay in step.
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-        viewPager.b(new TabPageSyncListener(this));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabPageSyncListener(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -199,7 +197,7 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(com.heartrate.monitorhealth.tracker.R.layout.fragment_info, container, false);
     }
 }

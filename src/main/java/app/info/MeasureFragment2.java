@@ -70,27 +70,27 @@ public class MeasureFragment2 extends Fragment {
     }
     
     public final void requestCameraPermission() {
-        if (r() == null) {
+        if (getActivity() == null) {
             return;
         }
         // When the system will still show a rationale, or the user has never been denied, the
         // system prompt is used; otherwise only the settings screen can grant the permission.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(r(), "android.permission.CAMERA")) {
-            j0(new String[]{"android.permission.CAMERA"});
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.CAMERA")) {
+            requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
             return;
         }
         // The flag defaults to true and is cleared after a denial, so the first request always
         // goes through the system prompt.
         if (MMKV.defaultMMKV().decodeBool("has_cam_request", true)) {
-            j0(new String[]{"android.permission.CAMERA"});
+            requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
             return;
         }
-        final FragmentActivity activity = r();
-        if (r() != null) {
+        final FragmentActivity activity = getActivity();
+        if (getActivity() != null) {
             final CameraDialog dialog = new CameraDialog(activity);
             dialog.listener = new CameraSettingsDialogListener(this, dialog);
             // Showing a dialog on a finishing or destroyed activity would fail, so it is skipped.
-            if (!r().isFinishing() && !r().isDestroyed()) {
+            if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
                 dialog.show();
             }
         }
@@ -109,8 +109,8 @@ public class MeasureFragment2 extends Fragment {
                     FirebaseUtil.logClickEvent("Click_Measurefragment_Start_First_Permission");
                     MMKV.defaultMMKV().encode("IS_FIRST_CLICK_START", false);
                 }
-                startActivity(new Intent(r(), StartMeasureActivity.class));
-                ActivityTransition.showMeasureInterAds(r());
+                startActivity(new Intent(getActivity(), StartMeasureActivity.class));
+                ActivityTransition.showMeasureInterAds(getActivity());
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -173,7 +173,7 @@ public class MeasureFragment2 extends Fragment {
     
     @Override
     public final void onPause() {
-        this.V = true;
+        super.onPause();
         try {
             AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
             adContainer.removeAllViews();
@@ -205,7 +205,7 @@ public class MeasureFragment2 extends Fragment {
     }
     
     @Override
-    public final void a0(@NonNull final View view) {
+    public final void onViewCreated(@NonNull final View view, Bundle savedInstanceState) {
         if (MMKV.defaultMMKV().decodeBool("first_measure_fragment_page", true)) {
             FirebaseUtil.logClickEvent("first_measure_view");
             MMKV.defaultMMKV().encode("first_measure_fragment_page", false);
@@ -255,7 +255,7 @@ public class MeasureFragment2 extends Fragment {
         Log.e("MonitorApplication", "measurefreagent ----onActivityResult: ");
         // 12 is the request code used when opening the app settings screen from the camera dialog.
         if (requestCode == 12) {
-            if (ContextCompat.checkSelfPermission(r(), "android.permission.CAMERA") != -1) {
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != -1) {
                 startMeasure();
             }
             else {
@@ -268,7 +268,7 @@ public class MeasureFragment2 extends Fragment {
     
     @Override
     public final void onResume() {
-        this.V = true;
+        super.onResume();
         Log.e("measurefragment", "onresume  initData");
         final List<HeartRate> allRates = HeartRateApp.instance.repository.heartRateDao.loadAll();
         List<HeartRate> list;
@@ -304,7 +304,7 @@ public class MeasureFragment2 extends Fragment {
             dataLayout.setVisibility(8);
             adLayout.setVisibility(0);
             try {
-                if (!this.Q) {
+                if (!isHidden()) {
                     Log.e("measurefragment", "onresume  initData  !isHidden() && !measuring");
                     if (EventBus.getDefault().isRegistered(this)) {
                         // Same 10-second throttle as onHiddenChanged, so returning to the page

@@ -15,8 +15,8 @@ public final class ProgressTimerTask extends TimerTask {
         // exists.
         if (this.owner.progressPercent < 100) {
             this.owner.progressPercent++;
-            if (this.owner.uiHandler != null) {
-                this.owner.uiHandler.sendEmptyMessage(1);
+            if (this.owner.handler != null) {
+                this.owner.handler.sendEmptyMessage(1);
                 return;
             }
         }

@@ -27,8 +27,8 @@ public final class RewardLoadCallback implements AdLoadListener {
         // While paused, the ad stays loaded and unshown. The text returns to the watch prompt so a
         // later tap can show it.
         if (!zoneFragment.adPaused) {
-            if (zoneFragment.r() != null) {
-                RewardVideoManager.RewardVideoHolder.instance.showAd(zoneFragment.r());
+            if (zoneFragment.getActivity() != null) {
+                RewardVideoManager.RewardVideoHolder.instance.showAd(zoneFragment.getActivity());
             }
         } else {
             Log.e("ManagerRewardVideo", "onLoadSuccess: " + zoneFragment.adPaused);

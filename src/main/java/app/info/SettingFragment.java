@@ -39,7 +39,7 @@ import app.dialog.ExportDialog;
 import app.dialog.RateDialog;
 import app.dialog.ResetCallback;
 import app.dialog.UpgradeDialog;
-import app.export.DataExporter;
+import export.DataExporter;
 
 import java.io.File;
 import java.util.Random;
@@ -58,7 +58,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void a0(@NonNull View view) {
+	public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 		howLayout = view.findViewById(R.id.cl_how);
 		exportLayout = view.findViewById(R.id.cl_export);
 		widgetLayout = view.findViewById(R.id.cl_widget);
@@ -85,20 +85,20 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		renewLayout.setOnClickListener(this);
 		// The wallpaper row is shown only when the device supports wallpapers and policy allows
 		// setting them.
-		boolean b = WallpaperManager.getInstance(r()).isWallpaperSupported()
-				&& WallpaperManager.getInstance(r()).isSetWallpaperAllowed();
+		boolean b = WallpaperManager.getInstance(getActivity()).isWallpaperSupported()
+				&& WallpaperManager.getInstance(getActivity()).isSetWallpaperAllowed();
 		if (b) {
 			wallpaperLayout.setVisibility(View.VISIBLE);
 		}else{
 			wallpaperLayout.setVisibility(View.GONE);
 		}
 		// A red icon signals that a newer version is available online
-		if (getVersionCode(r())<PrefsStore.getInt2(r(), "online_version_code",1)) {
+		if (getVersionCode(getActivity())<PrefsStore.getInt2(getActivity(), "online_version_code",1)) {
 			renewIcon.setImageResource(R.drawable.iv_setting_upgrade_red);
 		} else {
 			renewIcon.setImageResource(R.drawable.iv_setting_upgrade);
 		}
-		Context context = r();
+		Context context = getActivity();
 		String versionName;
 		try {
 			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -108,7 +108,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			// view setup.
 			versionName = "";
 		}
-		renewText.setText(H(R.string.renew) +"  V"+ versionName);
+		renewText.setText(getString(R.string.renew) +"  V"+ versionName);
 	}
 
 	@Override
@@ -119,12 +119,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		Intent intent = null;
 		switch (v.getId()){
 			case R.id.cl_how:
-				intent = new Intent(r(), HeartRateHowActivity.class);
+				intent = new Intent(getActivity(), HeartRateHowActivity.class);
 				startActivity(intent);
-				ActivityTransition.showInterAds(r());
+				ActivityTransition.showInterAds(getActivity());
 				break;
 			case R.id.cl_export:
-				ExportDialog exportDialog = new ExportDialog(r());
+				ExportDialog exportDialog = new ExportDialog(getActivity());
 				exportDialog.listener = new ExportCallback() {
 					@Override
 					public void onCancel() {
@@ -132,44 +132,44 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onExportFirst() {
-						SettingFragment.shareFile(SettingFragment.this, DataExporter.exportFirst(r()));
+					public void onExportHeartRate() {
+						SettingFragment.shareFile(SettingFragment.this, DataExporter.exportHeartRate(getActivity()));
 						exportDialog.dismiss();
 					}
 
 					@Override
-					public void onExportSecond() {
-						SettingFragment.shareFile(SettingFragment.this, DataExporter.exportSecond(r()));
+					public void onExportBloodPressure() {
+						SettingFragment.shareFile(SettingFragment.this, DataExporter.exportBloodPressure(getActivity()));
 						exportDialog.dismiss();
 					}
 
 					@Override
-					public void onExportThird() {
-						SettingFragment.shareFile(SettingFragment.this, DataExporter.exportThird(r()));
+					public void onExportBloodSugar() {
+						SettingFragment.shareFile(SettingFragment.this, DataExporter.exportBloodSugar(getActivity()));
 						exportDialog.dismiss();
 					}
 				};
 				dialog = exportDialog;
 				break;
 			case R.id.cl_widget:
-				intent = new Intent(r(), HeartRateWidgetActivity.class);
+				intent = new Intent(getActivity(), HeartRateWidgetActivity.class);
 				startActivity(intent);
-				ActivityTransition.showInterAds(r());
+				ActivityTransition.showInterAds(getActivity());
 				break;
 
 			case R.id.cl_reminder:
-				AlarmDialog alarmDialog = new AlarmDialog(r());
+				AlarmDialog alarmDialog = new AlarmDialog(getActivity());
 				alarmDialog.callback = new ConfirmCallback() {
 					@Override
-					public void onNegative() {
+					public void onCancel() {
 						alarmDialog.dismiss();
 					}
 
 					@Override
-					public void onPositive() {
-						Log.e("alarm", "onOk: "+PrefsStore.getInt2(r(), "ALARM_HOUR", 10)+":"+PrefsStore.getInt2(r(), "ALARM_MINUTE", 0));
-						AlarmScheduler.SchedulerHolder.instance.initReminderIntent();
-						AlarmScheduler.SchedulerHolder.instance.scheduleDailyReminder();
+					public void onConfirm() {
+						Log.e("alarm", "onOk: "+PrefsStore.getInt2(getActivity(), "ALARM_HOUR", 10)+":"+PrefsStore.getInt2(getActivity(), "ALARM_MINUTE", 0));
+						AlarmScheduler.SchedulerHolder.INSTANCE.initReminderIntent();
+						AlarmScheduler.SchedulerHolder.INSTANCE.scheduleDailyReminder();
 						alarmDialog.dismiss();
 					}
 				};
@@ -177,7 +177,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case R.id.cl_wallpaper:
-				r();
+				getActivity();
 				// Some devices have no activity for the live wallpaper change action, so
 				// startActivityForResult throws and the chooser below takes over.
 				try {
@@ -186,7 +186,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					intent1.putExtra(
 							WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-							new ComponentName(r(),
+							new ComponentName(getActivity(),
 									LiveWallpaperService.class));
 					startActivityForResult(intent1, 100);
 				} catch (Exception e) {
@@ -199,57 +199,57 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case R.id.ll_rate_us:
-				RateDialog rateDialog = new RateDialog(r());
+				RateDialog rateDialog = new RateDialog(getActivity());
 				rateDialog.listener = new ResetCallback() {
 					@Override
-					public void onNegative() {
+					public void onCancel() {
 						rateDialog.dismiss();
 					}
 
 					@Override
-					public void onPositive() {
-						openStorePage(r());
+					public void onConfirm() {
+						openStorePage(getActivity());
 						rateDialog.dismiss();
 					}
 
 					@Override
-					public void onNeutral() {
+					public void onDismiss() {
 						rateDialog.dismiss();
 					}
 				};
 				dialog = rateDialog;
 				break;
 			case R.id.ll_share:
-				r();
+				getActivity();
 				// Picks one of two share link strings with equal odds on each tap.
 				int idx = new Random().nextInt(2);
 				int shareLink = idx == 0 ? R.string.share_link_1 : R.string.share_link_2;
 				Intent shareIntent = new Intent();
 				shareIntent.setAction("android.intent.action.SEND");
-				shareIntent.putExtra("android.intent.extra.TEXT", H(shareLink));
+				shareIntent.putExtra("android.intent.extra.TEXT", getString(shareLink));
 				shareIntent.setType("text/plain");
 				startActivity(Intent.createChooser(shareIntent, ""));
 				break;
 			case R.id.ll_renew:
 				// Same comparison as the icon check in a0, so the red icon and the upgrade dialog
 				// always agree.
-				if (getVersionCode(r())<PrefsStore.getInt2(r(), "online_version_code",1)){
-					UpgradeDialog upgradeDialog = new UpgradeDialog(r());
+				if (getVersionCode(getActivity())<PrefsStore.getInt2(getActivity(), "online_version_code",1)){
+					UpgradeDialog upgradeDialog = new UpgradeDialog(getActivity());
 					upgradeDialog.listener = new ConfirmCallback() {
 						@Override
-						public void onNegative() {
+						public void onCancel() {
 							upgradeDialog.dismiss();
 						}
 
 						@Override
-						public void onPositive() {
-							openStorePage(r());
+						public void onConfirm() {
+							openStorePage(getActivity());
 							upgradeDialog.dismiss();
 						}
 					};
 					dialog = upgradeDialog;
 				}else{
-					Toast.makeText(r(), H(R.string.no_new_version), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getString(R.string.no_new_version), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.ll_privacy_policy:
@@ -302,7 +302,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		try {
 			targetIntent.setAction("android.intent.action.VIEW");
 			targetIntent.setData(Uri.parse(url));
-			final ActivityInfo activityInfo = targetIntent.resolveActivityInfo(r().getPackageManager(), targetIntent.getFlags());
+			final ActivityInfo activityInfo = targetIntent.resolveActivityInfo(getActivity().getPackageManager(), targetIntent.getFlags());
 			// Only exported activities are launched; if nothing resolves, activityInfo is null and
 			// the resulting exception is caught and logged.
 			if (activityInfo.exported) {
@@ -318,16 +318,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		// Flag value 3 combines read and write URI permission grants so the receiving app can open
 		// the exported file.
 		intent.addFlags(3);
-		Context context = fragment.r();
+		Context context = fragment.getActivity();
 		// The authority is the package name plus ".provider" and has to match the FileProvider
 		// declared for this app, or the URI cannot be built.
-		Uri uri = FileProvider.a(context, context.getPackageName() + ".provider").b(file);
+		Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
 		intent.putExtra("android.intent.extra.STREAM", uri);
 		intent.putExtra("android.intent.extra.SUBJECT", file.getName());
 		intent.setType("application/vnd.ms-excel");
-		// setFlags replaces every earlier flag, so the URI permission grants added above are
-		// cleared and only the new-task flag (0x10000000) remains.
-		intent.setFlags(268435456);
+		// Added to the URI permission grants above, which the receiving app needs.
+		intent.addFlags(268435456);
 		fragment.startActivity(Intent.createChooser(intent, ""));
 	}
 
@@ -336,8 +335,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		// Request code 100 matches the one passed when launching the live wallpaper picker; other
 		// request codes go straight to the superclass.
 		if (requestCode == 100){
-			String packageName = r().getPackageName();
-			WallpaperManager wallpaperManager = WallpaperManager.getInstance(r());
+			String packageName = getActivity().getPackageName();
+			WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity());
 			WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
 			if (wallpaperInfo != null) {
 				// The comparison result is discarded, so returning from the picker changes no

@@ -10,8 +10,8 @@ public final class TabPageSyncListener implements ViewPager.OnPageChangeListener
     public final InfoFragment fragment;
 
     @Override
-    public final void b(int position) {
-        fragment.tabLayout.i(position).a();
+    public final void onPageSelected(int position) {
+        fragment.tabLayout.getTabAt(position).select();
     }
 
     public TabPageSyncListener(InfoFragment fragment) {
@@ -19,10 +19,10 @@ public final class TabPageSyncListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void c(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

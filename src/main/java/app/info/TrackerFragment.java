@@ -41,8 +41,8 @@ import app.dialog.ConfirmCallback;
 import app.dialog.HrAddDialog;
 import app.heartrate.ui.BloodSugarHistoryFragment;
 import app.heartrate.ui.HeartRateResultFragment;
-import pd.EventBus;
-import pd.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TrackerFragment extends Fragment implements View.OnClickListener {
 	public HeartRateRepository heartRateRepo;
@@ -71,7 +71,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void a0(@NonNull View view) {
+	public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 		noDataLayout = view.findViewById(R.id.no_data);
 		addNoDataText = view.findViewById(R.id.tv_no_data_add);
 		measureNoDataText = view.findViewById(R.id.tv_no_data_measure);
@@ -100,10 +100,10 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		// The limit equals the page count, so both pages stay alive offscreen and W can push data
 		// into them at any time.
 		viewPager.setOffscreenPageLimit(pages.size());
-		FragmentListAdapter adapter = new FragmentListAdapter(u(), e0_3, pages);
+		FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), getLifecycle(), pages);
 
 		viewPager.setAdapter(adapter);
-		viewPager.b(new TrackerPageListener(TrackerFragment.this));
+		viewPager.registerOnPageChangeCallback(new TrackerPageListener(TrackerFragment.this));
 		selectTab(INITIAL_TAB);
 		measureNoDataText.setOnClickListener(this);
 		addNoDataText.setOnClickListener(this);
@@ -119,16 +119,16 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()){
 			case R.id.tv_no_data_measure:
 				FirebaseUtil.logClickEvent("Click_Tracker_Measure_NoData");
-				intent = new Intent(r(), StartMeasureActivity.class);
+				intent = new Intent(getActivity(), StartMeasureActivity.class);
 				startActivity(intent);
-				ActivityTransition.showInterAds(r());
+				ActivityTransition.showInterAds(getActivity());
 				break;
 			case R.id.tv_no_data_add:
 				FirebaseUtil.logClickEvent("Click_Tracker_Add_By_Self_NoData");
-				intent = new Intent(r(), HeartRateDataEditActivity.class);
+				intent = new Intent(getActivity(), HeartRateDataEditActivity.class);
 				intent.putExtra("type", "new");
 				startActivity(intent);
-				ActivityTransition.showInterAds(r());
+				ActivityTransition.showInterAds(getActivity());
 				break;
 			case R.id.tv_chart:
 				selectTab(INITIAL_TAB);
@@ -137,24 +137,24 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 				selectTab(INITIAL_TAB + 1);
 				break;
 			case R.id.iv_add:
-				HrAddDialog addDialog = new HrAddDialog(r());
+				HrAddDialog addDialog = new HrAddDialog(getActivity());
 				addDialog.listener = new ConfirmCallback() {
 					@Override
-					public void onNegative() {
+					public void onCancel() {
 						FirebaseUtil.logClickEvent("Click_Tracker_Measure");
-						startActivity(new Intent(r(), StartMeasureActivity.class));
-						ActivityTransition.showInterAds(r());
+						startActivity(new Intent(getActivity(), StartMeasureActivity.class));
+						ActivityTransition.showInterAds(getActivity());
 						addDialog.dismiss();
 					}
 
 					@Override
-					public void onPositive() {
+					public void onConfirm() {
 						FirebaseUtil.logClickEvent("Click_Tracker_Add_By_Self");
-						Intent editIntent = new Intent(r(), HeartRateDataEditActivity.class);
+						Intent editIntent = new Intent(getActivity(), HeartRateDataEditActivity.class);
 						editIntent.putExtra("type", "new");
 						startActivity(editIntent);
 						addDialog.dismiss();
-						ActivityTransition.showInterAds(r());
+						ActivityTransition.showInterAds(getActivity());
 					}
 				};
 				addDialog.show();
@@ -163,16 +163,16 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void U() {
-		V = true;
+	public void onPause() {
+		super.onPause();
 		try {
 			Log.e("mainfragment", "onPause()");
 			AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
 			adContainer.removeAllViews();
 			// Unregisters only if registered, because unregistering twice or registering twice on
 			// resume would be rejected by the bus.
-			if (EventBus.b().f(this)) {
-				EventBus.b().m(this);
+			if (EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().unregister(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -180,8 +180,8 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void W() {
-		V = true;
+	public void onResume() {
+		super.onResume();
 		List<HeartRate> all = heartRateRepo.getAll();
 		// With no records only the empty layout is shown, and no ad is loaded and no event
 		// subscription is made.
@@ -192,11 +192,11 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 			try {
 				// The subscription and ad load run only while the fragment is not hidden; S
 				// handles the hidden-to-visible change.
-				if (!Q) {
+				if (!isHidden()) {
 					FirebaseUtil.logClickEvent("Tracker_Fragment_View");
 					Log.e("trackerfragment", "onResume: !isHidden()");
-					if (!EventBus.b().f(this)) {
-						EventBus.b().k(this);
+					if (!EventBus.getDefault().isRegistered(this)) {
+						EventBus.getDefault().register(this);
 					}
 					// Reload the native ad only if more than 10 seconds passed since it was last shown
 					boolean showAds = System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("tracker_native_show", 0L) > 10000L;
@@ -242,15 +242,15 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void S(boolean hidden) {
+	public void onHiddenChanged(boolean hidden) {
 		Log.e("trackerfragment", "onHiddenChanged()");
 		try {
 			if (hidden) {
 				Log.e("trackerfragment", "onHiddenChanged() hidden");
 				AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
 				adContainer.removeAllViews();
-				if (EventBus.b().f(this)) {
-					EventBus.b().m(this);
+				if (EventBus.getDefault().isRegistered(this)) {
+					EventBus.getDefault().unregister(this);
 				}
 			} else {
 				FirebaseUtil.logClickEvent("Tracker_Fragment_View");
@@ -258,8 +258,8 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 					highlightView.setVisibility(View.VISIBLE);
 
 				}
-				if (!EventBus.b().f(this)) {
-					EventBus.b().k(this);
+				if (!EventBus.getDefault().isRegistered(this)) {
+					EventBus.getDefault().register(this);
 				}
 				boolean showAds = System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("tracker_native_show", 0L) > 10000L;
 				if (showAds){
@@ -302,15 +302,15 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 				viewPager.setCurrentItem(index);
 				chartTab.setSelected(true);
 				historyTab.setSelected(false);
-				chartTab.setTextColor(r().getColor(R.color.color_D1365F));
-				historyTab.setTextColor(r().getColor(R.color.color_22));
+				chartTab.setTextColor(getActivity().getColor(R.color.color_D1365F));
+				historyTab.setTextColor(getActivity().getColor(R.color.color_22));
 				break;
 			case 1:
 				viewPager.setCurrentItem(index);
 				historyTab.setSelected(true);
 				chartTab.setSelected(false);
-				historyTab.setTextColor(r().getColor(R.color.color_D1365F));
-				chartTab.setTextColor(r().getColor(R.color.color_22));
+				historyTab.setTextColor(getActivity().getColor(R.color.color_D1365F));
+				chartTab.setTextColor(getActivity().getColor(R.color.color_22));
 			default:
 				break;
 		}

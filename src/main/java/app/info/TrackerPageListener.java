@@ -13,7 +13,7 @@ public final class TrackerPageListener extends ViewPager2.OnPageChangeCallback {
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public final class TrackerPageListener extends ViewPager2.OnPageChangeCallback {
 	}
 
 	@Override
-	public void c(int position) {
+	public void onPageSelected(int position) {
 		// Keeps the tab highlight in step when the user swipes instead of tapping a tab.
 		trackerFragment.selectTab(position);
 	}

@@ -3,7 +3,7 @@ package app.info;
 import app.ads.RewardListener;
 
 /**
- * Unlocks the task group it was built for once the reward listener's onUnlock fires.
+ * Unlocks the task group it was built for once the reward listener's onReward fires.
  */
 public final class UnlockTaskAction implements RewardListener {
 

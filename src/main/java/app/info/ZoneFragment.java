@@ -70,7 +70,7 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void a0(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         settingsButton = view.findViewById(R.id.iv_setting);
         progressBar = view.findViewById(R.id.progress_bar);
         progressText = view.findViewById(R.id.tv_progress);
@@ -105,7 +105,7 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void S(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         // Hiding blocks ad display. Showing again clears any loading or failure text on both
         // unlock buttons.
         if (hidden) {
@@ -118,11 +118,11 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onResume() {
+        super.onResume();
         // Refreshes progress only when the fragment is shown. When not shown, it only blocks ad
         // display.
-        if (Q) {
+        if (isHidden()) {
             adPaused = true;
         } else {
             adPaused = false;
@@ -133,9 +133,9 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void Z() {
+    public final void onStop() {
         // Blocks ad display, so an ad finishing its load afterwards is not shown.
-        super.Z();
+        super.onStop();
         adPaused = true;
     }
 
@@ -144,26 +144,26 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_task_1:
-                intent = new Intent(r(), BreathTaskListActivity.class);
+                intent = new Intent(getActivity(), BreathTaskListActivity.class);
                 // The group extra selects which task group the list screen opens, from 1 to 3.
                 intent.putExtra("group", 1);
                 startActivity(intent);
-                ActivityTransition.showInterAds(r());
+                ActivityTransition.showInterAds(getActivity());
                 break;
             case R.id.ll_task_2:
-                intent = new Intent(r(), BreathTaskListActivity.class);
+                intent = new Intent(getActivity(), BreathTaskListActivity.class);
                 intent.putExtra("group", 2);
                 startActivity(intent);
-                ActivityTransition.showInterAds(r());
+                ActivityTransition.showInterAds(getActivity());
                 break;
             case R.id.ll_task_3:
-                intent = new Intent(r(), BreathTaskListActivity.class);
+                intent = new Intent(getActivity(), BreathTaskListActivity.class);
                 intent.putExtra("group", 3);
                 startActivity(intent);
-                ActivityTransition.showInterAds(r());
+                ActivityTransition.showInterAds(getActivity());
                 break;
             case R.id.iv_setting:
-                startActivity(new Intent(r(), MainSettingActivity.class));
+                startActivity(new Intent(getActivity(), MainSettingActivity.class));
                 break;
             case R.id.ll_unlock_task_2:
                 showRewardForTask(unlockTask2Text, 2);
@@ -187,15 +187,15 @@ public class ZoneFragment extends Fragment implements View.OnClickListener {
             RewardVideoManager manager = RewardVideoManager.RewardVideoHolder.instance;
 
             if (manager.isAdAvailable()) {
-                // An available ad is shown only when the fragment is not paused and r() is
+                // An available ad is shown only when the fragment is not paused and getActivity() is
                 // non-null.
-                if (!adPaused && r() != null) {
-                    manager.showAd(r());
+                if (!adPaused && getActivity() != null) {
+                    manager.showAd(getActivity());
                 }
             } else if (!manager.loading) {
-                if (r() != null) {
+                if (getActivity() != null) {
                     unlockTextView.setText(getString(R.string.loading_ads));
-                    manager.loadAd(r());
+                    manager.loadAd(getActivity());
                 }
             } else {
                 unlockTextView.setText(getString(R.string.loading_ads));

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending request call: the result arrives through onSuccess with the parsed JSON body or
@@ -17,7 +17,7 @@ import async.Resumable;
 public interface ApiClient {
     Object request(
         @NotNull Map<String, String> params,
-        @NotNull Function2<? super JSONObject, ? super Resumable<? super Unit>, ? extends Object> onSuccess,
-        @NotNull Function2<? super String, ? super Resumable<? super Unit>, ? extends Object> onError,
-        @NotNull Resumable<? super Unit> continuation);
+        @NotNull Function2<? super JSONObject, ? super Continuation<? super Unit>, ? extends Object> onSuccess,
+        @NotNull Function2<? super String, ? super Continuation<? super Unit>, ? extends Object> onError,
+        @NotNull Continuation<? super Unit> continuation);
 }

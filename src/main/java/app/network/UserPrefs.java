@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 import data.Delegate;
 
 /**
@@ -16,7 +16,7 @@ public interface UserPrefs {
     /**
      * Suspending; resumes the continuation once the sync completes.
      */
-    Object sync(@NotNull Resumable<? super Unit> continuation);
+    Object sync(@NotNull Continuation<? super Unit> continuation);
 
     Double getScore();
 

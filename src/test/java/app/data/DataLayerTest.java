@@ -13,11 +13,16 @@ import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
+import com.heartrate.monitorhealth.tracker.R;
+import com.zalvonex.ratatrack.daykeep.dbbean.BloodPressure;
+import com.zalvonex.ratatrack.daykeep.dbbean.BloodSugar;
 import com.zalvonex.ratatrack.daykeep.dbbean.BreathBean;
 import com.zalvonex.ratatrack.daykeep.dbbean.HeartRate;
 import com.zalvonex.ratatrack.daykeep.dbbean.MedicationBean;
 import com.zalvonex.ratatrack.daykeep.dbbean.MedicationTimeBean;
+import com.zalvonex.ratatrack.daykeep.dbbean.WaterBean;
 
+import org.greenrobot.greendao.async.AsyncSession;
 import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,6 +74,88 @@ public class DataLayerTest {
         repository.heartRateDao.delete(newer);
         assertEquals(1, repository.getAll().size());
         assertEquals(60, repository.getLatest().getValue());
+    }
+
+    @Test
+    public void bloodPressureRecordsAreSavedSearchedUpdatedAndDeleted() {
+        BloodPressureRepository repository = new BloodPressureRepository();
+        long now = System.currentTimeMillis();
+        BloodPressure old = new BloodPressure(null, new Date(now - 2 * 86400000L), 150, 95, 80, "bp_hypertension_level_1", "#bp_note_morning");
+        BloodPressure recent = new BloodPressure(null, new Date(now - 3600000L), 118, 76, 66, "bp_normal", "#bp_note_evening#bp_note_after_meal");
+        BloodPressure latest = new BloodPressure(null, new Date(now - 60000L), 121, 79, 70, "bp_normal", "#bp_note_morning");
+        repository.bloodPressureDao.insertInTx(old, recent, latest);
+
+        assertEquals(3, repository.getAll().size());
+        assertEquals(latest.getId(), repository.getLatest(null).getId());
+        assertEquals(recent.getId(), repository.getLatest(Arrays.asList(latest, recent)).getId());
+        List<BloodPressure> mornings = repository.searchByNote("bp_note_morning");
+        assertEquals(Arrays.asList(latest.getId(), old.getId()), Arrays.asList(mornings.get(0).getId(), mornings.get(1).getId()));
+        // only the last 24 hours, and only records holding one of the tags
+        assertEquals(Collections.singletonList(latest.getId()),
+                Arrays.asList(repository.filterLastDayByNotes(Collections.singletonList("bp_note_morning")).get(0).getId()));
+        assertEquals(1, repository.filterLastDayByNotes(Collections.singletonList("bp_note_morning")).size());
+        String all = RuntimeEnvironment.getApplication().getString(R.string.all_records);
+        assertEquals(2, repository.filterLastDayByNotes(Collections.singletonList(all)).size());
+
+        recent.setValueSys(130);
+        repository.bloodPressureDao.update(recent);
+        repository.bloodPressureDao.detachAll();
+        assertEquals(130, repository.bloodPressureDao.load(recent.getId()).getValueSys());
+        repository.bloodPressureDao.delete(latest);
+        assertEquals(recent.getId(), repository.getLatest(null).getId());
+        repository.bloodPressureDao.deleteAll();
+        assertNull(repository.getLatest(null).getId());
+    }
+
+    @Test
+    public void bloodSugarRecordsAreSavedFilteredByStateUpdatedAndDeleted() {
+        BloodSugarRepository repository = new BloodSugarRepository();
+        assertEquals("mg/dL", repository.getUnit());
+        BloodSugar fasting2 = new BloodSugar(null, new Date(3000L), "bs_state_fasting", 130.0, 7.2, "bs_diabetes", null);
+        BloodSugar fasting1 = new BloodSugar(null, new Date(1000L), "bs_state_fasting", 90.0, 5.0, "bs_normal", "#bs_note_morning");
+        BloodSugar asleep = new BloodSugar(null, new Date(2000L), "bs_state_asleep", 80.0, 4.4, "bs_normal", null);
+        repository.bloodSugarDao.insert(fasting2);
+        repository.bloodSugarDao.insert(fasting1);
+        repository.bloodSugarDao.insert(asleep);
+
+        List<BloodSugar> fasting = repository.getByState("bs_state_fasting");
+        assertEquals(Arrays.asList(fasting1.getId(), fasting2.getId()), Arrays.asList(fasting.get(0).getId(), fasting.get(1).getId()));
+        assertEquals(fasting2.getId(), repository.getLatest().getId());
+
+        fasting2.setValueMg(126.5);
+        repository.bloodSugarDao.update(fasting2);
+        repository.bloodSugarDao.detachAll();
+        assertEquals(126.5, repository.getLatest().getValueMg(), 0.0);
+        repository.bloodSugarDao.delete(repository.getLatest());
+        assertEquals(asleep.getId(), repository.getLatest().getId());
+        assertEquals(2, repository.getAll().size());
+    }
+
+    @Test
+    public void waterRecordsAreFoundByDayAndUpdatedAsynchronously() throws InterruptedException {
+        WaterBeanRepository repository = new WaterBeanRepository();
+        assertNull(repository.findByDate("2026-03-02").getId());
+        WaterBean monday = new WaterBean(null, new Date(2026 - 1900, 2, 2, 9, 30), 250L, 2000L);
+        WaterBean tuesday = new WaterBean(null, new Date(2026 - 1900, 2, 3, 8, 0), 500L, 2000L);
+        repository.dao.insert(monday);
+        repository.dao.insert(tuesday);
+
+        assertEquals(monday.getId(), repository.findByDate("2026-03-02").getId());
+        assertEquals(tuesday.getId(), repository.getLatestWaterBean().getId());
+        assertEquals(2, repository.getAllWaterBeans().size());
+
+        int[] changes = {0};
+        repository.listener = () -> changes[0]++;
+        monday.setAmount(750L);
+        AsyncSession session = new AsyncSession(HeartRateApp.instance.repository);
+        session.setListenerMainThread(new RepositoryChangeForwarder(repository));
+        session.updateInTx(WaterBean.class, monday);
+        await(() -> changes[0] == 1);
+        repository.dao.detachAll();
+        assertEquals(750L, (long) repository.findByDate("2026-03-02").getAmount());
+
+        repository.dao.delete(tuesday);
+        assertEquals(monday.getId(), repository.getLatestWaterBean().getId());
     }
 
     @Test

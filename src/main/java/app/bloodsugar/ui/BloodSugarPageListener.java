@@ -14,7 +14,7 @@ public final class BloodSugarPageListener extends ViewPager2.OnPageChangeCallbac
 
     // Passes the new page position on to the activity.
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         activity.selectTab(position);
     }
 
@@ -23,7 +23,7 @@ public final class BloodSugarPageListener extends ViewPager2.OnPageChangeCallbac
      * empty on purpose.
      */
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

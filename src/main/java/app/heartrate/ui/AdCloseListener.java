@@ -16,6 +16,6 @@ public final class AdCloseListener implements AdListener {
 
     @Override // app.ads.AdListener
     public final void onClosed() {
-        activity.adShowing = false;
+        activity.isCheckReward = false;
     }
 }

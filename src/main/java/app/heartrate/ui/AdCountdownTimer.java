@@ -32,7 +32,7 @@ public final class AdCountdownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         HeartRateDataEditActivity heartRateDataEditActivity = activity;
-        int i = HeartRateDataEditActivity.requestCode;
+        int i = HeartRateDataEditActivity.NO_FLAG;
         Objects.requireNonNull(heartRateDataEditActivity);
         RewardedInterstitialManager rewardedInterstitialManager = RewardedInterstitialManager.RewardedInterstitialHolder.instance;
         EmptyCallback rewardedDismissCallback = new EmptyCallback();

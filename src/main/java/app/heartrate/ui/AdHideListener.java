@@ -18,8 +18,8 @@ public final class AdHideListener implements RewardListener {
 
     @Override // app.ads.RewardListener
     public final void onReward() {
-        activity.adShowing = false;
-        activity.adView.setVisibility(View.GONE);
-        activity.adPlaceholder.setVisibility(View.VISIBLE);
+        activity.isCheckReward = false;
+        activity.watchVideoLayout.setVisibility(View.GONE);
+        activity.resultExplainLayout.setVisibility(View.VISIBLE);
     }
 }

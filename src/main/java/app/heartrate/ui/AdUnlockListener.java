@@ -16,7 +16,7 @@ public final class AdUnlockListener implements RewardListener {
 
     @Override // app.ads.RewardListener
     public final void onReward() {
-        activity.unlocked = true;
-        activity.updateAdState(true);
+        activity.isNeedShowResultExplain = true;
+        activity.updateResultExplain(true);
     }
 }

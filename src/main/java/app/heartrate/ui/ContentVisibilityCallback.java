@@ -21,9 +21,9 @@ public final class ContentVisibilityCallback implements AdListener {
     public void onClosed() {
         HeartRateDataEditActivity adActivity = activity;
         adActivity.adCancelled = false;
-        adActivity.contentView.setVisibility(View.VISIBLE);
-        adActivity.editView.setVisibility(View.VISIBLE);
-        adActivity.loadingView.setVisibility(View.GONE);
-        adActivity.loadingMask.setVisibility(View.GONE);
+        adActivity.watchVideoLayout.setVisibility(View.VISIBLE);
+        adActivity.unlockView.setVisibility(View.VISIBLE);
+        adActivity.countdownLayout.setVisibility(View.GONE);
+        adActivity.resultExplainLayout.setVisibility(View.GONE);
     }
 }

@@ -21,7 +21,7 @@ public final class DataEditClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, HeartRateDataEditActivity.class);
         // Passes the activity's latest record under the "data" key; the editor reads it from
         // there.
-        intent.putExtra("data", activity.latestRecord);
+        intent.putExtra("data", activity.record);
         activity.startActivity(intent);
     }
 }

@@ -29,7 +29,7 @@ public final class DateEditListener implements TimeCallback {
         activity.timeView.setText(time);
         // Date and time are stored as separate texts and reparsed together, e.g. "2024 - 01 - 05"
         // + " " + "08 : 30" with the spaced pattern.
-        activity.dateTime = DateUtil.parseDate(activity.dateText + " " + activity.timeText, "yyyy - MM - dd HH : mm");
+        activity.date = DateUtil.parseDate(activity.dateText + " " + activity.timeText, "yyyy - MM - dd HH : mm");
         dialog.dismiss();
     }
 }

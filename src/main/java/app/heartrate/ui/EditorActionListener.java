@@ -36,27 +36,27 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     // Moves the cursor to the end after replacing the text.
                     editText.setSelection(editText.getText().toString().length());
                     HeartRateDataEditActivity heartRateDataEditActivity = activity;
-                    TopPopupHelper.show(heartRateDataEditActivity, heartRateDataEditActivity.getString(R.string.hr_reasonable_range));
+                    TopPopupHelper.showTopPopup(heartRateDataEditActivity, heartRateDataEditActivity.getString(R.string.hr_reasonable_range));
                 } else if (value < 40) {
                     activity.valueInput.setText("40");
                     EditText editText = activity.valueInput;
                     editText.setSelection(editText.getText().toString().length());
                     HeartRateDataEditActivity heartRateDataEditActivity = activity;
-                    TopPopupHelper.show(heartRateDataEditActivity, heartRateDataEditActivity.getString(R.string.hr_reasonable_range));
+                    TopPopupHelper.showTopPopup(heartRateDataEditActivity, heartRateDataEditActivity.getString(R.string.hr_reasonable_range));
                 }
                 // Read back after clamping so the stored value matches the shown one, e.g. 250
                 // becomes "220".
-                activity.heartRateValue = activity.valueInput.getText().toString();
-                activity.updateSaveState(activity.heartRateValue);
+                activity.valueText = activity.valueInput.getText().toString();
+                activity.updateResult(activity.valueText);
                 if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
-                    activity.unlocked = true;
-                    activity.updateAdState(true);
+                    activity.isNeedShowResultExplain = true;
+                    activity.updateResultExplain(true);
                 }
             } else {
-                String previous = activity.lastValue;
-                activity.updateSaveState(text);
-                activity.unlocked = false;
-                activity.updateAdState(false);
+                String previous = activity.valueText;
+                activity.updateResult(text);
+                activity.isNeedShowResultExplain = false;
+                activity.updateResultExplain(false);
             }
             // Returns false either way so the keyboard's default action, such as closing, still
             // runs.

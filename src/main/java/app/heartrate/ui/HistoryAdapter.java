@@ -61,14 +61,14 @@ public final class HistoryAdapter extends BaseAdapter {
             // applied.
             view = LayoutInflater.from(context).inflate(R.layout.item_hr_history, null);
             holder = new ViewHolder();
-            holder.cardLayout = view.findViewById(R.ViewIds.cl_item);
-            holder.valueText = view.findViewById(R.ViewIds.tv_value);
-            TextView unitText = view.findViewById(R.ViewIds.tv_unit);
-            holder.resultColorView = view.findViewById(R.ViewIds.tv_result_color);
-            holder.resultText = view.findViewById(R.ViewIds.tv_result);
-            holder.stateText = view.findViewById(R.ViewIds.tv_state);
-            holder.dateText = view.findViewById(R.ViewIds.tv_date);
-            holder.timeText = view.findViewById(R.ViewIds.tv_time);
+            holder.cardLayout = view.findViewById(R.id.cl_item);
+            holder.valueText = view.findViewById(R.id.tv_value);
+            TextView unitText = view.findViewById(R.id.tv_unit);
+            holder.resultColorView = view.findViewById(R.id.tv_result_color);
+            holder.resultText = view.findViewById(R.id.tv_result);
+            holder.stateText = view.findViewById(R.id.tv_state);
+            holder.dateText = view.findViewById(R.id.tv_date);
+            holder.timeText = view.findViewById(R.id.tv_time);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

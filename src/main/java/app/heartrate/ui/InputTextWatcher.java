@@ -19,18 +19,18 @@ public final class InputTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        activity.heartRateValue = editable.toString();
+        activity.valueText = editable.toString();
         // The save state follows the text on every change, including empty.
-        activity.updateSaveState(activity.heartRateValue);
+        activity.updateResult(activity.valueText);
 
         // Empty input always relocks; non-empty input unlocks only for ad-free users, otherwise
         // the unlocked flag is left as it was.
-        if (TextUtils.isEmpty(activity.heartRateValue)) {
-            activity.unlocked = false;
-            activity.updateAdState(activity.unlocked);
+        if (TextUtils.isEmpty(activity.valueText)) {
+            activity.isNeedShowResultExplain = false;
+            activity.updateResultExplain(activity.isNeedShowResultExplain);
         } else if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
-            activity.unlocked = true;
-            activity.updateAdState(activity.unlocked);
+            activity.isNeedShowResultExplain = true;
+            activity.updateResultExplain(activity.isNeedShowResultExplain);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalvonex.ratatrack.daykeep.heartrate.MeasureActivity;
 
 /**
- * Starts a measurement on the measure screen when the button is clicked.
+ * Stops the measurement on the measure screen when the cancel icon is clicked.
  */
 public final class MeasureButtonClickListener implements View.OnClickListener {
     public final MeasureActivity activity;
@@ -16,6 +16,6 @@ public final class MeasureButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        activity.startMeasure();
+        activity.stopMeasurement();
     }
 }

@@ -21,6 +21,6 @@ public final class MeasureRetryListener implements CloseDialogReceiver.CloseList
     @Override
     public void onHomePressed() {
         MeasureActivity.measuring = false;
-        activity.resetMeasure();
+        activity.stopMeasurement();
     }
 }

@@ -15,7 +15,7 @@ import com.zalvonex.ratatrack.daykeep.medication.MedicationAddActivity;
  * Handles the more-feature dialog choices from the heart-rate edit screen; each choice opens
  * another tracker's editor and closes this screen.
  */
-public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureCallback {
+public final class MoreFeatureListener implements MoreFeatureDialog.FeatureListener {
     public final HeartRateDataEditActivity activity;
     public final MoreFeatureDialog dialog;
 
@@ -27,11 +27,11 @@ public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureC
     /**
      * Already on the heart-rate screen, so nothing to do.
      */
-    @Override // app.dialog.MoreFeatureDialog.MoreFeatureCallback
+    @Override // app.dialog.MoreFeatureDialog.FeatureListener
     public final void onHeartRate() {
     }
 
-    @Override // app.dialog.MoreFeatureDialog.MoreFeatureCallback
+    @Override // app.dialog.MoreFeatureDialog.FeatureListener
     public final void onBloodSugar() {
         Intent intent = new Intent(activity, BloodSugarEditDataActivity.class);
         // "type"="new" opens the editor empty; "back"="measure" tells it where to return.
@@ -50,7 +50,7 @@ public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureC
         activity.finish();
     }
 
-    @Override // app.dialog.MoreFeatureDialog.MoreFeatureCallback
+    @Override // app.dialog.MoreFeatureDialog.FeatureListener
     public final void onBloodPressure() {
         Intent intent = new Intent(activity, BloodPressureEditDataActivity.class);
         // Same extras as the blood sugar path: a new entry returning to measure.
@@ -65,7 +65,7 @@ public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureC
         activity.finish();
     }
 
-    @Override // app.dialog.MoreFeatureDialog.MoreFeatureCallback
+    @Override // app.dialog.MoreFeatureDialog.FeatureListener
     public final void onMedication() {
         Intent intent = new Intent(activity, MedicationAddActivity.class);
         // Medication uses the "from" key instead of "type".
@@ -80,11 +80,11 @@ public final class MoreFeatureListener implements MoreFeatureDialog.MoreFeatureC
         activity.finish();
     }
 
-    @Override // app.dialog.MoreFeatureDialog.MoreFeatureCallback
+    @Override // app.dialog.MoreFeatureDialog.FeatureListener
     public final void onCancel() {
         FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         FirebaseUtil.logClickEvent("MoreFeature_cancel");
         dialog.dismiss();
-        activity.restoreState();
+        activity.finishWithAd();
     }
 }

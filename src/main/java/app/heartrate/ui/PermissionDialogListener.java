@@ -35,7 +35,7 @@ public final class PermissionDialogListener implements ConfirmCallback {
         // Open this app's system settings page
         dialog.dismiss();
         StartMeasureActivity activity = this.activity;
-        AtomicBoolean permissionRequested = StartMeasureActivity.permissionRequested;
+        AtomicBoolean permissionRequested = StartMeasureActivity.processingFrame;
         Objects.requireNonNull(activity);
         Intent intent = new Intent();
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.

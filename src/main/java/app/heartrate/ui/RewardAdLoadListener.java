@@ -22,13 +22,13 @@ public final class RewardAdLoadListener implements AdLoadListener {
     public final void onLoadSuccess() {
         // The first successful load shows the ad right away; once shown, later loads only offer it
         // through the label.
-        if (!activity.adShown) {
-            Log.e("ManagerRewardVideo", "onLoadSuccess: show" + activity.adShown);
+        if (!activity.isStop) {
+            Log.e("ManagerRewardVideo", "onLoadSuccess: show" + activity.isStop);
             RewardVideoManager.RewardVideoHolder.instance.showAd(activity);
         } else {
-            Log.e("ManagerRewardVideo", "onLoadSuccess: " + activity.adShown);
+            Log.e("ManagerRewardVideo", "onLoadSuccess: " + activity.isStop);
             HeartRateDataEditActivity heartRateDataEditActivity = activity;
-            heartRateDataEditActivity.adStatusView.setText(heartRateDataEditActivity.getString(R.string.watch_to_unlock));
+            heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.watch_to_unlock));
         }
     }
 
@@ -36,6 +36,6 @@ public final class RewardAdLoadListener implements AdLoadListener {
     public final void onLoadFailed() {
         HeartRateDataEditActivity heartRateDataEditActivity = activity;
         // A failed load is reported on the status label.
-        heartRateDataEditActivity.adStatusView.setText(heartRateDataEditActivity.getString(R.string.loading_ads_failed));
+        heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.loading_ads_failed));
     }
 }

@@ -19,10 +19,10 @@ public final class RewardAdStateListener implements AdStateListener {
     public final void onResult(boolean available) {
         if (available) {
             HeartRateDataEditActivity heartRateDataEditActivity = this.activity;
-            heartRateDataEditActivity.adStatusView.setText(heartRateDataEditActivity.getString(R.string.watch_to_unlock));
+            heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.watch_to_unlock));
         } else {
             HeartRateDataEditActivity heartRateDataEditActivity = this.activity;
-            heartRateDataEditActivity.adStatusView.setText(heartRateDataEditActivity.getString(R.string.loading_ads_failed));
+            heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.loading_ads_failed));
         }
     }
 }

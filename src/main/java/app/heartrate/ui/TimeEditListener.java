@@ -28,15 +28,15 @@ public final class TimeEditListener implements TimeCallback {
         activity.dateView.setText(date);
         // Combines the new date with the existing time text using the spaced pattern, e.g. "yyyy -
         // MM - dd HH : mm".
-        activity.dateTime = DateUtil.parseDate(activity.dateText + " " + activity.timeText, "yyyy - MM - dd HH : mm");
+        activity.date = DateUtil.parseDate(activity.dateText + " " + activity.timeText, "yyyy - MM - dd HH : mm");
         dialog.dismiss();
         // Refreshed on both save and cancel so the screen state is restored either way.
-        HeartRateDataEditActivity.refresh(activity);
+        HeartRateDataEditActivity.showDateEditor(activity);
     }
 
     @Override // app.dialog.TimeCallback
     public final void onCancel() {
         dialog.dismiss();
-        HeartRateDataEditActivity.refresh(activity);
+        HeartRateDataEditActivity.showDateEditor(activity);
     }
 }

@@ -95,7 +95,7 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
             mAxisLeft.calculate(mData.getYMin() - spare, mData.getYMax() + spare);
             mAxisRight.calculate(mData.getYMin() - spare, mData.getYMax() + spare);
         }
-        invalidate();
+        refresh();
     }
 
     public XAxis getXAxis() {
@@ -171,13 +171,13 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
     /** At most this many x units are shown at once; the rest is reached by scrolling. */
     public void setVisibleXRangeMaximum(float range) {
         mVisibleMax = range;
-        invalidate();
+        refresh();
     }
 
     /** At least this many x units are shown, even when the data spans less. */
     public void setVisibleXRangeMinimum(float range) {
         mVisibleMin = range;
-        invalidate();
+        refresh();
     }
 
     /** Zooms x by scaleX around the pixel x (y stays unzoomed here), within the visible range limits. */
@@ -192,13 +192,13 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
             mZoom = range / width;
         }
         mLowX = anchor - share * width;
-        invalidate();
+        refresh();
     }
 
     /** Scrolls so that the window starts at this x (as far as the data reaches). */
     public void moveViewToX(float xValue) {
         mLowX = xValue;
-        invalidate();
+        refresh();
     }
 
     public float getXChartMax() {
@@ -219,6 +219,18 @@ public abstract class BarLineChartBase<D extends ChartData<?>> extends View {
         float max = Math.max(mXAxis.getAxisMinimum(), mXAxis.getAxisMaximum() - getVisibleXRange());
         mLowX = Math.max(mXAxis.getAxisMinimum(), Math.min(mLowX, max));
         return mLowX;
+    }
+
+    /** Recomputes the layout of the data area and redraws. */
+    private void refresh() {
+        prepare();
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        prepare();
     }
 
     /** Lays out the data area and the value-to-pixel mapping for the current size and window. */

@@ -77,10 +77,10 @@ public class BaseActivity extends AppCompatActivity {
         // feature is one of "blood_pressure", "blood_sugar" or "medication"; any other value logs
         // only the generic click events.
         final MoreFeatureDialog dialog = new MoreFeatureDialog(this);
-        dialog.feature = feature;
-        dialog.listener = new MoreFeatureDialog.OnFeatureClickListener() {
+        dialog.featureKey = feature;
+        dialog.listener = new MoreFeatureDialog.FeatureListener() {
             @Override
-            public final void onHeartRateClick() {
+            public final void onHeartRate() {
                 // Each choice first starts MainActivity as a new task, then the chosen screen
                 // above it, and finally leaves the current screen, so backing out of the target
                 // lands on main.
@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onBloodPressureClick() {
+            public final void onBloodPressure() {
                 Intent mainIntent = new Intent(BaseActivity.this, MainActivity.class);
                 mainIntent.putExtra("to", "main");
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onBloodSugarClick() {
+            public final void onBloodSugar() {
                 Intent mainIntent = new Intent(BaseActivity.this, MainActivity.class);
                 mainIntent.putExtra("to", "main");
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onMedicationClick() {
+            public final void onMedication() {
                 Intent mainIntent = new Intent(BaseActivity.this, MainActivity.class);
                 mainIntent.putExtra("to", "main");
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onCancelClick() {
+            public final void onCancel() {
                 FirebaseUtil.logClickEvent("MoreFeature_cancel");
                 dialog.dismiss();
                 // Cancelling the dialog falls through to the exit ad, the same as a screen that

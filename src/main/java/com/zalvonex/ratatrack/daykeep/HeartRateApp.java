@@ -8,7 +8,15 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.tencent.mmkv.MMKV;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ads.AttributionListener;
+import app.common.RemoteConfigCompleteListener;
 
 import app.data.GreenDaoMigrationHelper;
 import dao.DaoMaster;
@@ -29,6 +37,23 @@ public class HeartRateApp extends Application {
         instance = this;
         MMKV.initialize(this);
         repository = new DaoMaster(new GreenDaoMigrationHelper(this).getWritableDb()).newSession();
+        // Remote tuning: once the fetch completes, its values (the in-app defaults when nothing
+        // was fetched) are copied to the prefs that the ad and update code read.
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> defaults = new HashMap<>();
+        defaults.put("online_version_code", 1);
+        defaults.put("notification_time", 120);
+        defaults.put("limits_click_max", "4");
+        defaults.put("open_count_limit", 8);
+        defaults.put("inter_count_limit", 2);
+        defaults.put("guide_inter_show", "1");
+        defaults.put("native_show", true);
+        defaults.put("reward_inter_show", true);
+        defaults.put("reward_video_show", true);
+        remoteConfig.setDefaultsAsync(defaults);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigCompleteListener(this, remoteConfig));
+        AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", new AttributionListener(), this);
+        AppsFlyerLib.getInstance().start(this);
         // Process start/stop (lifecycle-process is not available): counts started and resumed
         // activities and hands the process events to the lifecycle adapter.
         HeartRateApp_LifecycleAdapter adapter = new HeartRateApp_LifecycleAdapter(this);

@@ -26,6 +26,8 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LoadingActivity extends BaseActivity {
@@ -49,7 +51,7 @@ public class LoadingActivity extends BaseActivity {
                     }
                     return;
                 }
-                pd.b_2.b().m(this);
+                EventBus.getDefault().unregister(this);
                 if (!AdController.AdControllerHolder.instance.isAdAvailable()) {
                     LoadingActivity.navigateToTarget(LoadingActivity.this);
                     return;
@@ -72,7 +74,7 @@ public class LoadingActivity extends BaseActivity {
         Objects.requireNonNull(loadingActivity);
         Class<?> medicationTarget = MedicationListActivity.class;
         try {
-            pd.b_2.b().m(loadingActivity);
+            EventBus.getDefault().unregister(loadingActivity);
             Intent launchIntent = loadingActivity.getIntent();
             if (launchIntent != null) {
                 loadingActivity.targetName = launchIntent.getStringExtra("TARGET");
@@ -131,7 +133,7 @@ public class LoadingActivity extends BaseActivity {
         // Showing an ad while backgrounded is skipped, and all pending timeout messages are
         // dropped so no later navigation fires.
         if (!HeartRateApp.isAppForeground) {
-            pd.b_2.b().m(this);
+            EventBus.getDefault().unregister(this);
             Handler handler = this.timeoutHandler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages((Object) null);
@@ -169,13 +171,13 @@ public class LoadingActivity extends BaseActivity {
         // Converts the stored seconds to milliseconds, e.g. default 8 becomes 8000.
         this.maxWaitMs *= 1000;
 
-        boolean isFirstLoad = MMKV.defaultMMKV().decodeBool("first", true);
+        boolean isFirstLoad = getSharedPreferences("constant_config", MODE_PRIVATE).getBoolean("first", true);
         if (isFirstLoad) {
             FirebaseUtil.logClickEvent("first_load_view");
         }
     }
 
-    @pd.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showAd(String str) {
         if (TextUtils.equals(str, "showAd")) {
             long elapsed = System.currentTimeMillis() - this.lastStartTime;
@@ -231,7 +233,7 @@ public class LoadingActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         try {
-            pd.b_2.b().k(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +244,7 @@ public class LoadingActivity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         // Leaving the screen drops event delivery and all timers; onResume schedules them again.
-        pd.b_2.b().m(this);
+        EventBus.getDefault().unregister(this);
         Handler handler = this.timeoutHandler;
         if (handler != null) {
             handler.removeCallbacksAndMessages((Object) null);

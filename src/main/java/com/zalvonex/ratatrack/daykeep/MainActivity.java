@@ -20,12 +20,11 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BsResult;
@@ -58,8 +57,7 @@ import app.info.ZoneFragment;
 
 import app.medication.ui.MedicationItem;
 
-import database.DatabaseHelper;
-import async.DatabaseRequest;
+import app.data.BreathRepository;
 
 public class MainActivity extends BaseActivity {
     public static boolean openMeasureOnResume;
@@ -90,43 +88,30 @@ public class MainActivity extends BaseActivity {
     public final void showFragment(Fragment fragment, String tag) {
         if (currentFragment != fragment) {
             FragmentManager manager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
 
             Fragment hideFragment = currentFragment;
-            FragmentManager fragmentManager = hideFragment.J;
-            // A fragment owned by another FragmentManager cannot be hidden by this transaction, so
-            // this fails early with a message instead of queuing a bad op.
-            if (fragmentManager != null && fragmentManager != transaction.q) {
-                StringBuilder message = android.support.v4.media.a_2.a("Cannot hide Fragment attached to a different FragmentManager. Fragment ");
-                message.append(hideFragment.toString());
-                message.append(" is already attached to a FragmentManager.");
-                throw new IllegalStateException(message.toString());
-            }
-            transaction.addOp(new FragmentTransaction.Op(4, hideFragment));
+            // A fragment owned by another FragmentManager cannot be hidden by this transaction;
+            // hide() fails early with a message instead of queuing a bad op.
+            transaction.hide(hideFragment);
 
             // currentFragment is updated before the early return below, so after that return the
             // target counts as current even though no transaction ran.
             currentFragment = fragment;
-            if (manager.C) {
+            if (manager.isStateSaved() || manager.isDestroyed()) {
                 return;
             }
             try {
                 // Each fragment is added under its tag only once. Later switches just show the
-                // existing instance, which keeps its state. The tags "0" to "4" used by callers
+                // existing instance, which keeps its state. The tags "0" to "5" used by callers
                 // must stay unique per fragment.
-                if (!fragment.I() || manager.F(tag) == null) {
-                    manager.z(true);
-                    manager.G();
-                    transaction.doAddOp(R.id.fl_content, fragment, tag, 1);
-                    if (!transaction.h) {
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    }
-                    transaction.g = true;
-                    transaction.i = null;
+                if (!fragment.isAdded() || manager.findFragmentByTag(tag) == null) {
+                    manager.executePendingTransactions();
+                    transaction.add(R.id.fl_content, fragment, tag).addToBackStack(null);
                 } else {
-                    transaction.o(fragment);
+                    transaction.show(fragment);
                 }
-                transaction.f();
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,7 +136,7 @@ public class MainActivity extends BaseActivity {
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(BuWorker.class).addTag("PINNED_BACK_UP_WORK").build();
-                                WorkManagerImpl.getInstance(context).enqueue(workRequest);
+                                WorkManager.getInstance(context).enqueue(workRequest);
                             } else {
                                 context.startForegroundService(bindIntent);
                             }
@@ -197,9 +182,7 @@ public class MainActivity extends BaseActivity {
             sourceList.add(new BreathBean(8L, 2, 3, false, "1", true, 0L));
 
 
-            DatabaseHelper databaseHelper = HeartRateApp.instance.repository;
-            Objects.requireNonNull(databaseHelper);
-            new DatabaseRequest(databaseHelper).submit(5, BreathBean.class, sourceList);
+            new BreathRepository().saveList(sourceList);
         }
         setContentView(R.layout.activity_main);
         contentFrame = findViewById(R.id.fl_content);
@@ -355,7 +338,6 @@ public class MainActivity extends BaseActivity {
             showFragment(mainFragment, "2");
         }
 
-        // The settings tab has no branch here, so checking it does not switch fragments.
         tabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_main) {
                 showFragment(mainFragment, "2");
@@ -367,6 +349,8 @@ public class MainActivity extends BaseActivity {
                 showFragment(infoFragment, "4");
             } else if (checkedId == R.id.rb_measure) {
                 showFragment(measureFragment, "0");
+            } else if (checkedId == R.id.rb_settings) {
+                showFragment(settingsFragment, "5");
             }
         });
         // Below Android 13 (TIRAMISU) no runtime permission is needed, but the service is still

@@ -253,7 +253,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.cl_reminder:
                 AlarmDialog alarmDialog = new AlarmDialog(MainSettingActivity.this);
-                alarmDialog.listener = new ReminderDialogListener(alarmDialog);
+                alarmDialog.callback = new ReminderDialogListener(alarmDialog);
                 dialog = alarmDialog;
                 dialog.show();
                 break;
@@ -356,14 +356,13 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
         // permission.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider")
-                .b(file);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         String format = file.getName();
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, format);
         shareIntent.setType("application/vnd.ms-excel");
-        // setFlags replaces the grant flags added above rather than adding to them.
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Added to the grant flags above, which the receiving app needs.
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(Intent.createChooser(shareIntent, ""));
     }
 

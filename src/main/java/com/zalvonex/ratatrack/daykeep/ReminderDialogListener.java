@@ -19,7 +19,7 @@ public final class ReminderDialogListener implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        AlarmScheduler alarmScheduler = AlarmScheduler.SchedulerHolder.instance;
+        AlarmScheduler alarmScheduler = AlarmScheduler.SchedulerHolder.INSTANCE;
         // The reminder intent is prepared before the daily reminder is scheduled.
         alarmScheduler.initReminderIntent();
         alarmScheduler.scheduleDailyReminder();

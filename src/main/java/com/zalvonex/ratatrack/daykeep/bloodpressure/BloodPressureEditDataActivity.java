@@ -47,7 +47,7 @@ import pickerlistener.DiaChangeListener;
 import pickerlistener.PulChangeListener;
 import pickerlistener.SysChangeListener;
 
-import style.ButtonStyleHelper;
+import app.ui.ButtonStyleHelper;
 
 /**
  * Screen for creating or editing one blood pressure reading. The picker listeners and the ad
@@ -267,14 +267,14 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                 break;
             case R.id.iv_delete:
                 ConfirmDeleteDialog deleteDialog = new ConfirmDeleteDialog(this);
-                deleteDialog.callback = new ConfirmCallback() {
+                deleteDialog.listener = new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         deleteDialog.dismiss();
                         // A record with no id was never stored, so nothing is deleted and the
                         // screen just closes.
                         if (originalRecord.getId() != null) {
-                            recordRepository.dao.delete(originalRecord);
+                            recordRepository.bloodPressureDao.delete(originalRecord);
                         }
                         onBackPressed();
                     }
@@ -290,9 +290,9 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
             case R.id.tv_date:
                 DateTimePickerDialog dateDialog = new DateTimePickerDialog(this);
                 dateDialog.setDate(recordDate);
-                dateDialog.callback = new TimeCallback() {
+                dateDialog.listener = new TimeCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onSave(String result) {
                         dateText = result;
                         dateView.setText(result);
                         // Only the date part changes; timeText keeps the earlier time. For
@@ -316,7 +316,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                 timeDialog.setDate(recordDate);
                 timeDialog.callback = new TimeCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onSave(String result) {
                         timeText = result;
                         timeView.setText(result);
                         recordDate = DateUtil.parseDate(dateText + " " + timeText, "yyyy - MM - dd HH : mm");
@@ -345,7 +345,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                     }
 
                     @Override
-                    public void onResult(String result) {
+                    public void onSave(String result) {
                         noteText = result;
                         noteView.setText(BsResultUtils.getNoteText(BloodPressureEditDataActivity.this,noteText));
                         noteDialog.dismiss();
@@ -381,7 +381,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                             updatedRecord.setValuePul(pulValue);
                             updatedRecord.setResult(resultKey);
                             updatedRecord.setNote(noteText);
-                            recordRepository.dao.update(updatedRecord);
+                            recordRepository.bloodPressureDao.update(updatedRecord);
                         }
                     }
                     // The toast is created after onBackPressed. It uses the application-level
@@ -413,7 +413,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
             updatedRecord.setValuePul(pulValue);
             updatedRecord.setResult(resultKey);
             updatedRecord.setNote(noteText);
-            recordRepository.dao.insertInTx(new BloodPressure[]{updatedRecord});
+            recordRepository.bloodPressureDao.insertInTx(new BloodPressure[]{updatedRecord});
     }
 
     /**

@@ -180,7 +180,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
                 ActivityTransition.showInterAds(this);
                 break;
             // Applying a filter updates the statistics and chart; the history list is only
-            // refreshed when its fragment reports ready through I().
+            // refreshed when its fragment is added.
             case R.id.tv_filter:
                 BsFilterDialog dialog = new BsFilterDialog(this);
                 dialog.selectedKey = filterType;
@@ -190,7 +190,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
                         filterType = key;
                         updateStatistics(filterType);
                         updateChartData(filteredRecords);
-                        if (listFragment.I()) {
+                        if (listFragment.isAdded()) {
                             listFragment.setRecords(filteredRecords);
                         }
                         dialog.dismiss();
@@ -259,9 +259,9 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
         // Keeping both pages alive lets updateChartData reach the chart fragment even when the
         // history tab is shown.
         viewPager.setOffscreenPageLimit(fragments.size());
-        FragmentListAdapter adapter = new FragmentListAdapter(z(), u, fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
         viewPager.setAdapter(adapter);
-        viewPager.b(new BloodSugarPageListener(this));
+        viewPager.registerOnPageChangeCallback(new BloodSugarPageListener(this));
         selectTab(DEFAULT_TAB);
 
         backWhiteIcon.setOnClickListener(this);

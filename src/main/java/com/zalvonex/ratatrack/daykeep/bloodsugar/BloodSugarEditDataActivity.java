@@ -49,12 +49,12 @@ import app.dialog.TimeCallback;
 import app.dialog.TimePickerDialog;
 import app.dialog.TopPopupHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ButtonStyleHelper;
+import app.ui.ButtonStyleHelper;
 
 /**
  * Screen for adding or editing one blood sugar record. The value is shown in the unit stored under
@@ -211,7 +211,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             onBackPressed();
         } else if (id == R.id.iv_delete) {
             final ConfirmDeleteDialog deleteDialog = new ConfirmDeleteDialog(this);
-            deleteDialog.callback = new ConfirmCallback() {
+            deleteDialog.listener = new ConfirmCallback() {
                 @Override
                 public final void onCancel() {
                     deleteDialog.dismiss();
@@ -223,7 +223,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                     // A record with no id has never been stored, so there is nothing to delete and
                     // the screen just closes.
                     if (bloodSugar.getId() != null) {
-                        bloodSugarRepo.dao.delete(bloodSugar);
+                        bloodSugarRepo.bloodSugarDao.delete(bloodSugar);
                     }
                     onBackPressed();
                 }
@@ -232,7 +232,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_bs_state) {
             final BsStatePickerDialog statePickerDialog = new BsStatePickerDialog(this);
             statePickerDialog.selectedKey = state;
-            statePickerDialog.callback = new TimeCallback() {
+            statePickerDialog.listener = new TimeCallback() {
                 @Override
                 public final void onCancel() {
                     statePickerDialog.dismiss();
@@ -253,7 +253,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_date) {
             final DateTimePickerDialog datePickerDialog = new DateTimePickerDialog(this);
             datePickerDialog.setDate(date);
-            datePickerDialog.callback = new TimeCallback() {
+            datePickerDialog.listener = new TimeCallback() {
                 @Override
                 public final void onCancel() {
                     datePickerDialog.dismiss();
@@ -319,7 +319,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             // The note dialog is created once in onCreate and reused, so its keys and callback are
             // reset every time it is opened.
             noteDialog.selectedKeys = note;
-            noteDialog.callback = new TimeCallback() {
+            noteDialog.listener = new TimeCallback() {
                 @Override
                 public final void onCancel() {
                     noteDialog.dismiss();
@@ -354,7 +354,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                     editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString2(this, "BS_MO_VALUE", "4.5")));
                     editedBloodSugar.setResult(result);
                     editedBloodSugar.setNote(note);
-                    bloodSugarRepo.dao.update(editedBloodSugar);
+                    bloodSugarRepo.bloodSugarDao.update(editedBloodSugar);
                 }
             }
             onBackPressed();
@@ -419,7 +419,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         adHolder.setVisibility(View.VISIBLE);
         highLightView.setVisibility(View.VISIBLE);
         loadAd();
-        ButtonStyleHelper.applyStyle(this, saveView);
+        ButtonStyleHelper.apply(this, saveView);
 
         //初始化视图
         if (TextUtils.equals(entryType, "new")) {
@@ -459,6 +459,9 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             } else {
                 valueText = bloodSugar.getValueMo() + "";
             }
+            // Save reads the value from these two keys, so they start from the opened record.
+            PrefsStore.putString2(this, "BS_MG_VALUE", bloodSugar.getValueMg() + "");
+            PrefsStore.putString2(this, "BS_MO_VALUE", bloodSugar.getValueMo() + "");
 
             note = bloodSugar.getNote();
         }
@@ -669,7 +672,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString2(this, "BS_MO_VALUE", "4.5")));
         editedBloodSugar.setResult(result);
         editedBloodSugar.setNote(note);
-        bloodSugarRepo.dao.insert(new BloodSugar[]{editedBloodSugar});
+        bloodSugarRepo.bloodSugarDao.insert(editedBloodSugar);
     }
 
     @Override

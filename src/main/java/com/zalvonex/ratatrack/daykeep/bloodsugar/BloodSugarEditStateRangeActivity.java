@@ -100,8 +100,8 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
             rangeResults.add(new BsResult("bs_normal", 72, 99, 4.0, 5.5));
             rangeResults.add(new BsResult("bs_pre_diabetes", 99, 126, 5.5, 7.0));
             rangeResults.add(new BsResult("bs_diabetes", 126, 630, 7.0, 35.0));
-            // Entered only when the list is still empty.
-            if (rangeResults.size() == 0) {
+            // Entered once the four built-in ranges stand in the list.
+            if (rangeResults.size() >= 4) {
                 if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
                     lowValue.setText("<" + rangeResults.get(DEFAULT_INDEX).maxMg);
                     normalValue.setText(rangeResults.get(1).minMg + "-" + rangeResults.get(1).maxMg);
@@ -114,6 +114,11 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
                     diabetesValue.setText("≥" + rangeResults.get(3).minMmol);
                 }
             }
+            stateValues.clear();
+            stateValues.addAll(PrefsStore.getList("bs_all_state_value", BsStateValue.class));
+            Collections.sort(stateValues);
+            stateAdapter = new BsRangeAdapter(this, stateValues, unit);
+            listView.setAdapter(stateAdapter);
         }
 
         backIcon.setOnClickListener(new BackClickListener(this));

@@ -22,7 +22,7 @@ public class EditInputListener implements KeyboardWatcher.KeyboardListener {
 
     @Override
     public void onKeyboardHidden() {
-        String oldHrValue = activity.hrInput.getText().toString();
+        String oldHrValue = activity.valueInput.getText().toString();
 
         if (!TextUtils.isEmpty(oldHrValue)) {
 
@@ -31,38 +31,38 @@ public class EditInputListener implements KeyboardWatcher.KeyboardListener {
             int hrValue = Integer.parseInt(oldHrValue);
 
             if (hrValue > 220) {
-                activity.hrInput.setText("220");
-                activity.hrInput.setSelection(activity.hrInput.getText().toString().length());
+                activity.valueInput.setText("220");
+                activity.valueInput.setSelection(activity.valueInput.getText().toString().length());
                 // The value is overwritten with the limit, and the popup explains the allowed
                 // range.
                 TopPopupHelper.showTopPopup(activity, activity.getString(R.string.hr_reasonable_range));
 
             } else if (hrValue < 40) {
-                activity.hrInput.setText("40");
-                activity.hrInput.setSelection(activity.hrInput.getText().toString().length());
+                activity.valueInput.setText("40");
+                activity.valueInput.setSelection(activity.valueInput.getText().toString().length());
                 TopPopupHelper.showTopPopup(activity, activity.getString(R.string.hr_reasonable_range));
             }
 
-            final String valueStr = activity.hrInput.getText().toString();
-            activity.hrValue=valueStr;
-            activity.updateHrValue(activity.hrValue);
+            final String valueStr = activity.valueInput.getText().toString();
+            activity.valueText=valueStr;
+            activity.updateResult(activity.valueText);
 
             //删除广告的内容
            if(MMKV.defaultMMKV().decodeBool("ad_free",false)){
-                activity.saveEnabled = true;
-                activity.updateSaveState(true);
+                activity.isNeedShowResultExplain = true;
+                activity.updateResultExplain(true);
             }
 
 
         } else {
 
-            final String oldValue = activity.originalHrValue;
+            final String oldValue = activity.valueText;
 
             // Empty input disables saving; the value shown is the empty string, not
             // originalHrValue.
-            activity.updateHrValue(oldHrValue);
-            activity.saveEnabled = false;
-            activity.updateSaveState(false);
+            activity.updateResult(oldHrValue);
+            activity.isNeedShowResultExplain = false;
+            activity.updateResultExplain(false);
 
 
 

@@ -55,7 +55,7 @@ import app.heartrate.ui.RewardAdLoadListener;
 import app.heartrate.ui.RewardAdStateListener;
 import app.heartrate.ui.TimeEditListener;
 
-import style.ButtonStyleHelper;
+import app.ui.ButtonStyleHelper;
 
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
 import com.zalvonex.ratatrack.daykeep.HeartRate2Widget;
@@ -101,6 +101,18 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
     public AdCountdownTimer countdownTimer;
     public boolean isCheckReward = true;
     public boolean isNeedShowResultExplain = false;
+    public boolean adCancelled = false;
+
+    /** HrAgeDialog's callback: its Next button writes the age back through this. */
+    public static final class AgeCallback implements EmptyCallback {
+        public final HeartRateDataEditActivity activity;
+        public final HrAgeDialog dialog;
+
+        public AgeCallback(HeartRateDataEditActivity activity, HrAgeDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+    }
 
     /**
      * Opens the date picker on the current date and passes the chosen value back through
@@ -110,7 +122,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
     public static void showDateEditor(HeartRateDataEditActivity activity) {
         TimePickerDialog datePickerDialog = new TimePickerDialog(activity);
         datePickerDialog.setDate(activity.date);
-        datePickerDialog.listener = new DateEditListener(activity, datePickerDialog);
+        datePickerDialog.callback = new DateEditListener(activity, datePickerDialog);
         datePickerDialog.show();
     }
 
@@ -352,7 +364,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onConfirm() {
                         confirmDeleteDialog.dismiss();
-                        repository.dao.delete(originalRecord);
+                        repository.heartRateDao.delete(originalRecord);
                         showMoreFeatureOrExit();
                     }
 
@@ -374,7 +386,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             case R.id.tv_state:
                 HrStateDialog stateDialog = new HrStateDialog(HeartRateDataEditActivity.this);
                 stateDialog.showTop = false;
-                stateDialog.force = false;
+                stateDialog.forced = false;
                 stateDialog.state = state;
                 stateDialog.callback = new SaveChangesCallback() {
                     @Override
@@ -420,18 +432,15 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     public void onDismiss() {
                     }
                 };
-                genderDialog.force = false;
+                genderDialog.mandatory = false;
                 genderDialog.selectedValue = gender;
                 dialog = genderDialog;
                 break;
 
             case R.id.tv_age:
                 HrAgeDialog ageDialog = new HrAgeDialog(HeartRateDataEditActivity.this);
-                // The callback is empty, so the age chosen here never updates the age field or
-                // ageView.
-                ageDialog.listener = new EmptyCallback() {
-                };
-                ageDialog.isMaster = false;
+                ageDialog.callback = new AgeCallback(this, ageDialog);
+                ageDialog.mandatory = false;
                 ageDialog.age = age;
                 dialog = ageDialog;
                 break;
@@ -487,8 +496,8 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.tv_note:
-                commonNoteDialog.noteName = "note_title_hr";
-                commonNoteDialog.checkedValues = note;
+                commonNoteDialog.noteTitle = "note_title_hr";
+                commonNoteDialog.selectedKeys = note;
                 commonNoteDialog.listener = new TimeCallback() {
                     @Override
                     public void onSave(String value) {
@@ -540,7 +549,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     temp.setGender(gender);
                     temp.setResult(result);
                     temp.setNote(note);
-                    repository.dao.insert(new HeartRate[]{temp});
+                    repository.heartRateDao.insert(temp);
                 } else {
                     temp.setId(originalRecord.getId());
                     temp.setDate(date);
@@ -550,7 +559,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     temp.setGender(gender);
                     temp.setResult(result);
                     temp.setNote(note);
-                    repository.dao.update(temp);
+                    repository.heartRateDao.update(temp);
                 }
                 // Both home-screen widgets are refreshed after the write so they show the latest
                 // reading.
@@ -642,10 +651,10 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
     public final void updateResultExplain(boolean isShow) {
         Log.e("edit", "showResultExplain: " + isShow);
         // Ad-free users never see the watch-video row. For them the explanation also needs a
-        // non-empty input, and the input stays empty in measure mode.
+        // value.
         boolean ad = MMKV.defaultMMKV().decodeBool("ad_free", false);
         if (ad) {
-            if (!TextUtils.isEmpty(valueInput.getText()) && isShow) {
+            if (!TextUtils.isEmpty(valueText) && isShow) {
                 watchVideoLayout.setVisibility(View.GONE);
                 resultExplainLayout.setVisibility(View.VISIBLE);
                 updateResultText();

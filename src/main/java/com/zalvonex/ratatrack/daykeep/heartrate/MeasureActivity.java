@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.RewardedInterstitialManager;
 import app.common.DateUtil;
-import data.HeartRateSorting;
+import app.data.HeartRateListComparator;
 import app.dialog.CameraDialog;
 import app.heartrate.ui.BackPressListener;
 import app.heartrate.ui.DataEditClickListener;
@@ -127,7 +127,7 @@ public class MeasureActivity extends BaseActivity {
         if (listQuery.size() > 0) {
             // The newest record is whatever the comparator sorts first, and only that one is
             // shown.
-            listQuery.sort(new HeartRateSorting.HeartRateListComparator());
+            listQuery.sort(new HeartRateListComparator());
             record = listQuery.get(0);
         }
 

@@ -25,8 +25,8 @@ import app.ads.AdManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class InfoContentActivity extends BaseActivity {
     public ConstraintLayout adHolder;

@@ -1,0 +1,117 @@
+package com.zalvonex.ratatrack.daykeep.heartrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+
+import com.heartrate.monitorhealth.tracker.R;
+import com.tencent.mmkv.MMKV;
+import com.zalvonex.ratatrack.daykeep.HeartRateApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.dialog.CameraDialog;
+
+/** The camera is the device: Robolectric's camera shadow is fed NV21 frames made for the purpose. */
+@RunWith(RobolectricTestRunner.class)
+// Instrumenting the package puts System.currentTimeMillis() of the measuring code on Robolectric's clock.
+@Config(instrumentedPackages = {"com.zalvonex.ratatrack.daykeep.heartrate"})
+public class StartMeasureActivityTest {
+    private static final int W = 16, H = 12;
+
+    @Before
+    public void setUp() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        // The sampling state of the screen is static and outlives one measurement.
+        Arrays.fill(StartMeasureActivity.recentSamples, 0);
+        Arrays.fill(StartMeasureActivity.bpmHistory, 0);
+        StartMeasureActivity.beatCount = 0;
+        StartMeasureActivity.sampleIndex = 0;
+        StartMeasureActivity.bpmIndex = 0;
+        StartMeasureActivity.trend = 1;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A frame whose Y plane is y everywhere and whose chroma is neutral: mean red = (1192 * (y - 16)) >> 10. */
+    private static byte[] frame(int y) {
+        byte[] f = new byte[W * H * 3 / 2];
+        Arrays.fill(f, 0, W * H, (byte) y);
+        Arrays.fill(f, W * H, f.length, (byte) 128);
+        return f;
+    }
+
+    /** Opens the screen with the camera permission granted and the preview surface ready. */
+    private static StartMeasureActivity openWithCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        StartMeasureActivity activity = Robolectric.buildActivity(StartMeasureActivity.class).setup().get();
+        assertNotNull(activity.camera);
+        shadowOf(activity.camera.getParameters()).addSupportedPreviewSize(W, H);
+        SurfaceView view = activity.findViewById(R.id.sf_preview);
+        SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, 640, 480);
+        }
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void fingerPulsingAt72BpmGivesAbout72AndOpensTheResult() {
+        StartMeasureActivity activity = openWithCamera();
+        Camera camera = activity.camera;
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertEquals(W, camera.getParameters().getPreviewSize().width);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // 25 frames a second; the red mean swings 209..238 at 1.2 Hz (72 beats a minute).
+        for (int i = 0; i < 25 * 25 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            double t = i * 0.04;
+            shadowOf(camera).invokePreviewCallback(frame((int) Math.round(208 + 12 * Math.sin(2 * Math.PI * 1.2 * t))));
+            idle();
+            System.out.println("DBG " + i + " " + activity.lastCalcTime + " " + activity.lastFrameTime + " " + activity.heartRateText.getText() + " " + StartMeasureActivity.beatCount);
+        }
+
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(camera).isReleased());
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HeartRateDataEditActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("measure", result.getStringExtra("type"));
+        int bpm = Integer.parseInt(result.getStringExtra("value"));
+        assertTrue("measured " + bpm, Math.abs(bpm - 72) <= 10);
+    }
+}

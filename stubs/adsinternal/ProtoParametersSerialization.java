@@ -1,0 +1,11 @@
+package adsinternal;
+
+// Compile-only stand-in for an SDK type that R8 merged into export.DataExporter; no job reaches it.
+
+public class ProtoParametersSerialization extends Serialization {
+    public KeyTemplate keyTemplate;
+
+    public static ProtoParametersSerialization create(KeyTemplate template) {
+        throw new UnsupportedOperationException();
+    }
+}

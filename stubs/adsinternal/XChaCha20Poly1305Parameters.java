@@ -1,0 +1,9 @@
+package adsinternal;
+
+// Compile-only stand-in for an SDK type that R8 merged into export.DataExporter; no job reaches it.
+
+public class XChaCha20Poly1305Parameters extends Parameters {
+    public XChaCha20Poly1305Parameters(XChaCha20Poly1305Variant variant) {
+        this.variant = variant;
+    }
+}

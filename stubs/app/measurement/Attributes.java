@@ -1,0 +1,7 @@
+package app.measurement;
+
+// Compile-only stand-in for an SDK type that R8 merged into export.DataExporter; no job reaches it.
+
+public class Attributes {
+    public static measurement.AttributeFlags flags;
+}

@@ -1,0 +1,6 @@
+package app.sdk;
+
+// Compile-only stand-in for an SDK type that R8 merged into export.DataExporter; no job reaches it.
+
+public class DecodeException extends Exception {
+}

@@ -1,0 +1,9 @@
+package app.sdk;
+
+// Compile-only stand-in for an SDK type that R8 merged into export.DataExporter; no job reaches it.
+
+public class KeyContainer extends Key {
+    public adsinternal.ByteString keyBytes;
+    public adsinternal.Parameters parameters;
+    public Integer idRequirement;
+}

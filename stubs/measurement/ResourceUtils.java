@@ -1,0 +1,9 @@
+package measurement;
+
+// Compile-only stand-in for an SDK type that R8 merged into export.DataExporter; no job reaches it.
+
+public class ResourceUtils {
+    public static String getPackageName(android.content.Context context) {
+        return context.getPackageName();
+    }
+}
