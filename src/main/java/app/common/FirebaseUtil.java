@@ -5,8 +5,6 @@ import android.util.Log;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 
-import java.util.Objects;
-
 /**
  * Constructing the holder instance initialises the static analytics field.
  */
@@ -20,12 +18,12 @@ public final class FirebaseUtil {
     }
 
     /**
-     * Touches FirebaseUtilHolder.instance first, so analytics is set on every path.
+     * Sets analytics itself when nothing has touched FirebaseUtilHolder.instance yet.
      */
     public static void logClickEvent(String Para) {
         Log.d("FirebaseUtil", "setClickEvent: " + Para);
         if (analytics == null) {
-            Objects.requireNonNull(FirebaseUtilHolder.instance);
+            analytics = FirebaseAnalytics.getInstance(HeartRateApp.instance.getApplicationContext());
         }
         analytics.logEvent(Para, null);
     }

@@ -7,54 +7,87 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.heartrate.monitorhealth.tracker.R;
 
 import com.tencent.mmkv.MMKV;
+import com.zalvonex.ratatrack.daykeep.BaseActivity;
+import com.zalvonex.ratatrack.daykeep.GuideActivity;
+import com.zalvonex.ratatrack.daykeep.SplashActivity;
+import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
+import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateHowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.common.FirebaseUtil;
+import app.common.PrefsStore;
 
 /** The ad layer against the no-fill stand-ins: nothing fills, nothing rewards, callers go on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdNoFillTest {
 
     @Test
-    public void failedRewardedLoadReachesTheScreenListenerAndGrantsNothing() {
+    public void interstitialWithoutAdCancelsAndTheScreenGoesOn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> events = new ArrayList<>();
-        RewardVideoManager manager = RewardVideoManager.RewardVideoHolder.instance;
-        // The screens start the load first and attach their listeners after it (ZoneFragment).
-        manager.loadAd(activity);
-        assertTrue(manager.loading);
-        manager.loadListener = new AdLoadListener() {
-            @Override
-            public void onLoadSuccess() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onLoadFailed() {
-                events.add("failed");
-            }
-        };
-        manager.rewardListener = () -> events.add("reward");
+        BaseActivity.interAdCount = 0;
+        ActivityTransition.isShowingInter = false;
+        // With inter_count_limit 2, the second navigation asks for an interstitial: none is
+        // there, so the show is cancelled and the next back press goes through the exit ad.
+        ActivityTransition.showInterAds(activity);
+        assertFalse(ActivityTransition.isShowingInter);
+        ActivityTransition.showInterAds(activity);
+        assertTrue(ActivityTransition.isShowingInter);
+        assertEquals(-1, BaseActivity.interAdCount);
+        assertTrue(ExitDialogManager.ExitDialogManagerHolder.INSTANCE.loading);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("failed"), events);
-        assertFalse(manager.loading);
-        assertFalse(manager.isAdAvailable());
+        assertFalse(ExitDialogManager.ExitDialogManagerHolder.INSTANCE.loading);
 
-        // A show without an ad only starts a new load, which fails again: still no reward.
-        manager.showAd(activity);
+        HeartRateHowActivity screen = Robolectric.buildActivity(HeartRateHowActivity.class).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void splashMovesOnByItsTimerWhenNoOpenAdLoads() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void failedRewardedLoadReachesTheScreenAndGrantsNothing() {
+        RewardVideoManager.RewardVideoHolder.instance.loading = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeartRateDataEditActivity.class)
+                .putExtra("type", "new");
+        HeartRateDataEditActivity screen = Robolectric.buildActivity(HeartRateDataEditActivity.class, intent).setup().get();
+        ((TextView) screen.findViewById(R.id.et_value)).setText("72");
+        TextView unlock = screen.findViewById(R.id.tv_unlock);
+        unlock.performClick();
+        assertEquals(screen.getString(R.string.loading_ads), unlock.getText().toString());
+        // The screen attaches its listeners after starting the load; the failure is posted later.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("failed", "failed"), events);
+        assertEquals(screen.getString(R.string.loading_ads_failed), unlock.getText().toString());
+        assertFalse(RewardVideoManager.RewardVideoHolder.instance.loading);
+        assertFalse(screen.isNeedShowResultExplain);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_result_explain).getVisibility());
     }
 
     @Test
@@ -62,6 +95,16 @@ public class AdNoFillTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MMKV.defaultMMKV().encode("ad_free", true);
         List<String> events = new ArrayList<>();
+
+        // The managers are process-wide singletons: clear what earlier screens left in flight.
+        ExitDialogManager exit = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        exit.loading = false;
+        AdController.AdControllerHolder.instance.loading = false;
+        exit.failCallback = () -> events.add("inter cancelled");
+        exit.showAd(activity, true);
+        assertFalse(exit.loading);
+        AdSdkHolder.Holder.INSTANCE.loadOpenAd();
+        assertFalse(AdController.AdControllerHolder.instance.loading);
 
         RewardVideoManager video = RewardVideoManager.RewardVideoHolder.instance;
         video.loadListener = null;
@@ -77,7 +120,19 @@ public class AdNoFillTest {
         nativeAds.loadAd();
         assertFalse(nativeAds.loading);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("native skipped"), events);
+        assertEquals(List.of("inter cancelled", "native skipped"), events);
+    }
+
+    @Test
+    public void remoteConfigDefaultsAreStoredAtAppStart() {
+        // HeartRateApp fetched at start; the completion listener runs on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
+        MMKV mmkv = MMKV.defaultMMKV();
+        assertEquals(4, mmkv.decodeInt("limits_click_max", 0));
+        assertEquals(8L, mmkv.decodeLong("open_count_limit", 0L));
+        assertEquals(2, mmkv.decodeInt("inter_count_limit", 0));
+        assertTrue(mmkv.decodeBool("reward_video_show", false));
+        assertEquals(120, PrefsStore.getInt2(RuntimeEnvironment.getApplication(), "notification_time", 0));
     }
 
     @Test

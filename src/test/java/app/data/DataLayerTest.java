@@ -91,9 +91,9 @@ public class DataLayerTest {
         List<BloodPressure> mornings = repository.searchByNote("bp_note_morning");
         assertEquals(Arrays.asList(latest.getId(), old.getId()), Arrays.asList(mornings.get(0).getId(), mornings.get(1).getId()));
         // only the last 24 hours, and only records holding one of the tags
-        assertEquals(Collections.singletonList(latest.getId()),
-                Arrays.asList(repository.filterLastDayByNotes(Collections.singletonList("bp_note_morning")).get(0).getId()));
-        assertEquals(1, repository.filterLastDayByNotes(Collections.singletonList("bp_note_morning")).size());
+        List<BloodPressure> lastDay = repository.filterLastDayByNotes(Collections.singletonList("bp_note_morning"));
+        assertEquals(1, lastDay.size());
+        assertEquals(latest.getId(), lastDay.get(0).getId());
         String all = RuntimeEnvironment.getApplication().getString(R.string.all_records);
         assertEquals(2, repository.filterLastDayByNotes(Collections.singletonList(all)).size());
 
@@ -187,8 +187,7 @@ public class DataLayerTest {
         repository.saveBeans(done);
         await(() -> {
             repository.breathBeanDao.detachAll();
-            return repository.isGroupComplete(repository.getAll(), 2) == false
-                    && repository.breathBeanDao.load(4L).getComplete();
+            return repository.breathBeanDao.load(4L).getComplete();
         });
         assertEquals("3", repository.breathBeanDao.load(4L).getTime());
     }

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import app.ads.AttributionListener;
 import app.common.RemoteConfigCompleteListener;
+import app.common.ScreenOnReceiver;
 
 import app.data.GreenDaoMigrationHelper;
 import dao.DaoMaster;
@@ -54,6 +55,10 @@ public class HeartRateApp extends Application {
         remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigCompleteListener(this, remoteConfig));
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", new AttributionListener(), this);
         AppsFlyerLib.getInstance().start(this);
+        // The popups on screen-on: SCREEN_ON/USER_PRESENT reach only receivers registered in code.
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(new ScreenOnReceiver(), screenFilter, RECEIVER_EXPORTED);
         // Process start/stop (lifecycle-process is not available): counts started and resumed
         // activities and hands the process events to the lifecycle adapter.
         HeartRateApp_LifecycleAdapter adapter = new HeartRateApp_LifecycleAdapter(this);

@@ -158,6 +158,8 @@ public class BloodSugarScreensTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(144.0, ((BloodSugar) edit.getParcelableExtra("data")).getValueMg(), 0);
 
+        activity.historyTab.performClick();                      // the history page loads when shown
+        idle();
         ListView history = activity.listFragment.requireView().findViewById(R.id.lv_history);
         View row = history.getAdapter().getView(1, null, history);
         assertEquals("5.0", text(row, R.id.tv_value));

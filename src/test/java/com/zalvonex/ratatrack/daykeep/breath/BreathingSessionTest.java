@@ -86,13 +86,12 @@ public class BreathingSessionTest {
         BreathingTrainingActivity session = Robolectric.buildActivity(BreathingTrainingActivity.class,
                 new Intent().putExtra("data", bean)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        System.out.println("DBG vis=" + session.centerRoot.getVisibility() + " started=" + session.circleAnimatorSet.isStarted() + " running=" + session.circleAnimatorSet.isRunning() + " phase=" + session.phase);
         session.findViewById(R.id.end_tv).performClick();
-        System.out.println("DBG after paused=" + session.circleAnimatorSet.isPaused() + " started=" + session.circleAnimatorSet.isStarted());
         BreathExitDialog dialog = (BreathExitDialog) ShadowDialog.getLatestDialog();
-        assertTrue(session.circleAnimatorSet.isPaused());
+        assertFalse(session.timerHandler.hasMessages(1002));   // progress paused while asking
+        assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.tv_cancel).performClick();
-        assertFalse(session.circleAnimatorSet.isPaused());
+        assertTrue(session.timerHandler.hasMessages(1002));    // and resumed
 
         session.findViewById(R.id.back).performClick();
         ((BreathExitDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();

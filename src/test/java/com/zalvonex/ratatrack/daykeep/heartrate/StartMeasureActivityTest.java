@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -97,13 +98,14 @@ public class StartMeasureActivityTest {
         assertEquals(W, camera.getParameters().getPreviewSize().width);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-        // 25 frames a second; the red mean swings 209..238 at 1.2 Hz (72 beats a minute).
+        // About 25 frames a second; the red mean swings 209..238 at 1.2 Hz (72 beats a minute)
+        // on the clock the screen reads.
+        long start = SystemClock.uptimeMillis();
         for (int i = 0; i < 25 * 25 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            double t = i * 0.04;
+            double t = (SystemClock.uptimeMillis() - start) / 1000.0;
             shadowOf(camera).invokePreviewCallback(frame((int) Math.round(208 + 12 * Math.sin(2 * Math.PI * 1.2 * t))));
             idle();
-            System.out.println("DBG " + i + " " + activity.lastCalcTime + " " + activity.lastFrameTime + " " + activity.heartRateText.getText() + " " + StartMeasureActivity.beatCount);
         }
 
         assertTrue(activity.isFinishing());
