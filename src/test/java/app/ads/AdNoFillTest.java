@@ -20,6 +20,8 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.tencent.mmkv.MMKV;
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
 import com.zalvonex.ratatrack.daykeep.GuideActivity;
+import com.zalvonex.ratatrack.daykeep.LoadingActivity;
+import com.zalvonex.ratatrack.daykeep.bloodpressure.BloodPressureEditDataActivity;
 import com.zalvonex.ratatrack.daykeep.SplashActivity;
 import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
 import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateHowActivity;
@@ -69,6 +71,16 @@ public class AdNoFillTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void pushPageKeyRoutesThroughLoading() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("page_key", "key_c");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BloodPressureEditDataActivity.class.getName(), next.getStringExtra("TARGET"));
         assertTrue(splash.isFinishing());
     }
 

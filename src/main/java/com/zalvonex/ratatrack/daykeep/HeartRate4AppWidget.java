@@ -30,6 +30,7 @@ public class HeartRate4AppWidget extends AppWidgetProvider {
         HeartRate latest = new HeartRateRepository().getLatest();
         views.setTextViewText(R.id.tv_heart_rate, latest != null ? latest.getValue() + "" : "--");
         views.setTextViewText(R.id.tv_time, DateUtil.formatDate(latest != null ? latest.getDate() : new Date(), "MMM d,yyyy HH:mm"));
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, HeartRate4AppWidget.class), views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, HeartRate4AppWidget.class)), views);
     }
 }

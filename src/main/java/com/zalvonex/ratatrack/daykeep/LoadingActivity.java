@@ -51,7 +51,7 @@ public class LoadingActivity extends BaseActivity {
                     }
                     return;
                 }
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(LoadingActivity.this);
                 if (!AdController.AdControllerHolder.instance.isAdAvailable()) {
                     LoadingActivity.navigateToTarget(LoadingActivity.this);
                     return;

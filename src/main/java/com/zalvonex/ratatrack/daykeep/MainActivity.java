@@ -57,7 +57,8 @@ import app.info.ZoneFragment;
 
 import app.medication.ui.MedicationItem;
 
-import app.data.BreathRepository;
+import database.DatabaseHelper;
+import org.greenrobot.greendao.async.AsyncSession;
 
 public class MainActivity extends BaseActivity {
     public static boolean openMeasureOnResume;
@@ -182,7 +183,10 @@ public class MainActivity extends BaseActivity {
             sourceList.add(new BreathBean(8L, 2, 3, false, "1", true, 0L));
 
 
-            new BreathRepository().saveList(sourceList);
+            DatabaseHelper databaseHelper = HeartRateApp.instance.repository;
+            Objects.requireNonNull(databaseHelper);
+            // Operation 5 of the original request: insert-or-replace of the list, off the main thread.
+            new AsyncSession(databaseHelper).insertOrReplaceInTx(BreathBean.class, sourceList);
         }
         setContentView(R.layout.activity_main);
         contentFrame = findViewById(R.id.fl_content);

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    EventBus.getDefault().unregister(this);
+                    EventBus.getDefault().unregister(SplashActivity.this);
                     controller = AdController.AdControllerHolder.instance;
                     boolean available = controller.isAdAvailable();
                     if (!available) {

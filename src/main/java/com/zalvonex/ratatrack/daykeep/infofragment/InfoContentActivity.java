@@ -50,7 +50,7 @@ public class InfoContentActivity extends BaseActivity {
                 InfoContentActivity.this.highlightView.setVisibility(8);
             }
         };
-        // Replaces any earlier callback with a no-op, so the onAdFailed calls below have no
+        // Replaces any earlier callback with a no-op, so the onAdEvent calls below have no
         // visible effect.
         adManager.adCallback = new EmptyAdCallback();
         // Users who bought ad removal never get a native ad

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarActivity;
+import com.zalvonex.ratatrack.daykeep.chartview.HorizontalScrollBarChart;
 import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
 import com.zalvonex.ratatrack.daykeep.dbbean.BloodPressure;
 import com.zalvonex.ratatrack.daykeep.greenDao.BloodPressureDao;
@@ -29,10 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import app.common.PrefsStore;
 import app.dialog.BpNoteFilterDialog;
+import app.dialog.CommonNoteDialog;
+import app.dialog.DateTimePickerDialog;
 import app.dialog.TopPopupHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,10 +118,20 @@ public class BloodPressureScreensTest {
         assertFalse(text(page, R.id.tv_info_4_title).isEmpty());
         assertEquals(View.GONE, page.findViewById(R.id.cl_bp).getVisibility());
 
+        // tapping the older bar shows that reading on the card
+        HorizontalScrollBarChart chart = activity.listFragment.chart;
+        float[] bar = {0f, 100f};
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(bar);
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar[0], chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar[0], chart.getHeight() / 2f, 0));
+        assertEquals("118", text(page, R.id.tv_value_sys));
+        assertEquals("Normal", text(page, R.id.tv_result));
+
         page.findViewById(R.id.cl_item).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(BloodPressureEditDataActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(150, ((BloodPressure) edit.getParcelableExtra("data")).getValueSys());
+        assertEquals(118, ((BloodPressure) edit.getParcelableExtra("data")).getValueSys());
 
         page.findViewById(R.id.cl_bs).performClick();
         assertEquals(BloodSugarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -171,7 +190,24 @@ public class BloodPressureScreensTest {
         assertEquals(View.GONE, activity.deleteView.getVisibility());
         turn(activity.sysPicker, 135);
         assertEquals("Hypertension stage 1", activity.resultView.getText().toString());
-        activity.noteText = "#bp_note_morning";
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        activity.dateView.performClick();
+        idle();
+        DateTimePickerDialog dates = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        dates.datePicker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        dates.saveButton.performClick();
+
+        PrefsStore.putList("NOTE_BP", Arrays.asList(new CommonNoteBean("bp_note_morning"), new CommonNoteBean("bp_note_evening")));
+        activity.noteView.performClick();
+        idle();
+        CommonNoteDialog notes = (CommonNoteDialog) ShadowDialog.getLatestDialog();
+        RecyclerView chips = notes.noteList;
+        chips.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        chips.layout(0, 0, 1000, 1000);
+        chips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_content).performClick();   // 0 is "add"
+        notes.saveButton.performClick();
+        assertEquals("#Evening", activity.noteView.getText().toString());
         activity.findViewById(R.id.tv_save).performClick();
         idle();
 
@@ -181,7 +217,10 @@ public class BloodPressureScreensTest {
         assertEquals(75, rows.get(0).getValueDia());
         assertEquals(70, rows.get(0).getValuePul());
         assertEquals("bp_hypertension_level_1", rows.get(0).getResult());
-        assertEquals("#bp_note_morning", rows.get(0).getNote());
+        assertEquals("#bp_note_evening", rows.get(0).getNote());
+        Calendar stored = Calendar.getInstance();
+        stored.setTime(rows.get(0).getDate());
+        assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), stored.get(Calendar.DAY_OF_YEAR));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -36,6 +37,8 @@ import app.dialog.BsEditDialog;
 import app.dialog.BsFilterDialog;
 import app.dialog.BsRangeDialog;
 import app.dialog.BsStatePickerDialog;
+import app.dialog.PopupDialog;
+import app.dialog.TimePickerDialog;
 import app.dialog.TopPopupHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +182,14 @@ public class BloodSugarScreensTest {
         idle();
         assertEquals("Fasting", activity.stateView.getText().toString());
 
+        activity.timeView.performClick();
+        idle();
+        TimePickerDialog times = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        times.timePicker.setHour(6);
+        times.timePicker.setMinute(5);
+        times.saveView.performClick();
+        assertEquals("06 : 05", activity.timeView.getText().toString());
+
         type(activity, "250");
         assertEquals("Diabetes", activity.resultView.getText().toString());
         activity.saveView.performClick();
@@ -188,6 +199,10 @@ public class BloodSugarScreensTest {
         assertEquals(250.0, row.getValueMg(), 0);
         assertEquals(13.9, row.getValueMo(), 0);
         assertEquals("bs_diabetes", row.getResult());
+        Calendar at = Calendar.getInstance();
+        at.setTime(row.getDate());
+        assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, at.get(Calendar.MINUTE));
     }
 
     @Test
@@ -248,7 +263,21 @@ public class BloodSugarScreensTest {
         BloodSugarEditStateRangeActivity ranges = Robolectric.buildActivity(BloodSugarEditStateRangeActivity.class).setup().get();
         idle();
         assertEquals("72-99", ranges.normalValue.getText().toString());
+        ranges.questionIcon.performClick();                       // help popup, closed by its button
+        idle();
+        PopupDialog help = (PopupDialog) ShadowDialog.getLatestDialog();
+        help.findViewById(R.id.tv_ok).performClick();
+        assertFalse(help.isShowing());
+
         ListView list = ranges.listView;
+        View fastingRow = list.getAdapter().getView(2, null, list);
+        assertEquals(View.GONE, fastingRow.findViewById(R.id.ll_range).getVisibility());
+        fastingRow.findViewById(R.id.iv_switch).performClick();  // switched on: moves to the top
+        assertEquals("bs_state_fasting", ranges.stateValues.get(0).stateKey);
+        assertTrue(ranges.stateValues.get(0).checked);
+        fastingRow = list.getAdapter().getView(1, null, list);
+        fastingRow.findViewById(R.id.iv_switch).performClick();  // and off again
+        assertFalse(ranges.stateValues.get(1).checked);
         // header + 2 states, the checked after-meal state first
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("After a meal (1h)", text(row, R.id.tv_state_name));

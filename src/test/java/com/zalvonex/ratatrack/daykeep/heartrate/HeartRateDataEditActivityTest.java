@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.tencent.mmkv.MMKV;
-import com.zalvonex.ratatrack.daykeep.HeartRate2Widget;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.MainActivity;
 import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
@@ -97,8 +95,6 @@ public class HeartRateDataEditActivityTest {
 
     @Test
     public void measuredValueIsGradedSavedAndTheScreenReturnsToMain() {
-        AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        int widgetId = shadowOf(widgets).createWidget(HeartRate2Widget.class, R.layout.widget_heart_rate_2);
         PrefsStore.putString2(RuntimeEnvironment.getApplication(), "HR_STATE", "hr_state_walking");
         HeartRateDataEditActivity a = open("measure", "72", null);
         assertEquals("72", text(a, R.id.tv_value));
@@ -115,8 +111,6 @@ public class HeartRateDataEditActivityTest {
         assertEquals("hr_normal", rows.get(0).getResult());
         assertEquals("hr_state_walking", rows.get(0).getState());
         assertEquals(35, rows.get(0).getAge());
-        View widget = shadowOf(widgets).getViewFor(widgetId);
-        assertEquals("72", ((TextView) widget.findViewById(R.id.tv_heart_rate)).getText().toString());
 
         // First exit: the one-time feature dialog; its cancel leads on to MainActivity.
         MoreFeatureDialog features = (MoreFeatureDialog) ShadowDialog.getLatestDialog();

@@ -116,4 +116,56 @@ public class StartMeasureActivityTest {
         int bpm = Integer.parseInt(result.getStringExtra("value"));
         assertTrue("measured " + bpm, Math.abs(bpm - 72) <= 10);
     }
+
+    @Test
+    public void cancelBackAndHomeKeyStopTheCameraAndSaveNothing() {
+        for (int path = 0; path < 3; path++) {
+            StartMeasureActivity activity = openWithCamera();
+            Camera camera = activity.camera;
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+                shadowOf(camera).invokePreviewCallback(frame(200 + (i % 2) * 10));
+                idle();
+            }
+            assertEquals(activity.getString(R.string.detect_hold_on), activity.statusText.getText().toString());
+            if (path == 0) {
+                activity.findViewById(R.id.iv_cancel).performClick();
+            } else if (path == 1) {
+                activity.onBackPressed();
+            } else {
+                activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            }
+            idle();
+            assertTrue(activity.isFinishing());
+            assertTrue(shadowOf(camera).isReleased());
+            assertNull(activity.camera);
+            assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertEquals(0, HeartRateApp.instance.repository.heartRateDao.loadAll().size());
+    }
+
+    @Test
+    public void refusalIsRememberedAndThenCameraDialogOpensTheAppSettings() {
+        StartMeasureActivity first = Robolectric.buildActivity(StartMeasureActivity.class).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(first).getLastRequestedPermission().requestedPermissions[0]);
+        first.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertFalse(MMKV.defaultMMKV().decodeBool("has_cam_request", true));
+        assertTrue(first.isFinishing());
+        assertNull(first.camera);
+
+        StartMeasureActivity second = Robolectric.buildActivity(StartMeasureActivity.class).setup().get();
+        CameraDialog dialog = (CameraDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse(dialog.isShowing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(second).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals("package:" + second.getPackageName(), settings.intent.getData().toString());
+        assertEquals(22, settings.requestCode);
+
+        StartMeasureActivity third = Robolectric.buildActivity(StartMeasureActivity.class).setup().get();
+        ((CameraDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_cancel).performClick();
+        assertTrue(third.isFinishing());
+    }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.GuideActivity;
+import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.MainActivity;
 
 import org.junit.Test;
@@ -66,6 +67,11 @@ public class AppStart {
 
         Activity main = start(shadowOf(guide).getNextStartedActivity());
         assertEquals(MainActivity.class, main.getClass());
+        // First launch seeds the breathing tasks in the background; the Zone tab reads them.
+        for (int i = 0; i < 500 && HeartRateApp.instance.repository.breathBeanDao.loadAll().size() < 8; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shot(main, "main_measure");
         int[] tabs = {R.id.rb_main, R.id.rb_tracker, R.id.rb_zone, R.id.rb_info, R.id.rb_settings};
         String[] names = {"main_home", "main_tracker", "main_zone", "main_info", "main_settings"};

@@ -57,6 +57,9 @@ public class ShellBackFlowTest {
 
     @Test
     public void adFreeLastsOneDayThenLocksTasksAgain() throws Exception {
+        for (long id = 1; id <= 8; id++) {
+            HeartRateApp.instance.repository.breathBeanDao.insert(new BreathBean(id, 1, (int) (id + 2) / 3, true, "1", false, 1L));
+        }
         MMKV.defaultMMKV().encode("all_task_complete_time", System.currentTimeMillis() - 3600000L);
         Robolectric.buildActivity(MainSettingActivity.class).setup();
         assertTrue(MMKV.defaultMMKV().decodeBool("ad_free", false));
@@ -65,7 +68,7 @@ public class ShellBackFlowTest {
         Robolectric.buildActivity(MainSettingActivity.class).setup();
         assertFalse(MMKV.defaultMMKV().decodeBool("ad_free", true));
         assertEquals(0L, MMKV.defaultMMKV().decodeLong("all_task_complete_time", -1L));
-        await(() -> HeartRateApp.instance.repository.breathBeanDao.loadAll().size() == 8);
+        await(() -> !HeartRateApp.instance.repository.breathBeanDao.load(8L).getComplete());
         for (BreathBean bean : HeartRateApp.instance.repository.breathBeanDao.loadAll()) {
             assertEquals(bean.getGroup() != 1, bean.getLocked());
         }

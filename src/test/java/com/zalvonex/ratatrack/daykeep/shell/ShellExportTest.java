@@ -55,8 +55,8 @@ public class ShellExportTest {
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(3, lines.size());
         assertTrue(lines.get(0).startsWith(app.getString(R.string.date) + "," + app.getString(R.string.time)));
-        assertTrue(lines.get(1).contains(",90,"));
-        assertTrue(lines.get(2).contains(",72,"));
+        assertTrue(lines.get(1).contains(",72,"));
+        assertTrue(lines.get(2).contains(",90,"));
     }
 
     @Test

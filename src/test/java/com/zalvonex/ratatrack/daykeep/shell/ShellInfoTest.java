@@ -32,7 +32,7 @@ public class ShellInfoTest {
         idle(100);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(6, tabs.getTabCount());
-        assertEquals("Blood pressure", tabs.getTabAt(4).getText().toString());
+        assertEquals(activity.getString(R.string.blood_pressure), tabs.getTabAt(4).getText().toString());
         ViewPager pager = activity.findViewById(R.id.view_pager_info);
         tabs.getTabAt(4).select();
         idle(100);

@@ -55,9 +55,9 @@ public class ShellMainActivityTest {
     }
 
     @Test
-    public void tabsSwitchFragmentsIncludingSettings() {
+    public void tabsSwitchFragmentsIncludingSettings() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(100);
+        await(() -> HeartRateApp.instance.repository.breathBeanDao.loadAll().size() == 8);
         assertTrue(activity.mainFragment.isVisible());
         int[] tabs = {R.id.rb_measure, R.id.rb_tracker, R.id.rb_zone, R.id.rb_info, R.id.rb_settings, R.id.rb_main};
         Fragment[] shown = {activity.measureFragment, activity.trackerFragment, activity.zoneFragment,

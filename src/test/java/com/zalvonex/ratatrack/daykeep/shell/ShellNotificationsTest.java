@@ -45,15 +45,21 @@ import app.common.PrefsStore;
 public class ShellNotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
-    private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+
+    /** The scheduler is a process-wide holder; each test has a new Application, as one process would. */
+    private ShadowAlarmManager alarms() {
+        AlarmScheduler.SchedulerHolder.INSTANCE.mContext = app;
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
 
     @Test
     public void dailyReminderAlarmPostsNotificationThatOpensTracker() throws Exception {
+        alarms();
         PrefsStore.putInt2(app, "ALARM_HOUR", 9);
         PrefsStore.putInt2(app, "ALARM_MINUTE", 5);
         AlarmScheduler.SchedulerHolder.INSTANCE.initReminderIntent();
         AlarmScheduler.SchedulerHolder.INSTANCE.scheduleDailyReminder();
-        alarms.getNextScheduledAlarm().operation.send();
+        alarms().getNextScheduledAlarm().operation.send();
         idle(100);
         Notification reminder = notifications.getNotification(2000);
         assertNotNull(reminder);
@@ -98,8 +104,9 @@ public class ShellNotificationsTest {
     public void mainActivityReArmsTodaysMedicationReminders() {
         HeartRateApp.instance.repository.medicationBeanDao.insert(new MedicationBean(null, "Aspirin", "1", "pill", "daily",
                 Collections.singletonList(new MedicationTimeBean("08:00", true)), new Date(), new Date(System.currentTimeMillis() + 86400000L)));
+        alarms();
         Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("com.manage.monitor.keep.tracker.heartrate.reminder.medication", fired.getAction());
         assertEquals(50, shadowOf(alarm.operation).getRequestCode());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.heartrate.monitorhealth.tracker.R;
+import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.LiveWallpaperService;
 import com.zalvonex.ratatrack.daykeep.MainActivity;
 import com.zalvonex.ratatrack.daykeep.MainSettingActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import app.common.AlarmScheduler;
 import app.common.PrefsStore;
 import app.dialog.RateDialog;
 import app.dialog.UpgradeDialog;
@@ -55,13 +57,15 @@ public class ShellSettingsTest {
     }
 
     @Test
-    public void settingsRowsOpenTheirTargets() {
+    public void settingsRowsOpenTheirTargets() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShellTestSupport.await(() -> HeartRateApp.instance.repository.breathBeanDao.loadAll().size() == 8);
         main.findViewById(R.id.rb_zone).performClick();
         idle(100);
         main.findViewById(R.id.iv_setting).performClick();
         assertEquals(MainSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        AlarmScheduler.SchedulerHolder.INSTANCE.mContext = app; // one Application per process, as on a device
         PrefsStore.putInt2(app, "ALARM_HOUR", 7);
         MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
         assertEquals(HeartRateHowActivity.class.getName(), clickAndGetStarted(activity, R.id.cl_how).getComponent().getClassName());
@@ -122,6 +126,9 @@ public class ShellSettingsTest {
     public void settingsTabRatesLowStarsWithoutStoreAndHidesWallpaperWhenNotAllowed() {
         shadowOf(app.getSystemService(WallpaperManager.class)).setIsSetWallpaperAllowed(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the notification-permission request
+        }
         main.findViewById(R.id.rb_settings).performClick();
         idle(100);
         View settings = main.settingsFragment.getView();

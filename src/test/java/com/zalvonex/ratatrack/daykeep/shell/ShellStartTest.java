@@ -93,10 +93,10 @@ public class ShellStartTest {
         ShadowActivity shadow = shadowOf(loading);
         assertNull(shadow.getNextStartedActivity());
         idle(3100);
+        assertEquals(WaterActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         Intent main = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertEquals(WaterActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, shadowOf(manager).size());
         assertTrue(loading.isFinishing());
     }
