@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * Shows `records` as a stacked bar chart, with a detail card for one chosen record, shortcut cards
  * to other features and four health info cards. This class only reads `records` and never adds to
- * it, so the list must be filled before `a0` builds the chart.
+ * it, so the list must be filled before `onViewCreated` builds the chart.
  */
 public class BloodPressureChartFragment extends Fragment {
 
@@ -107,7 +107,7 @@ public class BloodPressureChartFragment extends Fragment {
         if (records.size()>0)
             showRecord(records.size()-1);
 
-        // `bpCard` is not passed here, so the hide done in `a0` is never undone.
+        // `bpCard` is not passed here, so the hide done in `onViewCreated` is never undone.
         BsResultUtils.updateCardVisibility(hrCard , bsCard , waterCard , medicationCard);
         // Medications are queried only while their card is visible. If it is hidden, `medications`
         // keeps its earlier value, which may be null.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Shows `records` in a list. The adapter shares this same list object, so callers change `records`
- * and the next `W` call shows them.
+ * and the next `onResume` call shows them.
  */
 public class BloodSugarHistoryFragment extends Fragment {
     public ArrayList<BloodPressure> records = new ArrayList<>();
@@ -27,7 +27,7 @@ public class BloodSugarHistoryFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // The null check covers calls to `W` made before `a0` has created the adapter.
+        // The null check covers calls to `onResume` made before `onViewCreated` has created the adapter.
         if (adapter!=null)
             adapter.notifyDataSetChanged();
     }

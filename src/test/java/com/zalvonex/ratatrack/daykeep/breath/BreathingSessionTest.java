@@ -85,13 +85,20 @@ public class BreathingSessionTest {
                 "iv_breath_task_1_2", false, "1", false, 2, 1, 0L);
         BreathingTrainingActivity session = Robolectric.buildActivity(BreathingTrainingActivity.class,
                 new Intent().putExtra("data", bean)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        // The last countdown tick is run by hand: once the circles move, an idle of the looper
+        // plays the whole session through (Robolectric's clock follows the animation frames).
+        session.timerHandler.removeMessages(1001);
+        session.timerHandler.handleMessage(android.os.Message.obtain(session.timerHandler, 1001));
+        assertTrue(session.circleAnimatorSet.isStarted());
         session.findViewById(R.id.end_tv).performClick();
+        assertTrue(session.circleAnimatorSet.isPaused());
         BreathExitDialog dialog = (BreathExitDialog) ShadowDialog.getLatestDialog();
         assertFalse(session.timerHandler.hasMessages(1002));   // progress paused while asking
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertTrue(session.timerHandler.hasMessages(1002));    // and resumed
+        assertFalse(session.circleAnimatorSet.isPaused());
 
         session.findViewById(R.id.back).performClick();
         ((BreathExitDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();

@@ -2,7 +2,6 @@ package com.zalvonex.ratatrack.daykeep.heartrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.tencent.mmkv.MMKV;
+import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.MainActivity;
 import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
@@ -258,5 +260,39 @@ public class HeartRateDataEditActivityTest {
         assertEquals(View.VISIBLE, a.resultExplainLayout.getVisibility());
         assertEquals(View.GONE, a.watchVideoLayout.getVisibility());
         assertEquals("Your heart rate is fast", text(a, R.id.tv_result_unlock_title));
+    }
+
+    @Test
+    public void dateTimePickersAndNoteTagsSetTheSavedRecord() {
+        MMKV.defaultMMKV().encode("more_feature_show", true);
+        PrefsStore.putList("NOTE_HR", java.util.Arrays.asList(new CommonNoteBean("Coffee"), new CommonNoteBean("Stress")));
+        HeartRateDataEditActivity a = open("new", null, null);
+        click(a.dateTimeLayout);
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((DatePicker) dates.findViewById(R.id.date_picker)).updateDate(2024, 2, 5);
+        click(dates.findViewById(R.id.tv_save));
+        assertEquals("2024 - 03 - 05", text(a, R.id.tv_date));
+        Dialog times = ShadowDialog.getLatestDialog();
+        assertTrue(times != dates && times.isShowing());
+        TimePicker picker = times.findViewById(R.id.time_picker);
+        picker.setHour(9);
+        picker.setMinute(7);
+        click(times.findViewById(R.id.tv_save));
+        assertEquals("09 : 07", text(a, R.id.tv_time));
+
+        click(a.noteView);
+        Dialog notes = ShadowDialog.getLatestDialog();
+        RecyclerView tags = notes.findViewById(R.id.rv_note);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        tags.layout(0, 0, 1000, 1000);
+        click(tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_content));
+        click(notes.findViewById(R.id.tv_save));
+        assertEquals("#Stress", a.note);
+
+        type(a, "75");
+        click(a.saveView);
+        HeartRate saved = dao().loadAll().get(0);
+        assertEquals("#Stress", saved.getNote());
+        assertEquals("2024-03-05 09:07", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(saved.getDate()));
     }
 }

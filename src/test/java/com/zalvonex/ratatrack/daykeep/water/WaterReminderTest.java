@@ -26,10 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.common.AlarmScheduler;
+import app.dialog.WaterDailyGoalDialog;
+import app.dialog.WaterIntervalDialog;
 import app.water.WaterReminderReceiver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,30 @@ public class WaterReminderTest {
         new WaterReminderReceiver().onReceive(app, intent);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(alarms().peekNextScheduledAlarm()); // switched off: the chain stops
+    }
+
+    @Test
+    public void settingsScreenSetsSwitchIntervalAndGoal() {
+        WaterSettingActivity settings = Robolectric.buildActivity(WaterSettingActivity.class).setup().get();
+        settings.findViewById(R.id.iv_drink_icon).performClick();
+        assertTrue(MMKV.defaultMMKV().decodeBool("water_drink_reminder_notifi_switch", false));
+        findAlarm(AlarmScheduler.SchedulerHolder.INSTANCE.aM,
+                i -> "com.manage.monitor.keep.tracker.heartrate.reminder.water".equals(i.getAction()));
+
+        settings.findViewById(R.id.cl_interval).performClick();
+        WaterIntervalDialog interval = (WaterIntervalDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = interval.findViewById(R.id.rv_gender);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.cl_root).performClick();
+        interval.findViewById(R.id.tv_next).performClick();
+        assertEquals("every_5_hour", MMKV.defaultMMKV().decodeString("WATER_NOTIFICATION_INTERVAL", null));
+        assertEquals(app.getString(R.string.every_5_hour), settings.intervalView.getText().toString());
+
+        settings.findViewById(R.id.cl_target).performClick();
+        WaterDailyGoalDialog goal = (WaterDailyGoalDialog) ShadowDialog.getLatestDialog();
+        goal.selectedValue = "3000";
+        goal.findViewById(R.id.tv_next).performClick();
+        assertEquals(3000L, MMKV.defaultMMKV().decodeLong("water_goal_ml", 0));
     }
 }
