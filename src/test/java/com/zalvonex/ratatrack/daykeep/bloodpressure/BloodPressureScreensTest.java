@@ -225,6 +225,7 @@ public class BloodPressureScreensTest {
 
     @Test
     public void systolicBelowDiastolicIsRefusedWithATopPopup() {
+        TopPopupHelper.popup = null;   // the shared popup is static: drop the one a previous test's window held
         BloodPressureEditDataActivity activity = openEdit(new Intent().putExtra("type", "new"));
         turn(activity.sysPicker, 70);
         turn(activity.diaPicker, 80);

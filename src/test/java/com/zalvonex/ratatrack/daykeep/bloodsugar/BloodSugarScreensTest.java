@@ -47,6 +47,7 @@ public class BloodSugarScreensTest {
     /** The default ranges MainActivity seeds on first start. */
     @Before
     public void seedRanges() {
+        TopPopupHelper.popup = null;   // the shared popup is static: drop the one a previous test's window held
         List<BsResult> standard = Arrays.asList(new BsResult("bs_low", 18, 72, 1.0, 4.0), new BsResult("bs_normal", 72, 99, 4.0, 5.5),
                 new BsResult("bs_pre_diabetes", 99, 126, 5.5, 7.0), new BsResult("bs_diabetes", 126, 630, 7.0, 35.0));
         for (String key : new String[]{"bs_state_default", "bs_state_fasting", "bs_state_before_a_meal", "bs_state_asleep",

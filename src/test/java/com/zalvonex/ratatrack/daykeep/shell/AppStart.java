@@ -82,7 +82,17 @@ public class AppStart {
             if (tabs[i] == R.id.rb_zone) {
                 main.findViewById(R.id.iv_setting).performClick();
                 idle();
-                shot(start(shadowOf(main).getNextStartedActivity()), "settings");
+                Activity settings = start(shadowOf(main).getNextStartedActivity());
+                shot(settings, "settings");
+                int[] rows = {R.id.cl_export, R.id.cl_reminder, R.id.ll_rate_us};
+                String[] dialogs = {"export_dialog", "reminder_dialog", "rate_dialog"};
+                for (int j = 0; j < rows.length; j++) {
+                    settings.findViewById(rows[j]).performClick();
+                    idle();
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    shot(dialog.getWindow().getDecorView(), dialogs[j]);
+                    dialog.dismiss();
+                }
             } else if (tabs[i] == R.id.rb_info) {
                 RecyclerView cards = main.findViewById(R.id.view_pager_info).findViewById(R.id.rv_info);
                 cards.getChildAt(0).performClick();
