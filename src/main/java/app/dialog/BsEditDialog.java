@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -103,5 +105,25 @@ public final class BsEditDialog extends Dialog {
         lowInput.setOnFocusChangeListener(new BloodSugarFirstValueFocusListener(this));
         normalEndInput.setOnFocusChangeListener(new BloodSugarSecondValueFocusListener(this));
         diabetesInput.setOnFocusChangeListener(new BloodSugarThirdValueFocusListener(this));
+        // As in BsRangeDialog, an emptied box disables Save; the focus listeners enable it again.
+        TextWatcher emptyWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (TextUtils.isEmpty(s)) {
+                    setSaveEnabled(false);
+                }
+            }
+        };
+        lowInput.addTextChangedListener(emptyWatcher);
+        normalEndInput.addTextChangedListener(emptyWatcher);
+        diabetesInput.addTextChangedListener(emptyWatcher);
     }
 }

@@ -29,7 +29,7 @@ public final class BsSaveClickListener implements View.OnClickListener {
         if (dialog.callback != null) {
             List<BsResult> results2 = new ArrayList<>();
 
-            // Inputs are read as decimals; empty or non-numeric text throws NumberFormatException.
+            // Inputs are read as decimals; the dialog keeps Save disabled while a box is empty.
             double value1 = Double.parseDouble(dialog.lowInput.getText().toString());
             double value2 = Double.parseDouble(dialog.normalEndInput.getText().toString());
             double value3 = Double.parseDouble(dialog.diabetesInput.getText().toString());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -319,6 +321,16 @@ public class BloodSugarScreensTest {
         BsEditDialog dialog = (BsEditDialog) ShadowDialog.getLatestDialog();
         assertEquals("Default", dialog.stateNameView.getText().toString());
         assertEquals(View.GONE, dialog.resetButton.getVisibility());
+        dialog.lowInput.setText("");                             // an emptied box: Save off, a tap stores nothing
+        assertFalse(dialog.saveButton.isEnabled());
+        long now = SystemClock.uptimeMillis();
+        dialog.saveButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        dialog.saveButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(4.0, PrefsStore.getList("bs_state_default", BsResult.class).get(0).maxMmol, 0);
+        dialog.lowInput.getOnFocusChangeListener().onFocusChange(dialog.lowInput, false);
+        assertTrue(dialog.saveButton.isEnabled());               // refilled with 4.0 when the box is left
         dialog.normalEndInput.setText("3.0");                    // below the low end: refused
         dialog.normalEndInput.getOnFocusChangeListener().onFocusChange(dialog.normalEndInput, false);
         assertFalse(dialog.saveButton.isEnabled());
