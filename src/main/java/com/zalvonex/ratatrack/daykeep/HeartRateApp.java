@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
+import androidx.work.Configuration;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -24,7 +26,7 @@ import dao.DaoMaster;
 import database.DatabaseHelper;
 
 
-public class HeartRateApp extends Application {
+public class HeartRateApp extends Application implements Configuration.Provider {
     /** Set first in onCreate: repositories and other class initialisers read it. */
     public static HeartRateApp instance;
     public static boolean isAppForeground;
@@ -59,8 +61,9 @@ public class HeartRateApp extends Application {
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(new ScreenOnReceiver(), screenFilter, RECEIVER_EXPORTED);
-        // Process start/stop (lifecycle-process is not available): counts started and resumed
-        // activities and hands the process events to the lifecycle adapter.
+        // Process start/stop: lifecycle-process's ProcessLifecycleOwner is started by a content
+        // provider, which this host does not create, so started and resumed activities are
+        // counted here and the process events handed to the lifecycle adapter.
         HeartRateApp_LifecycleAdapter adapter = new HeartRateApp_LifecycleAdapter(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             int started;
@@ -104,6 +107,13 @@ public class HeartRateApp extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /** WorkManager initialises itself on demand from this (the pinned bar's BuWorker). */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /** The app came to the foreground. */

@@ -19,9 +19,7 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import java.util.concurrent.Executors;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
@@ -101,18 +99,17 @@ public class ShellMainActivityTest {
 
     @Test
     public void grantedNotificationPermissionStartsPinnedBarWork() throws Exception {
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         PinnedNotifications service = Robolectric.buildService(PinnedNotifications.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PinnedNotifications.class),
                 service.onBind(null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("PINNED_BACK_UP_WORK").get().isEmpty());
+        int before = WorkManager.getInstance(app).getWorkInfosByTag("PINNED_BACK_UP_WORK").get().size();   // WorkManager lives on across tests
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         activity.onRequestPermissionsResult(10, new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         idle(100);
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("PINNED_BACK_UP_WORK").get().size());
+        assertEquals(before + 1, WorkManager.getInstance(app).getWorkInfosByTag("PINNED_BACK_UP_WORK").get().size());
     }
 
     @Test

@@ -1,28 +1,33 @@
 package com.zalvonex.ratatrack.daykeep.shell;
 
+import static com.zalvonex.ratatrack.daykeep.shell.ShellTestSupport.await;
 import static com.zalvonex.ratatrack.daykeep.shell.ShellTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
 
-import com.zalvonex.ratatrack.daykeep.BuWorker;
+import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.LoadingActivity;
 import com.zalvonex.ratatrack.daykeep.MainActivity;
 import com.zalvonex.ratatrack.daykeep.PinnedNotifications;
+import com.zalvonex.ratatrack.daykeep.bloodpressure.BloodPressureActivity;
+import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarActivity;
 import com.zalvonex.ratatrack.daykeep.dbbean.MedicationBean;
 import com.zalvonex.ratatrack.daykeep.dbbean.MedicationTimeBean;
 
@@ -35,7 +40,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 import java.util.Date;
-import java.util.UUID;
 
 import app.common.AlarmScheduler;
 import app.common.PrefsStore;
@@ -70,19 +74,27 @@ public class ShellNotificationsTest {
     }
 
     @Test
-    public void pinnedBarIsAnOngoingForegroundNotificationStartedByTheWorker() {
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
-        ListenableWorker.Result result = new BuWorker(app, parameters).doWork();
-        assertTrue(result instanceof ListenableWorker.Result.Success);
+    public void grantedNotificationPermissionPostsThePinnedBarThroughItsWorker() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PinnedNotifications.class),
+                Robolectric.buildService(PinnedNotifications.class).create().get().onBind(null));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedService().getAction());   // the binding, listed by Robolectric
+        await(() -> shadowOf(app).peekNextStartedService() != null);     // BuWorker ran on WorkManager
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PinnedNotifications.class.getName(), started.getComponent().getClassName());
-
-        PinnedNotifications service = Robolectric.buildService(PinnedNotifications.class, started).create().startCommand(0, 1).get();
-        Notification bar = shadowOf(service).getLastForegroundNotification();
-        assertEquals(1000, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals("start_activity", started.getAction());
+        Robolectric.buildService(PinnedNotifications.class, started).create().startCommand(0, 1);
+        Notification bar = notifications.getNotification(1000);
         assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        assertNotNull(notifications.getNotification(1000));
+        View shown = bar.contentView.apply(app, new FrameLayout(app));
+        int[] buttons = {R.id.tv_measure, R.id.tv_bp, R.id.tv_bs};
+        Class<?>[] targets = {MainActivity.class, BloodPressureActivity.class, BloodSugarActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            shown.findViewById(buttons[i]).performClick();
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(targets[i].getName(), open.getStringExtra("TARGET"));
+        }
     }
 
     @Test
