@@ -120,9 +120,9 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
             writer.append((CharSequence)(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.state) + "," + context.getString(R.string.gender) + "," + context.getString(R.string.age_no_number) + "," + context.getString(R.string.pulse) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint)));
             writer.newLine();
             for (int i = 0; i < valueList.size(); i++) {
-                // Values are joined with bare commas and nothing is quoted, so a comma inside a
-                // localized text shifts the later columns.
-                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getState()) + "," + valueList.get(i).getGender() + "," + valueList.get(i).getAge() + "," + valueList.get(i).getValue() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
+                // Values are joined with commas; texts that may hold a comma or line break are
+                // quoted by csvField.
+                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + valueList.get(i).getGender() + "," + valueList.get(i).getAge() + "," + valueList.get(i).getValue() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
                 writer.newLine();
             }
             writer.flush();
@@ -164,7 +164,7 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
             writer.append((CharSequence)(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.systolic) + "," + context.getString(R.string.diastolic) + "," + context.getString(R.string.pulse) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint)));
             writer.newLine();
             for (int i = 0; i < valueList.size(); i++) {
-                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + valueList.get(i).getValueSys() + "," + valueList.get(i).getValueDia() + "," + valueList.get(i).getValuePul() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
+                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + valueList.get(i).getValueSys() + "," + valueList.get(i).getValueDia() + "," + valueList.get(i).getValuePul() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
                 writer.newLine();
             }
             writer.flush();
@@ -206,11 +206,11 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
                 // The preference defaults to mg/dL when unset; any other stored value selects the
                 // mmol/L column value and label.
                 if (PrefsStore.getString2(context, "UNIT_OF_BLOOD_SUGAR", context.getString(R.string.mg_dl)).equals(context.getString(R.string.mg_dl))) {
-                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mg_dl) + "," + valueList.get(i).getValueMg() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getState()) + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
+                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mg_dl) + "," + valueList.get(i).getValueMg() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
                     writer.newLine();
                 }
                 else {
-                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mmol_l) + "," + valueList.get(i).getValueMo() + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getState()) + "," + BsResultUtils.getLocalizedText(context, valueList.get(i).getResult()) + "," + BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
+                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mmol_l) + "," + valueList.get(i).getValueMo() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
                     writer.newLine();
                 }
             }
@@ -230,6 +230,14 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
             }
         }
         return outputFile;
+    }
+
+    /** Quotes a text column that holds a comma, quote or line break, doubling its quotes. */
+    public static String csvField(String text) {
+        if (text.contains(",") || text.contains("\"") || text.contains("\n") || text.contains("\r")) {
+            return "\"" + text.replace("\"", "\"\"") + "\"";
+        }
+        return text;
     }
 
     public static File createCsvFile(Context context, String s) {

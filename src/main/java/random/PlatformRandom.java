@@ -13,7 +13,7 @@ public abstract class PlatformRandom extends BaseRandom {
 
    // keeps all 32 bits of the next value
    @Override
-   public final int nextBits() {
+   public final int nextRaw() {
       // Both ">>> 0" and "& ~0" leave the value unchanged.
       return this.getRandom().nextInt() >>> 0 & ~0;
    }

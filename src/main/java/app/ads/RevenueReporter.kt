@@ -12,12 +12,13 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import java.io.IOException
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class RevenueReporter {
 
     fun reportAdRevenue(
-        adType: String, adFormat: String, countryCode: String,
+        adType: String, adFormat: String, placement: String,
         fullScreen: String, below: Double, above: String
     ) {
         // Stays 0.0 when below is 0. Otherwise it is scaled down by one million, e.g. 2,500,000
@@ -31,10 +32,10 @@ class RevenueReporter {
         val afAdRevenueData =
             AFAdRevenueData(adFormat, MediationNetwork.GOOGLE_ADMOB, above, lastActionResetTimes)
         val map = HashMap<String, Any>()
-        map.put("country", above)
+        map.put("country", Locale.getDefault().country)
         map.put("ad_unit", fullScreen)
         map.put("ad_type", adType)
-        map.put("placement", countryCode)
+        map.put("placement", placement)
         AppsFlyerLib.getInstance().logAdRevenue(afAdRevenueData, map)
 
         val event = AdRevenueEvent(adType, fullScreen, above, lastActionResetTimes, adFormat)

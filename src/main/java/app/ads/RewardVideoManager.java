@@ -54,7 +54,8 @@ public final class RewardVideoManager {
 
         if (context == null) return;
 
-        if (rewardedAd == null) {
+        // A missing or expired ad is replaced by a new request.
+        if (rewardedAd == null || !isAdAvailable()) {
             // Set before the request so that repeat calls made while it is pending return early.
             loading = true;
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -111,7 +111,6 @@ public final class PrefsStore {
                 mmkv.putString(key + i, (new JsonHelper()).toJson(list.get(i)));
             }
         } else {
-            mmkv.putInt(key + "size", 0);
             int storedSize = mmkv.getInt(key + "size",0);
 
             for(int i = 0; i < storedSize; ++i) {
@@ -119,6 +118,7 @@ public final class PrefsStore {
                     mmkv.remove(key + i);
                 }
             }
+            mmkv.putInt(key + "size", 0);
         }
         return mmkv.commit();
     }

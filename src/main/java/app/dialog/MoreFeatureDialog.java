@@ -38,6 +38,7 @@ public final class MoreFeatureDialog extends Dialog {
     public FeatureListener listener;
     public String featureKey;
     public com.google.android.gms.ads.nativead.NativeAd adRequest;
+    public app.ads.AdListener closeListener;
 
     public MoreFeatureDialog(@NonNull Context context) {
         super(context, R.style.common_dialog_Style);
@@ -141,8 +142,14 @@ public final class MoreFeatureDialog extends Dialog {
                 highLightView.setVisibility(View.GONE);
             }
         };
+        closeListener = adManager.adListener;
         adManager.adCallback = new EmptyAdListener();
-        adRequest = adManager.loadBanner(adPlaceHolder);
+        com.google.android.gms.ads.nativead.NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            adManager.destroyBanner(adRequest);
+            adRequest = shownAd;
+        }
     }
 
     @Override
@@ -150,6 +157,10 @@ public final class MoreFeatureDialog extends Dialog {
         // The ad is released before the window stops. After unregistering, refresh events no
         // longer reach this dialog.
         app.ads.AdManager.AdManagerHolder.instance.destroyBanner(adRequest);
+        // The shared manager lets go of this dialog's listener unless another screen set its own.
+        if (app.ads.AdManager.AdManagerHolder.instance.adListener == closeListener) {
+            app.ads.AdManager.AdManagerHolder.instance.adListener = null;
+        }
         super.onStop();
         EventBus.getDefault().unregister(this);
     }

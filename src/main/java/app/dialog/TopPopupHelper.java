@@ -44,6 +44,8 @@ public final class TopPopupHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Dropped once dismissed, so it keeps no views of a finished Activity.
+                popup = null;
             }
         }
     }
@@ -68,8 +70,8 @@ public final class TopPopupHelper {
         }
         // Initialize popup if not created yet
         if (popup == null) {
-            // The popup is built once and reused across Activities; later calls only re-anchor it
-            // and change the text.
+            // The popup is built on the first call after a dismiss; calls while it shows only
+            // re-anchor it and change the text.
             popup = new PopupWindow();
 
             LayoutInflater layoutInflater = (LayoutInflater) activity

@@ -41,7 +41,7 @@ public final class NdkSessionFilesView implements NativeSessionFiles {
 
     @Override
     public final File getSessionDirectory() {
-        return this.source.session.sessionDirectory;
+        return this.source.session != null ? this.source.session.sessionDirectory : null;
     }
 
     @Override

@@ -420,8 +420,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The returned ad is kept in nativeAd so pause and hide can destroy it. A new load replaces
-     * the field without destroying the previous ad.
+     * The returned ad is kept in nativeAd so pause and hide can destroy it. A new ad that
+     * replaces it destroys the previous one.
      */
     public void loadNativeAd() {
         AdManager.AdManagerHolder.instance.adListener = new AdListener() {
@@ -434,6 +434,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 };
         AdManager.AdManagerHolder.instance.adCallback = new HomeFragmentAdListener();
-        nativeAd = AdManager.AdManagerHolder.instance.loadBanner(adContainer);
+        NativeAd shownAd = AdManager.AdManagerHolder.instance.loadBanner(adContainer);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
+            nativeAd = shownAd;
+        }
     }
 }

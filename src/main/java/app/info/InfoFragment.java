@@ -64,9 +64,6 @@ public class InfoFragment extends Fragment {
                 return;
             }
             Log.e("infofragment", "onHiddenChanged() no hidden");
-            if (highlightView.getVisibility() == View.GONE) {
-                highlightView.setVisibility(View.VISIBLE);
-            }
             // Registration is checked first because this can run after onResume has already
             // subscribed.
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -75,6 +72,9 @@ public class InfoFragment extends Fragment {
             // The banner is shown again only if more than 10000 ms (10 s) have passed since it was
             // last hidden; the key defaults to 0, so a first visit always shows it.
             if (System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("info_native_show", 0L) > 10000L) {
+                if (highlightView.getVisibility() == View.GONE) {
+                    highlightView.setVisibility(View.VISIBLE);
+                }
                 showNativeAd2();
             }
         } catch (Exception e1) {
@@ -193,7 +193,12 @@ public class InfoFragment extends Fragment {
             }
         };
         adManager.adCallback = new InfoAdCallback();
-        nativeAd = adManager.loadBanner(adPlaceholder);
+        NativeAd shownAd = adManager.loadBanner(adPlaceholder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            adManager.destroyBanner(nativeAd);
+            nativeAd = shownAd;
+        }
     }
 
     @Override

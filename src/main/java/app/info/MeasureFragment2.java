@@ -246,7 +246,12 @@ public class MeasureFragment2 extends Fragment {
             }
         };
         instance.adCallback = new NoOpAdListener();
-        nativeAd = instance.loadBanner(this.adContainer);
+        NativeAd shownAd = instance.loadBanner(this.adContainer);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            instance.destroyBanner(nativeAd);
+            nativeAd = shownAd;
+        }
     }
     
     @Override

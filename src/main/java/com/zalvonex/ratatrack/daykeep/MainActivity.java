@@ -309,8 +309,15 @@ public class MainActivity extends BaseActivity {
         if (bsStateValuesList.size() == 0) {
             PrefsStore.putList("bs_all_state_value", bsStateValueList);
         }
-        // The null checks keep instances that already exist; a fresh activity always creates all
-        // six.
+        // After a recreate the fragment manager has restored the tabs under their tags; the null
+        // checks keep those, and a fresh activity creates all six.
+        FragmentManager restoredManager = getSupportFragmentManager();
+        measureFragment = (MeasureFragment2) restoredManager.findFragmentByTag("0");
+        trackerFragment = (TrackerFragment) restoredManager.findFragmentByTag("1");
+        mainFragment = (HomeFragment) restoredManager.findFragmentByTag("2");
+        zoneFragment = (ZoneFragment) restoredManager.findFragmentByTag("3");
+        infoFragment = (InfoFragment) restoredManager.findFragmentByTag("4");
+        settingsFragment = (SettingFragment) restoredManager.findFragmentByTag("5");
         if (measureFragment == null) {
             measureFragment = new MeasureFragment2();
         }

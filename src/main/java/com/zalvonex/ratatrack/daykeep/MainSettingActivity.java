@@ -157,7 +157,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Also rerun on the "refreshNative" event, so the listeners are reassigned on the shared
-     * AdManager each time and the newest banner handle replaces the old one.
+     * AdManager each time and a new banner replaces the old one, which is destroyed.
      */
     public final void initAds() {
         AdManager adManager = AdManager.AdManagerHolder.instance;
@@ -170,7 +170,12 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
         // The close callback is set to a listener that does nothing, so closing the ad has no
         // effect on this screen.
         adManager.adCallback = new NoOpAdListener();
-        adHandle = adManager.loadBanner(adPlaceHolder);
+        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            adManager.destroyBanner(adHandle);
+            adHandle = shownAd;
+        }
     }
 
     @Override

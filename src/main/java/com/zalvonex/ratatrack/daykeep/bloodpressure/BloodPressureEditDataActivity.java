@@ -168,7 +168,12 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                 }
             };
             adManager.adCallback = new BloodPressureNoOpListener();
-            adHandle = adManager.loadBanner(adPlaceHolder);
+            NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
+            // The earlier banner is released only when a new one takes its place.
+            if (shownAd != null) {
+                adManager.destroyBanner(adHandle);
+                adHandle = shownAd;
+            }
 
     }
 

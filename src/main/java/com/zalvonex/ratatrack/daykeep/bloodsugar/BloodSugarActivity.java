@@ -144,7 +144,12 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
         };
         // Ad events are ignored on this screen.
         adManager.adCallback = new BloodSugarNoOpCallback();
-        adHandle = adManager.loadBanner(adPlaceHolder);
+        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            adManager.destroyBanner(adHandle);
+            adHandle = shownAd;
+        }
     }
 
     @Override

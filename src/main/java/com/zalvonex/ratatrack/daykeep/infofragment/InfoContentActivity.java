@@ -33,10 +33,11 @@ public class InfoContentActivity extends BaseActivity {
     public FrameLayout adPlaceHolder;
     public HighLightView highlightView;
     public NativeAd nativeAd;
+    public AdListener closeListener;
 
     /**
-     * Clears the ad and stores null when the user is ad free, no ad is available, or showing is
-     * blocked; only a shown ad is kept in nativeAd so onDestroy can release it.
+     * Shows nothing new when the user is ad free, no ad is available, or showing is blocked; only
+     * a shown ad is kept in nativeAd so onDestroy can release it.
      */
     public final void loadNativeAd(FrameLayout frameLayout) {
         AdManager adManager = AdManager.AdManagerHolder.instance;
@@ -50,6 +51,7 @@ public class InfoContentActivity extends BaseActivity {
                 InfoContentActivity.this.highlightView.setVisibility(8);
             }
         };
+        closeListener = adManager.adListener;
         // Replaces any earlier callback with a no-op, so the onAdEvent calls below have no
         // visible effect.
         adManager.adCallback = new EmptyAdCallback();
@@ -93,7 +95,11 @@ public class InfoContentActivity extends BaseActivity {
                 adManager.loadAd();
             }
         }
-        this.nativeAd = shownAd;
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            adManager.destroyBanner(this.nativeAd);
+            this.nativeAd = shownAd;
+        }
     }
 
     public final void onCreate(Bundle bundle) {
@@ -131,6 +137,10 @@ public class InfoContentActivity extends BaseActivity {
 
     public final void onDestroy() {
         AdManager.AdManagerHolder.instance.destroyBanner(this.nativeAd);
+        // The shared manager lets go of this screen's listener unless another screen set its own.
+        if (AdManager.AdManagerHolder.instance.adListener == closeListener) {
+            AdManager.AdManagerHolder.instance.adListener = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

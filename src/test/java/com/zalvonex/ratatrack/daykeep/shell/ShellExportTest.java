@@ -60,6 +60,13 @@ public class ShellExportTest {
     }
 
     @Test
+    public void noteWithCommaQuoteAndLineBreakStaysOneColumn() throws Exception {
+        HeartRateApp.instance.repository.heartRateDao.insert(new HeartRate(null, new Date(), 72, "rest", 30, "male", "normal", "after \"run\", tired\nslept"));
+        String csv = new String(Files.readAllBytes(DataExporter.exportHeartRate(app).toPath()));
+        assertTrue(csv.endsWith(",72,normal,\"after \"\"run\"\", tired\nslept\"" + System.lineSeparator()));
+    }
+
+    @Test
     public void bloodSugarCsvUsesTheUnitInUse() throws Exception {
         HeartRateApp.instance.repository.bloodSugarDao.insert(new BloodSugar(null, new Date(), "bs_state_default", 99.0, 5.5, "bs_normal", ""));
         PrefsStore.putString2(app, "UNIT_OF_BLOOD_SUGAR", app.getString(R.string.mmol_l));

@@ -69,6 +69,22 @@ public class ShellMainActivityTest {
     }
 
     @Test
+    public void recreatedActivityKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.rb_tracker);
+        MainActivity activity = controller.recreate().get();
+        idle(100);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        List<String> tags = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            assertFalse(tags.contains(fragment.getTag()));
+            tags.add(fragment.getTag());
+            assertEquals(fragment == activity.trackerFragment, fragment.isVisible());
+        }
+        assertTrue(activity.trackerFragment.isVisible());
+    }
+
+    @Test
     public void newIntentSwitchesTab() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
