@@ -58,7 +58,11 @@ public final class BloodSugarFirstValueFocusListener implements View.OnFocusChan
         else
         {
             // 失去输入焦点
-            if (!TextUtils.isEmpty(this.dialog.lowInput.getText().toString()))
+            // Low is kept only below normal, and normal only below high.
+            double normalEnd = Double.parseDouble(this.dialog.normalEndInput.getText().toString());
+            boolean normalBelowHigh = normalEnd < Double.parseDouble(this.dialog.diabetesInput.getText().toString());
+            // Text with no digit, such as "." alone, is no number and is handled as an empty field.
+            if (inputText.matches(".*\\d.*"))
             {
                 double value = Double.parseDouble(inputText);
 
@@ -71,7 +75,7 @@ public final class BloodSugarFirstValueFocusListener implements View.OnFocusChan
                     this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                     this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
-                    this.dialog.setSaveEnabled(true);
+                    this.dialog.setSaveEnabled(1.0 < normalEnd && normalBelowHigh);
                 }
                 else if (value >= 35.0)
                 {
@@ -98,20 +102,20 @@ public final class BloodSugarFirstValueFocusListener implements View.OnFocusChan
                     {
                         this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
-                        this.dialog.setSaveEnabled(true);
+                        this.dialog.setSaveEnabled(normalBelowHigh);
                     }
                 }
             }
             else
             {
-                // An emptied low field is refilled with 4.0 and treated as valid.
+                // An emptied low field is refilled with 4.0, valid only below normal.
                 this.dialog.lowInput.setText("4.0");
                 this.dialog.normalStartView.setText("4.0");
                 this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                 this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
-                this.dialog.setSaveEnabled(true);
+                this.dialog.setSaveEnabled(4.0 < normalEnd && normalBelowHigh);
             }
 
             // Always runs after blur so the dialog's state reflects the rewritten field.

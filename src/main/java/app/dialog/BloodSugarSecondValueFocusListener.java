@@ -51,7 +51,8 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
         else
         {
             // 失去输入焦点
-            if (!TextUtils.isEmpty(this.dialog.normalEndInput.getText().toString()))
+            // Text with no digit, such as "." alone, is no number and is handled as an empty field.
+            if (inputText.matches(".*\\d.*"))
             {
                 double value = Double.parseDouble(inputText);
 
@@ -96,6 +97,7 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
                     }
                     else
                     {
+                        this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.setSaveEnabled(true);
@@ -126,8 +128,10 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
                 this.dialog.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                 this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
-                // This default is accepted without rechecking it against low or high.
-                this.dialog.setSaveEnabled(true);
+                // Like a typed value, the default must lie above low and below high.
+                double defaultValue = Double.parseDouble(normalValue);
+                this.dialog.setSaveEnabled(Double.parseDouble(this.dialog.lowInput.getText().toString()) < defaultValue
+                        && defaultValue < Double.parseDouble(this.dialog.diabetesInput.getText().toString()));
             }
 
             BsEditDialog.setResetHidden(this.dialog, this.dialog.allValuesNormal());

@@ -51,7 +51,11 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
         else
         {
             // 失去输入焦点
-            if (!TextUtils.isEmpty(this.dialog.diabetesInput.getText().toString()))
+            // High is kept only above normal, and normal only above low.
+            double normalEnd = Double.parseDouble(this.dialog.normalEndInput.getText().toString());
+            boolean lowBelowNormal = Double.parseDouble(this.dialog.lowInput.getText().toString()) < normalEnd;
+            // Text with no digit, such as "." alone, is no number and is handled as an empty field.
+            if (inputText.matches(".*\\d.*"))
             {
                 double value = Double.parseDouble(inputText);
 
@@ -63,8 +67,8 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
                     this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                     this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                     TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
-                    // Clamping to 35 still disables saving, even though 35 would be a valid high.
-                    this.dialog.setSaveEnabled(false);
+                    // 35 is a valid high whenever normal lies below it.
+                    this.dialog.setSaveEnabled(lowBelowNormal && normalEnd < 35.0);
                 }
                 else if (value < 1.0)
                 {
@@ -89,7 +93,7 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
                     {
                         this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                         this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
-                        this.dialog.setSaveEnabled(true);
+                        this.dialog.setSaveEnabled(lowBelowNormal);
                     }
                 }
             }
@@ -117,7 +121,7 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
                 this.dialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 this.dialog.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(this.dialog.activity, this.dialog.getContext().getString(R.string.bs_mo_reasonable_range));
-                this.dialog.setSaveEnabled(true);
+                this.dialog.setSaveEnabled(lowBelowNormal && normalEnd < Double.parseDouble(defaultValue));
             }
 
             // Refreshes the dialog's state from the possibly rewritten fields after every blur.

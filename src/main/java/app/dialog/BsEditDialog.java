@@ -117,7 +117,8 @@ public final class BsEditDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
+                // Text with no digit, such as "." alone, is no number and counts as empty.
+                if (!s.toString().matches(".*\\d.*")) {
                     setSaveEnabled(false);
                 }
             }

@@ -64,8 +64,7 @@ public final class BsStatePickerDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if(listener!=null) {
-                    // If the wheel was never moved, this sends the key set before show(), which
-                    // may be null.
+                    // If the wheel was never moved, this sends the key the wheel opened on.
                     listener.onSave(selectedKey);
                 }
             }
@@ -76,13 +75,14 @@ public final class BsStatePickerDialog extends Dialog {
         // Must stay at keys.length - 1 (7); a larger max would index past the keys array.
         this.picker.setMaxValue(7);
 
-        // An unknown or null selectedKey leaves the picker at its default value without setting
-        // selectedKey.
+        // An unknown or null selectedKey leaves the picker at its default value, whose key is then
+        // taken as selectedKey.
         for(int i = 0; i < 8; ++i) {
             if (TextUtils.equals(this.selectedKey, keys[i])) {
                 this.picker.setValue(i);
             }
         }
+        selectedKey = keys[picker.getValue()];
 
         picker.setOnValueChangedListener(new com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView.ValueChangedListener() {
             @Override

@@ -57,6 +57,9 @@ public final class FirstValueFocusListener implements View.OnFocusChangeListener
 
         } else {
             // 失去焦点：对输入值进行有效性检查与标准化
+            // Low is kept only below normalEnd, and normalEnd only below diabetes.
+            int normalEndValue = Integer.parseInt(owner.normalEndInput.getText().toString());
+            boolean normalBelowDiabetes = normalEndValue < Integer.parseInt(owner.diabetesInput.getText().toString());
             if (TextUtils.isEmpty(input)) {
                 // 输入为空 -> 使用默认值 72
                 owner.lowInput.setText("72");
@@ -69,7 +72,7 @@ public final class FirstValueFocusListener implements View.OnFocusChangeListener
                 // Each auto-correction shows the reasonable-range popup so the user sees why the
                 // value changed.
                 TopPopupHelper.showTopPopup(owner.activity, owner.getContext().getString(R.string.bs_mg_reasonable_range));
-                owner.setSaveEnabled(true);
+                owner.setSaveEnabled(72 < normalEndValue && normalBelowDiabetes);
 
             } else if (BsRangeDialog.parseValue(owner, input) >= 18) {
                 // 输入大于等于 18：进一步判断是否过高
@@ -101,7 +104,7 @@ public final class FirstValueFocusListener implements View.OnFocusChangeListener
                     } else {
                         owner.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                         owner.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
-                        owner.setSaveEnabled(true);
+                        owner.setSaveEnabled(normalBelowDiabetes);
                     }
                 }
 
@@ -114,9 +117,9 @@ public final class FirstValueFocusListener implements View.OnFocusChangeListener
                 owner.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
 
                 TopPopupHelper.showTopPopup(owner.activity, owner.getContext().getString(R.string.bs_mg_reasonable_range));
-                // Raising to 18 enables save without comparing against normalEnd, unlike the
+                // Raising to 18 enables save only when 18 < normalEnd < diabetes, as in the
                 // in-range branch.
-                owner.setSaveEnabled(true);
+                owner.setSaveEnabled(18 < normalEndValue && normalBelowDiabetes);
             }
 
             // 根据当前数值更新恢复默认按钮的可见性

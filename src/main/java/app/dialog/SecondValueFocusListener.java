@@ -64,7 +64,10 @@ public final class SecondValueFocusListener implements View.OnFocusChangeListene
                 owner.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                 owner.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(owner.activity, owner.getContext().getString(R.string.bs_mg_reasonable_range));
-                owner.setSaveEnabled(true);
+                // Like a typed value, the default must lie above low and below diabetes.
+                int defaultNormal = Integer.parseInt(defaultValue);
+                owner.setSaveEnabled(Integer.parseInt(owner.lowInput.getText().toString()) < defaultNormal
+                        && defaultNormal < Integer.parseInt(owner.diabetesInput.getText().toString()));
             } else if (BsRangeDialog.parseValue(owner,input) <= 18) {
                 owner.normalEndInput.setText("18");
                 owner.preDiabetesStartView.setText("18");
@@ -81,6 +84,7 @@ public final class SecondValueFocusListener implements View.OnFocusChangeListene
                     owner.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
                     owner.setSaveEnabled(false);
                 } else if (BsRangeDialog.parseValue(owner,input) > Integer.parseInt(owner.lowInput.getText().toString())) {
+                    owner.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                     owner.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                     owner.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                     owner.setSaveEnabled(true);

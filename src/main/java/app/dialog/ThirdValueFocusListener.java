@@ -38,6 +38,9 @@ public final class ThirdValueFocusListener implements View.OnFocusChangeListener
             }
             owner.setSaveEnabled(false);
         } else {
+            // Diabetes is kept only above normalEnd, and normalEnd only above low.
+            int normalEnd = Integer.parseInt(owner.normalEndInput.getText().toString());
+            boolean lowBelowNormal = Integer.parseInt(owner.lowInput.getText().toString()) < normalEnd;
             if (TextUtils.isEmpty(input)) {
                 String defaultValue;
                 // Empty input restores 153 for 1h after a meal, otherwise 126; both later branches
@@ -58,18 +61,18 @@ public final class ThirdValueFocusListener implements View.OnFocusChangeListener
                 owner.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 owner.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(owner.activity, owner.getContext().getString(R.string.bs_mg_reasonable_range));
-                owner.setSaveEnabled(true);
+                owner.setSaveEnabled(lowBelowNormal && normalEnd < Integer.parseInt(defaultValue));
             } else if (BsRangeDialog.parseValue(owner, input) > 630) {
                 owner.preDiabetesEndView.setText("630");
                 owner.diabetesInput.setText("630");
                 owner.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 owner.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 TopPopupHelper.showTopPopup(owner.activity, owner.getContext().getString(R.string.bs_mg_reasonable_range));
-                owner.setSaveEnabled(false);
+                owner.setSaveEnabled(lowBelowNormal && normalEnd < 630);
             } else if (BsRangeDialog.parseValue(owner, input) >= 18) {
                 owner.preDiabetesEndView.setText(owner.diabetesInput.getText().toString());
-                // On blur only diabetes against normalEnd is checked; the low bound is not
-                // re-examined.
+                // On blur diabetes is checked against normalEnd; low against normalEnd only
+                // decides Save.
                 if (BsRangeDialog.parseValue(owner, input) <= Integer.parseInt(owner.normalEndInput.getText().toString())) {
                     owner.normalEndInput.setBackgroundResource(R.drawable.button_brown_20);
                     owner.diabetesInput.setBackgroundResource(R.drawable.button_brown_20);
@@ -77,7 +80,7 @@ public final class ThirdValueFocusListener implements View.OnFocusChangeListener
                 } else {
                     owner.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                     owner.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
-                    owner.setSaveEnabled(true);
+                    owner.setSaveEnabled(lowBelowNormal);
                 }
             } else {
                 owner.preDiabetesEndView.setText("18");

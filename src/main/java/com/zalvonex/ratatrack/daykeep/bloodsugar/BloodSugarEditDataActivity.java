@@ -178,7 +178,12 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             }
         };
         am.adCallback = new BloodSugarNoOpCallback();
-        adHandle = am.loadBanner(adPlaceHolder);
+        NativeAd shownAd = am.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            am.destroyBanner(adHandle);
+            adHandle = shownAd;
+        }
     }
 
     /**
@@ -336,6 +341,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_save) {
             FirebaseUtil.logClickEvent("BloodSugar_save");
             FirebaseUtil.logClickEvent("BloodSugar_SaveChanges_confirm");
+            // A value typed but not yet committed (Save tapped with the keyboard open) is
+            // committed first, as the keyboard's done key would.
+            if (!TextUtils.equals(valueInput.getText().toString(), valueText)) {
+                valueInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            }
             // Both a new entry and a record that has no id are inserted; only a stored record is
             // updated in place.
             if (TextUtils.equals(entryType, "new")) {

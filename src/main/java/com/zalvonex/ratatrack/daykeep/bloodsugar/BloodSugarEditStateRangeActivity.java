@@ -96,6 +96,8 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
             Log.e("BloodSugarEditStateRange",
                   "initData: default=" + rangeResults.size() + " list=" + stateValues.size());
             // built-in ranges: name, mg/dL min/max, mmol/L min/max
+            // They replace a partial stored list, which would otherwise stand before them.
+            rangeResults.clear();
             rangeResults.add(new BsResult("bs_low", 18, 72, 1.0, 4.0));
             rangeResults.add(new BsResult("bs_normal", 72, 99, 4.0, 5.5));
             rangeResults.add(new BsResult("bs_pre_diabetes", 99, 126, 5.5, 7.0));

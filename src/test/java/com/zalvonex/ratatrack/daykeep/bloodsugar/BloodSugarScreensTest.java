@@ -252,6 +252,12 @@ public class BloodSugarScreensTest {
         assertEquals(150.0, dao().loadAll().get(0).getValueMg(), 0);
         assertEquals(8.3, dao().loadAll().get(0).getValueMo(), 0);
         assertEquals("#bs_note_morning", dao().loadAll().get(0).getNote());
+        BloodSugarEditDataActivity retyped = openEdit(new Intent().putExtra("data", dao().loadAll().get(0)));
+        retyped.valueInput.setText("180");                       // Save tapped with the keyboard still open
+        retyped.saveView.performClick();
+        idle();
+        assertEquals(180.0, dao().loadAll().get(0).getValueMg(), 0);
+        assertEquals(10.0, dao().loadAll().get(0).getValueMo(), 0);
 
         BloodSugarEditDataActivity again = openEdit(new Intent().putExtra("data", dao().loadAll().get(0)));
         again.deleteView.performClick();
@@ -291,6 +297,13 @@ public class BloodSugarScreensTest {
         dialog.normalEndInput.getOnFocusChangeListener().onFocusChange(dialog.normalEndInput, false);
         assertEquals("630", dialog.normalEndInput.getText().toString());
         assertFalse(dialog.saveButton.isEnabled());
+        dialog.lowInput.setText("60");                           // a good low: normal 630 is still not below 126
+        dialog.lowInput.getOnFocusChangeListener().onFocusChange(dialog.lowInput, false);
+        assertFalse(dialog.saveButton.isEnabled());
+        dialog.lowInput.setText("5");                            // raised to 18, the order still wrong
+        dialog.lowInput.getOnFocusChangeListener().onFocusChange(dialog.lowInput, false);
+        assertEquals("18", dialog.lowInput.getText().toString());
+        assertFalse(dialog.saveButton.isEnabled());
         dialog.normalEndInput.setText("110");
         dialog.normalEndInput.getOnFocusChangeListener().onFocusChange(dialog.normalEndInput, false);
         assertEquals("110", dialog.preDiabetesStartView.getText().toString());
@@ -311,6 +324,35 @@ public class BloodSugarScreensTest {
     }
 
     @Test
+    public void partialDefaultRangesShowTheBuiltInOnesAndKeepTheStates() {
+        PrefsStore.putList("bs_state_default", Arrays.asList(new BsResult("bs_low", 18, 60, 1.0, 3.3),
+                new BsResult("bs_normal", 60, 90, 3.3, 5.0)));
+        BloodSugarEditStateRangeActivity ranges = Robolectric.buildActivity(BloodSugarEditStateRangeActivity.class).setup().get();
+        idle();
+        assertEquals("<72", ranges.lowValue.getText().toString());
+        assertEquals("99-126", ranges.preDiabetesValue.getText().toString());
+        ranges.finish();
+        assertEquals(2, PrefsStore.getList("bs_all_state_value", BsStateValue.class).size());
+    }
+
+    @Test
+    public void mmolLowBoxRefillsStrayTextAndChecksTheWholeOrder() {
+        PrefsStore.putString2(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
+        BloodSugarEditStateRangeActivity ranges = Robolectric.buildActivity(BloodSugarEditStateRangeActivity.class).setup().get();
+        ranges.defaultLayout.performClick();
+        idle();
+        BsEditDialog dialog = (BsEditDialog) ShadowDialog.getLatestDialog();
+        dialog.lowInput.setText(".");                            // no number: refilled like an empty box
+        dialog.lowInput.getOnFocusChangeListener().onFocusChange(dialog.lowInput, false);
+        assertEquals("4.0", dialog.lowInput.getText().toString());
+        dialog.diabetesInput.setText("5.0");                     // high below normal 5.5
+        dialog.diabetesInput.getOnFocusChangeListener().onFocusChange(dialog.diabetesInput, false);
+        dialog.lowInput.setText("3.0");                          // a good low does not make the set valid
+        dialog.lowInput.getOnFocusChangeListener().onFocusChange(dialog.lowInput, false);
+        assertFalse(dialog.saveButton.isEnabled());
+    }
+
+    @Test
     public void mmolRangeDialogValidatesResetsAndSavesBothUnits() {
         PrefsStore.putString2(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
         BloodSugarEditStateRangeActivity ranges = Robolectric.buildActivity(BloodSugarEditStateRangeActivity.class).setup().get();
@@ -321,6 +363,8 @@ public class BloodSugarScreensTest {
         BsEditDialog dialog = (BsEditDialog) ShadowDialog.getLatestDialog();
         assertEquals("Default", dialog.stateNameView.getText().toString());
         assertEquals(View.GONE, dialog.resetButton.getVisibility());
+        dialog.lowInput.setText(".");                            // no digit: Save off as for an empty box
+        assertFalse(dialog.saveButton.isEnabled());
         dialog.lowInput.setText("");                             // an emptied box: Save off, a tap stores nothing
         assertFalse(dialog.saveButton.isEnabled());
         long now = SystemClock.uptimeMillis();
