@@ -25,7 +25,7 @@ public final class AppSettingsDialogListener implements ConfirmCallback {
         this.dialog.dismiss();
         // Request code 12 must match the check in onActivityResult, which retries the measurement
         // once the user returns from the settings screen.
-        this.host.getActivity().startActivityForResult(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setAction("android.settings.APPLICATION_DETAILS_SETTINGS").addCategory("android.intent.category.DEFAULT").setData(Uri.parse("package:".concat(String.valueOf(this.host.getActivity().getPackageName())))), 12);
+        this.host.startActivityForResult(new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").addCategory("android.intent.category.DEFAULT").setData(Uri.parse("package:".concat(String.valueOf(this.host.getActivity().getPackageName())))), 12);
     }
     
     public AppSettingsDialogListener(final MeasureFragment measureFragment, final CameraDialog dialog) {

@@ -25,7 +25,7 @@ public final class CameraSettingsDialogListener implements ConfirmCallback {
         this.dialog.dismiss();
         // Opens this app's system details page so the user can grant the camera permission
         // manually; request code 12 is handled by MeasureFragment2.onActivityResult.
-        this.host.getActivity().startActivityForResult(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setAction("android.settings.APPLICATION_DETAILS_SETTINGS").addCategory("android.intent.category.DEFAULT").setData(Uri.parse("package:".concat(String.valueOf(this.host.getActivity().getPackageName())))), 12);
+        this.host.startActivityForResult(new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").addCategory("android.intent.category.DEFAULT").setData(Uri.parse("package:".concat(String.valueOf(this.host.getActivity().getPackageName())))), 12);
     }
     
     public CameraSettingsDialogListener(final MeasureFragment2 host, final CameraDialog dialog) {

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -49,6 +50,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -73,8 +75,8 @@ public class MeasureFragment extends Fragment {
     public Camera.Parameters params;              // Camera 参数
 
     /**
-     * The filter state is static, so it carries over between measurements and between instances;
-     * nothing in this class resets it when a measurement starts.
+     * The filter state is static, so it outlives an instance; showMeasuringView clears it when a
+     * measurement starts.
      */
     public static int averageIndex = 0;    // 记录当前帧平均值在 averageArray 中的索引，和 averageArray 配合实现滤波器
     private static final int averageArraySize = 4;// averageArray 的大小，大小决定滤波器对帧平均值的平滑程度
@@ -157,12 +159,21 @@ public class MeasureFragment extends Fragment {
                     handler.sendEmptyMessage(2);
                 }
             } else if (msg.what == 2) {
+                // Frames queued behind the first timeout post more result messages: one result.
+                if (!isMeasuring) {
+                    return;
+                }
                 // 测量结果
                 stopPercentTimer();
+                // No window passed the range check, so there is no reading to pass on.
+                if (currentRate == 0) {
+                    Toast.makeText(getActivity(), getString(R.string.measure_fail), Toast.LENGTH_SHORT).show();
+                    stopMeasure();
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), HeartRateDataEditActivity.class);
                 intent.putExtra("type", "measure");
-                // Sends the last accepted smoothed bpm, or 80 if no window has passed the range
-                // check since the fragment was created.
+                // Sends the last accepted smoothed bpm of this measurement.
                 intent.putExtra("value", "" + currentRate);
                 startActivity(intent);
                 isMeasuring = false;
@@ -283,10 +294,15 @@ public class MeasureFragment extends Fragment {
             }
             catch (Exception ex)
             {
-                // 获取失败时 cameraSize 为 null，下面访问尺寸时抛出异常
+                // 获取失败时 cameraSize 为 null
             }
-            // If the parameters could not be read, this throws and the rest of the frame is
-            // skipped.
+            // If the parameters could not be read (e.g. the camera is in an error state), the
+            // measurement fails.
+            if (cameraSize == null) {
+                Toast.makeText(getActivity(), getString(R.string.measure_fail), Toast.LENGTH_SHORT).show();
+                stopMeasure();
+                return;
+            }
             final int width = cameraSize.width;
             final int height = cameraSize.height;
             lastFrameTime = System.currentTimeMillis();
@@ -661,7 +677,12 @@ public class MeasureFragment extends Fragment {
             }
         };
         AdManager.AdManagerHolder.instance.adCallback = new NoOpAdCallback();
-        nativeAdHandle = AdManager.AdManagerHolder.instance.loadBanner(adPlaceholder);
+        NativeAd shownAd = AdManager.AdManagerHolder.instance.loadBanner(adPlaceholder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            AdManager.AdManagerHolder.instance.destroyBanner(nativeAdHandle);
+            nativeAdHandle = shownAd;
+        }
     }
 
     @Override
@@ -748,6 +769,14 @@ public class MeasureFragment extends Fragment {
             // from the moment the view is shown.
             noFingerTime = System.currentTimeMillis();// 初始化超时判断的起始时间
             measureStartTime = System.currentTimeMillis();
+            // A new measurement: nothing of an earlier one is averaged in or passed on.
+            Arrays.fill(averageArray, 0);
+            Arrays.fill(beatsArray, 0);
+            averageIndex = 0;
+            beatsIndex = 0;
+            beats = 0;
+            lastTrend = TYPE_RED;
+            currentRate = 0;
             circleProgressBar.setCurrentProgress(0);
             percentText.setText(String.format(Locale.ENGLISH,getString(R.string.measure_percent),"0%"));
         }

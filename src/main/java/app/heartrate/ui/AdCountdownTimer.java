@@ -68,6 +68,11 @@ public final class AdCountdownTimer extends CountDownTimer {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Not shown: the stale ad is dropped and the fail callback leaves the loading state.
+                rewardedInterstitialManager.rewardedInterstitialAd = null;
+                if (finishCallback != null) {
+                    finishCallback.onCancel();
+                }
                 return;
             }
         } else if (finishCallback != null) {

@@ -38,8 +38,6 @@ public final class PermissionDialogListener implements ConfirmCallback {
         AtomicBoolean permissionRequested = StartMeasureActivity.processingFrame;
         Objects.requireNonNull(activity);
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.addCategory("android.intent.category.DEFAULT");
         // The "package:" URI opens the settings page of this app specifically.

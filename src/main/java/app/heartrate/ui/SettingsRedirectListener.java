@@ -26,7 +26,6 @@ public final class SettingsRedirectListener implements ConfirmCallback {
         dialog.dismiss();
         // Open this app's details page in the system settings
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setData(Uri.parse("package:" + activity.getPackageName()));

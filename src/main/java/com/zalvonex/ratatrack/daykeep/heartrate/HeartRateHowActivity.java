@@ -48,7 +48,12 @@ public class HeartRateHowActivity extends BaseActivity {
             }
         };
         AdManager.AdManagerHolder.instance.adCallback = new HeartRateHowCallback();
-        adHandle = AdManager.AdManagerHolder.instance.loadBanner(bpAdPlaceHolder);
+        NativeAd shownAd = AdManager.AdManagerHolder.instance.loadBanner(bpAdPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
+            adHandle = shownAd;
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -31,6 +32,7 @@ import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.zalvonex.ratatrack.daykeep.dbbean.HeartRate;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -239,8 +241,16 @@ public class MeasureActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    // Frames queued behind the first timeout post more finish messages: one result.
+                    if (isFinishing()) break;
                     MeasureActivity.this.cancelTimers();
                     measuring = false;
+                    // No window was accepted, so there is no reading to pass on.
+                    if (heartRate == 0) {
+                        Toast.makeText(MeasureActivity.this, getString(R.string.measure_fail), Toast.LENGTH_SHORT).show();
+                        stopMeasurement();
+                        break;
+                    }
                     int value = heartRate;
                     Intent intent = new Intent(MeasureActivity.this, HeartRateDataEditActivity.class);
                     intent.putExtra("type", "measure");
@@ -327,6 +337,14 @@ public class MeasureActivity extends BaseActivity {
             // s window count from here.
             lastFrameTime = System.currentTimeMillis();
             lastSampleTime = System.currentTimeMillis();
+            // A new measurement: nothing of an earlier one is averaged in or passed on.
+            Arrays.fill(samples, 0);
+            Arrays.fill(heartRateSamples, 0);
+            sampleIndex = 0;
+            heartRateIndex = 0;
+            beatCount = 0;
+            trend = 1;
+            heartRate = 0;
             progressBar.setCurrentProgress(0);
             percentText.setText(String.format(Locale.ENGLISH,getString(R.string.measure_percent),"0%"));
         }
@@ -356,7 +374,10 @@ public class MeasureActivity extends BaseActivity {
             try {
                 size = camera.getParameters().getPreviewSize();
             } catch (Exception e) {
-                throw null;
+                // The camera cannot be read (e.g. it is in an error state): the measurement fails.
+                Toast.makeText(MeasureActivity.this, getString(R.string.measure_fail), Toast.LENGTH_SHORT).show();
+                stopMeasurement();
+                return;
             }
 
             Objects.requireNonNull(size);

@@ -30,6 +30,7 @@ import com.zalvonex.ratatrack.daykeep.CloseDialogReceiver;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import com.tencent.mmkv.MMKV;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -61,8 +62,8 @@ public class StartMeasureActivity extends BaseActivity {
     public int heartRate = 80;
 
     /**
-     * The sampling state below is static, so it outlives this activity instance and is shared by
-     * any later instance; resetMeasureState does not clear it.
+     * The sampling state below is static, so it outlives this activity instance; startCamera clears
+     * it for each new measurement, resetMeasureState does not.
      */
     public static double beatCount = 0;
     public static int sampleIndex = 0;
@@ -148,11 +149,18 @@ public class StartMeasureActivity extends BaseActivity {
                     break;
 
                 case 2:
+                    // Frames queued behind the first timeout post more finish messages: one result.
+                    if (isFinishing()) break;
                     resetMeasureState();
+                    // No window was accepted, so there is no reading to pass on.
+                    if (heartRate == 0) {
+                        stopAndExit();
+                        Toast.makeText(StartMeasureActivity.this, getString(R.string.measure_fail), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Intent intent = new Intent(StartMeasureActivity.this, HeartRateDataEditActivity.class);
                     intent.putExtra("type", "measure");
-                    // Passes the last averaged BPM, or the initial 80 if no reading was ever
-                    // accepted.
+                    // Passes the last averaged BPM.
                     intent.putExtra("value", heartRate + "");
                     startActivity(intent);
                     finish();
@@ -254,7 +262,7 @@ public class StartMeasureActivity extends BaseActivity {
             try {
                 size = cam.getParameters().getPreviewSize();
             } catch (Exception e) {
-                throw new NullPointerException();
+                // size stays null: the check below ends the measurement as failed.
             }
             if (size == null) {
                 try {
@@ -527,6 +535,14 @@ public class StartMeasureActivity extends BaseActivity {
 
             lastNoFingerTime = System.currentTimeMillis();
             lastCalcTime = System.currentTimeMillis();
+            // A new measurement: nothing of an earlier one is averaged in.
+            Arrays.fill(recentSamples, 0);
+            Arrays.fill(bpmHistory, 0);
+            beatCount = 0;
+            sampleIndex = 0;
+            bpmIndex = 0;
+            trend = 1;
+            heartRate = 0;
             progressBar.setCurrentProgress(0);
             percentText.setText(String.format(Locale.ENGLISH,
                     getString(R.string.measure_percent), "0%"));
@@ -636,6 +652,14 @@ public class StartMeasureActivity extends BaseActivity {
         super.onStop();
         // Leaving the screen in any way ends the measurement; it is never resumed after onStop.
         stopAndExit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != closeDialogReceiver) {
+            unregisterReceiver(closeDialogReceiver);
+        }
     }
 
 

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.heartrate.monitorhealth.tracker.R;
+import com.tencent.mmkv.MMKV;
 import com.zalvonex.ratatrack.daykeep.HeartRate2Widget;
 import com.zalvonex.ratatrack.daykeep.HeartRate4AppWidget;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
@@ -24,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import app.dialog.CameraDialog;
 
 /** Measure tab's last reading and start, the how-to page and the widgets page. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,25 @@ public class HeartRateMeasureTabTest {
         root.findViewById(R.id.tv_how_to_measure).performClick();
         assertEquals(HeartRateHowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.rl_start).performClick();
+        assertEquals(StartMeasureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARefusalTheSettingsPageReturnsToTheTabWhichThenStartsMeasuring() {
+        MMKV.defaultMMKV().encode("has_cam_request", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.rb_measure).performClick();
+        idle();
+        activity.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.rl_start).performClick();
+        ((CameraDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        // Opened in this task, so its result comes when the user comes back.
+        assertEquals(0, settings.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        idle();
         assertEquals(StartMeasureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
