@@ -26,7 +26,13 @@ public final class DosageEditorActionListener implements TextView.OnEditorAction
         if (actionId == 6 || actionId == EditorInfo.IME_NULL) {
             String text = this.activity.valueInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
-                double parseDouble = Double.parseDouble(text);
+                double parseDouble;
+                // Text that is no number, such as a lone minus sign, counts as out of range.
+                try {
+                    parseDouble = Double.parseDouble(text);
+                } catch (NumberFormatException e) {
+                    parseDouble = 0.0d;
+                }
                 // Accepted range is above 0 up to 999 inclusive; for example 0 and 1000 are
                 // rejected, 999 is kept.
                 if (parseDouble > 999.0d || parseDouble <= 0.0d) {

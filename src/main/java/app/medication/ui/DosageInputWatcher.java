@@ -28,7 +28,13 @@ public final class DosageInputWatcher implements KeyboardWatcher.KeyboardListene
     public void onKeyboardHidden() {
         String text = this.activity.valueInput.getText().toString();
         if (!TextUtils.isEmpty(text)) {
-            double parseDouble = Double.parseDouble(text);
+            double parseDouble;
+            // Text that is no number, such as a lone minus sign, counts as out of range.
+            try {
+                parseDouble = Double.parseDouble(text);
+            } catch (NumberFormatException e) {
+                parseDouble = 0.0d;
+            }
             // Same range as the editor action: above 0 up to 999; rejected input leaves the dosage
             // empty.
             if (parseDouble > 999.0d || parseDouble <= 0.0d) {

@@ -49,6 +49,7 @@ public class BreathResultActivity extends AppCompatActivity {
     public HighLightView highLightView;
 
     public NativeAd adHandle;
+    public AdListener closeListener;
     public ScrollListView taskList;
     public ScrollListView infoList;
 
@@ -102,8 +103,14 @@ public class BreathResultActivity extends AppCompatActivity {
                 highLightView.setVisibility(View.GONE);
             }
         };
+        closeListener = instance.adListener;
         instance.adCallback = new ResultAdCallback();
-        adHandle = instance.loadBanner(adPlaceHolder);
+        NativeAd shownAd = instance.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            instance.destroyBanner(adHandle);
+            adHandle = shownAd;
+        }
     }
 
     @Override
@@ -226,6 +233,10 @@ public class BreathResultActivity extends AppCompatActivity {
         AdManager instance = AdManager.AdManagerHolder.instance;
         // The banner is released before super.onDestroy, while the activity is still valid.
         instance.destroyBanner(adHandle);
+        // The shared manager lets go of this screen's listener unless another screen set its own.
+        if (instance.adListener == closeListener) {
+            instance.adListener = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

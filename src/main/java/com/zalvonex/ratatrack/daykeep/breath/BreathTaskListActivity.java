@@ -43,6 +43,7 @@ public class BreathTaskListActivity extends BaseActivity {
     public HighLightView highLightView;
 
     public NativeAd adHandle;
+    public AdListener closeListener;
 
     public ListView listView;
 
@@ -64,8 +65,14 @@ public class BreathTaskListActivity extends BaseActivity {
                 highLightView.setVisibility(View.GONE);
             }
         };
+        closeListener = instance.adListener;
         instance.adCallback = new TaskListAdCallback();
-        adHandle = instance.loadBanner(adPlaceHolder);
+        NativeAd shownAd = instance.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            instance.destroyBanner(adHandle);
+            adHandle = shownAd;
+        }
     }
 
     @Override
@@ -120,6 +127,10 @@ public class BreathTaskListActivity extends BaseActivity {
     public final void onDestroy() {
         AdManager instance = AdManager.AdManagerHolder.instance;
         instance.destroyBanner(adHandle);
+        // The shared manager lets go of this screen's listener unless another screen set its own.
+        if (instance.adListener == closeListener) {
+            instance.adListener = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -43,6 +43,7 @@ public class MedicationListActivity extends BaseActivity {
     public MedicationRepository medicationStore;
     public FrameLayout adPlaceHolder;
     public NativeAd adHandle;
+    public AdListener closeListener;
     public ConstraintLayout adHolder;
     public HighLightView highlightView;
 
@@ -110,8 +111,14 @@ public class MedicationListActivity extends BaseActivity {
                 highlightView.setVisibility(View.GONE);
             }
         };
+        closeListener = adManager.adListener;
         adManager.adCallback = new NoOpAdEventListener();
-        adHandle = adManager.loadBanner(adPlaceHolder);
+        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            adManager.destroyBanner(adHandle);
+            adHandle = shownAd;
+        }
     }
 
     @Override
@@ -119,6 +126,10 @@ public class MedicationListActivity extends BaseActivity {
         // The ad is released before the activity is torn down, then the event bus registration is
         // dropped.
         AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
+        // The shared manager lets go of this screen's listener unless another screen set its own.
+        if (AdManager.AdManagerHolder.instance.adListener == closeListener) {
+            AdManager.AdManagerHolder.instance.adListener = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

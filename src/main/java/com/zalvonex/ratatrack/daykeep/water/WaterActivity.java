@@ -122,6 +122,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     public NativeAd adLoader;
     public WaveHelper waveAnimator;
     public XAxis xAxis;
+    public AdListener closeListener;
 
 
     @Override
@@ -146,6 +147,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         try {
             // The banner is released here so the ad loader does not outlive the activity.
             AdManager.AdManagerHolder.instance.destroyBanner(adLoader);
+            // The shared manager lets go of this screen's listener unless another screen set its own.
+            if (AdManager.AdManagerHolder.instance.adListener == closeListener) {
+                AdManager.AdManagerHolder.instance.adListener = null;
+            }
             // Unregistering only when registered avoids an error if registration failed in
             // onCreate.
             if (EventBus.getDefault().isRegistered(this)) {
@@ -265,6 +270,13 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
             Log.e("waveview", "start: ");
             ((AnimatorSet) waveAnimator.animatorSet).start();
         }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Stopped while the screen is hidden so it holds no view; onStart starts it again.
+        ((AnimatorSet) waveAnimator.animatorSet).cancel();
     }
 
     public final void applyGlassSize(long size) {
@@ -630,8 +642,14 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                 MMKV.defaultMMKV().encode("measure_native_show", System.currentTimeMillis());
             }
         };
+        closeListener = adManager.adListener;
         adManager.adCallback = new NoOpListener();
-        adLoader = adManager.loadBanner(adPlaceHolder);
+        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
+        // The earlier banner is released only when a new one takes its place.
+        if (shownAd != null) {
+            adManager.destroyBanner(adLoader);
+            adLoader = shownAd;
+        }
     }
 
     /**

@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.common.AlarmScheduler;
 import app.medication.ui.DosageEditorActionListener;
+import app.medication.ui.DosageInputWatcher;
 import app.medication.ui.MedicationItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,12 +99,15 @@ public class MedicationAddTest {
     public void dosageMustBeAboveZeroAndAtMost999() {
         DosageAndUnitActivity dosage = Robolectric.buildActivity(DosageAndUnitActivity.class).setup().get();
         DosageEditorActionListener done = new DosageEditorActionListener(dosage);
-        String[][] cases = {{"0", ""}, {"999.5", ""}, {"999", "999"}, {"0.5", "0.5"}};
+        String[][] cases = {{"0", ""}, {"999.5", ""}, {"999", "999"}, {"0.5", "0.5"}, {"-", ""}};
         for (String[] c : cases) {
             dosage.valueInput.setText(c[0]);
             done.onEditorAction(dosage.valueInput, EditorInfo.IME_ACTION_DONE, null);
             assertEquals(c[0], c[1], dosage.dosage);
         }
+        dosage.valueInput.setText("-");                  // the keyboard closing checks it the same way
+        new DosageInputWatcher(dosage).onKeyboardHidden();
+        assertEquals("", dosage.valueInput.getText().toString());
     }
 
     @Test

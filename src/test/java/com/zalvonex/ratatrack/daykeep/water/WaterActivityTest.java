@@ -2,8 +2,10 @@ package com.zalvonex.ratatrack.daykeep.water;
 
 import static com.zalvonex.ratatrack.daykeep.WbmnTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimatorSet;
 import android.widget.TextView;
 
 import com.heartrate.monitorhealth.tracker.R;
@@ -15,6 +17,8 @@ import com.zalvonex.ratatrack.daykeep.greenDao.WaterBeanDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
@@ -64,6 +68,20 @@ public class WaterActivityTest {
     private static WaterBean reload(WaterBeanDao dao) {
         dao.detachAll();
         return dao.loadAll().get(0);
+    }
+
+    @Test
+    public void waveRunsOnlyWhileTheScreenIsShown() {
+        ShadowChoreographer.setPaused(true);   // no frames, so the wave (one cycle here) never runs out
+        ActivityController<WaterActivity> controller = Robolectric.buildActivity(WaterActivity.class).setup();
+        AnimatorSet wave = controller.get().waveAnimator.animatorSet;
+        assertTrue(wave.isStarted());
+        controller.pause().stop();
+        assertFalse(wave.isStarted());
+        controller.restart().start().resume();
+        assertTrue(wave.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(wave.isStarted());
     }
 
     @Test
