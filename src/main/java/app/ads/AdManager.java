@@ -97,6 +97,29 @@ public final class AdManager {
         return nativeAd;
     }
 
+    /**
+     * Shows the next ad in the slot in place of shownAd, which is then destroyed, and returns it;
+     * without a new ad, shownAd stays in the slot and is returned.
+     */
+    public NativeAd loadBanner(FrameLayout container, NativeAd shownAd) {
+        NativeAd nativeAd = loadBanner(container);
+        if (nativeAd == null) {
+            return shownAd;
+        }
+        destroyBanner(shownAd);
+        return nativeAd;
+    }
+
+    /**
+     * Drops the close listener when it is still the given screen's, so a newer screen keeps its
+     * own.
+     */
+    public void releaseListener(AdListener listener) {
+        if (adListener == listener) {
+            adListener = null;
+        }
+    }
+
     public void destroyBanner(NativeAd nativeAd) {
         if (nativeAd != null) {
             nativeAd.destroy();

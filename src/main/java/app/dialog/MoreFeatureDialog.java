@@ -144,12 +144,7 @@ public final class MoreFeatureDialog extends Dialog {
         };
         closeListener = adManager.adListener;
         adManager.adCallback = new EmptyAdListener();
-        com.google.android.gms.ads.nativead.NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            adManager.destroyBanner(adRequest);
-            adRequest = shownAd;
-        }
+        adRequest = adManager.loadBanner(adPlaceHolder, adRequest);
     }
 
     @Override
@@ -157,10 +152,7 @@ public final class MoreFeatureDialog extends Dialog {
         // The ad is released before the window stops. After unregistering, refresh events no
         // longer reach this dialog.
         app.ads.AdManager.AdManagerHolder.instance.destroyBanner(adRequest);
-        // The shared manager lets go of this dialog's listener unless another screen set its own.
-        if (app.ads.AdManager.AdManagerHolder.instance.adListener == closeListener) {
-            app.ads.AdManager.AdManagerHolder.instance.adListener = null;
-        }
+        app.ads.AdManager.AdManagerHolder.instance.releaseListener(closeListener);
         super.onStop();
         EventBus.getDefault().unregister(this);
     }

@@ -434,11 +434,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 };
         AdManager.AdManagerHolder.instance.adCallback = new HomeFragmentAdListener();
-        NativeAd shownAd = AdManager.AdManagerHolder.instance.loadBanner(adContainer);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            AdManager.AdManagerHolder.instance.destroyBanner(nativeAd);
-            nativeAd = shownAd;
-        }
+        nativeAd = AdManager.AdManagerHolder.instance.loadBanner(adContainer, nativeAd);
     }
 }

@@ -193,12 +193,7 @@ public class InfoFragment extends Fragment {
             }
         };
         adManager.adCallback = new InfoAdCallback();
-        NativeAd shownAd = adManager.loadBanner(adPlaceholder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            adManager.destroyBanner(nativeAd);
-            nativeAd = shownAd;
-        }
+        nativeAd = adManager.loadBanner(adPlaceholder, nativeAd);
     }
 
     @Override

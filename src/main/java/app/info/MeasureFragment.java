@@ -677,12 +677,7 @@ public class MeasureFragment extends Fragment {
             }
         };
         AdManager.AdManagerHolder.instance.adCallback = new NoOpAdCallback();
-        NativeAd shownAd = AdManager.AdManagerHolder.instance.loadBanner(adPlaceholder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            AdManager.AdManagerHolder.instance.destroyBanner(nativeAdHandle);
-            nativeAdHandle = shownAd;
-        }
+        nativeAdHandle = AdManager.AdManagerHolder.instance.loadBanner(adPlaceholder, nativeAdHandle);
     }
 
     @Override

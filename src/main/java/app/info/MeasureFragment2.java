@@ -246,12 +246,7 @@ public class MeasureFragment2 extends Fragment {
             }
         };
         instance.adCallback = new NoOpAdListener();
-        NativeAd shownAd = instance.loadBanner(this.adContainer);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            instance.destroyBanner(nativeAd);
-            nativeAd = shownAd;
-        }
+        nativeAd = instance.loadBanner(this.adContainer, nativeAd);
     }
     
     @Override

@@ -291,12 +291,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 			}
 		};
 		adManager.adCallback = new EmptyAdListener();
-		NativeAd shownAd = adManager.loadBanner(adContainer);
-		// The earlier banner is released only when a new one takes its place.
-		if (shownAd != null) {
-			adManager.destroyBanner(nativeAd);
-			nativeAd = shownAd;
-		}
+		nativeAd = adManager.loadBanner(adContainer, nativeAd);
 	}
 	/**
 	 * Index 0 is the chart tab and 1 the history tab; any other index changes nothing.

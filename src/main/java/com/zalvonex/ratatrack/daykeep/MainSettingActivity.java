@@ -170,12 +170,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
         // The close callback is set to a listener that does nothing, so closing the ad has no
         // effect on this screen.
         adManager.adCallback = new NoOpAdListener();
-        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            adManager.destroyBanner(adHandle);
-            adHandle = shownAd;
-        }
+        adHandle = adManager.loadBanner(adPlaceHolder, adHandle);
     }
 
     @Override

@@ -168,12 +168,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                 }
             };
             adManager.adCallback = new BloodPressureNoOpListener();
-            NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
-            // The earlier banner is released only when a new one takes its place.
-            if (shownAd != null) {
-                adManager.destroyBanner(adHandle);
-                adHandle = shownAd;
-            }
+            adHandle = adManager.loadBanner(adPlaceHolder, adHandle);
 
     }
 

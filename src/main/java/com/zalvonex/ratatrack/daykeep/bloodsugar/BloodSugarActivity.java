@@ -144,12 +144,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
         };
         // Ad events are ignored on this screen.
         adManager.adCallback = new BloodSugarNoOpCallback();
-        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            adManager.destroyBanner(adHandle);
-            adHandle = shownAd;
-        }
+        adHandle = adManager.loadBanner(adPlaceHolder, adHandle);
     }
 
     @Override

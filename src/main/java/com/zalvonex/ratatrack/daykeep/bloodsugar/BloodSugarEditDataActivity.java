@@ -178,12 +178,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             }
         };
         am.adCallback = new BloodSugarNoOpCallback();
-        NativeAd shownAd = am.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            am.destroyBanner(adHandle);
-            adHandle = shownAd;
-        }
+        adHandle = am.loadBanner(adPlaceHolder, adHandle);
     }
 
     /**

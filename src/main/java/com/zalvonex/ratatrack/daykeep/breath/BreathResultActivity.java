@@ -105,12 +105,7 @@ public class BreathResultActivity extends AppCompatActivity {
         };
         closeListener = instance.adListener;
         instance.adCallback = new ResultAdCallback();
-        NativeAd shownAd = instance.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            instance.destroyBanner(adHandle);
-            adHandle = shownAd;
-        }
+        adHandle = instance.loadBanner(adPlaceHolder, adHandle);
     }
 
     @Override
@@ -233,10 +228,7 @@ public class BreathResultActivity extends AppCompatActivity {
         AdManager instance = AdManager.AdManagerHolder.instance;
         // The banner is released before super.onDestroy, while the activity is still valid.
         instance.destroyBanner(adHandle);
-        // The shared manager lets go of this screen's listener unless another screen set its own.
-        if (instance.adListener == closeListener) {
-            instance.adListener = null;
-        }
+        instance.releaseListener(closeListener);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

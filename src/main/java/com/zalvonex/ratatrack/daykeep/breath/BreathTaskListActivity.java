@@ -67,12 +67,7 @@ public class BreathTaskListActivity extends BaseActivity {
         };
         closeListener = instance.adListener;
         instance.adCallback = new TaskListAdCallback();
-        NativeAd shownAd = instance.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            instance.destroyBanner(adHandle);
-            adHandle = shownAd;
-        }
+        adHandle = instance.loadBanner(adPlaceHolder, adHandle);
     }
 
     @Override
@@ -127,10 +122,7 @@ public class BreathTaskListActivity extends BaseActivity {
     public final void onDestroy() {
         AdManager instance = AdManager.AdManagerHolder.instance;
         instance.destroyBanner(adHandle);
-        // The shared manager lets go of this screen's listener unless another screen set its own.
-        if (instance.adListener == closeListener) {
-            instance.adListener = null;
-        }
+        instance.releaseListener(closeListener);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -48,12 +48,7 @@ public class HeartRateHowActivity extends BaseActivity {
             }
         };
         AdManager.AdManagerHolder.instance.adCallback = new HeartRateHowCallback();
-        NativeAd shownAd = AdManager.AdManagerHolder.instance.loadBanner(bpAdPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
-            adHandle = shownAd;
-        }
+        adHandle = AdManager.AdManagerHolder.instance.loadBanner(bpAdPlaceHolder, adHandle);
     }
 
     @Override

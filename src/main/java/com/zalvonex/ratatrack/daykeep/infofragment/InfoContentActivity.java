@@ -137,10 +137,7 @@ public class InfoContentActivity extends BaseActivity {
 
     public final void onDestroy() {
         AdManager.AdManagerHolder.instance.destroyBanner(this.nativeAd);
-        // The shared manager lets go of this screen's listener unless another screen set its own.
-        if (AdManager.AdManagerHolder.instance.adListener == closeListener) {
-            AdManager.AdManagerHolder.instance.adListener = null;
-        }
+        AdManager.AdManagerHolder.instance.releaseListener(closeListener);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

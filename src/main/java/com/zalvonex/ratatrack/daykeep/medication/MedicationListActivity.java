@@ -113,12 +113,7 @@ public class MedicationListActivity extends BaseActivity {
         };
         closeListener = adManager.adListener;
         adManager.adCallback = new NoOpAdEventListener();
-        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            adManager.destroyBanner(adHandle);
-            adHandle = shownAd;
-        }
+        adHandle = adManager.loadBanner(adPlaceHolder, adHandle);
     }
 
     @Override
@@ -126,10 +121,7 @@ public class MedicationListActivity extends BaseActivity {
         // The ad is released before the activity is torn down, then the event bus registration is
         // dropped.
         AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
-        // The shared manager lets go of this screen's listener unless another screen set its own.
-        if (AdManager.AdManagerHolder.instance.adListener == closeListener) {
-            AdManager.AdManagerHolder.instance.adListener = null;
-        }
+        AdManager.AdManagerHolder.instance.releaseListener(closeListener);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -147,10 +147,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         try {
             // The banner is released here so the ad loader does not outlive the activity.
             AdManager.AdManagerHolder.instance.destroyBanner(adLoader);
-            // The shared manager lets go of this screen's listener unless another screen set its own.
-            if (AdManager.AdManagerHolder.instance.adListener == closeListener) {
-                AdManager.AdManagerHolder.instance.adListener = null;
-            }
+            AdManager.AdManagerHolder.instance.releaseListener(closeListener);
             // Unregistering only when registered avoids an error if registration failed in
             // onCreate.
             if (EventBus.getDefault().isRegistered(this)) {
@@ -644,12 +641,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         };
         closeListener = adManager.adListener;
         adManager.adCallback = new NoOpListener();
-        NativeAd shownAd = adManager.loadBanner(adPlaceHolder);
-        // The earlier banner is released only when a new one takes its place.
-        if (shownAd != null) {
-            adManager.destroyBanner(adLoader);
-            adLoader = shownAd;
-        }
+        adLoader = adManager.loadBanner(adPlaceHolder, adLoader);
     }
 
     /**
