@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.ActivityTransition;
 import app.bloodpressure.ui.BloodPressureChartFragment;
-import app.bloodpressure.ui.BloodSugarHistoryFragment;
+import app.bloodpressure.ui.BloodPressureHistoryFragment;
 import app.common.FragmentListAdapter;
 import app.data.BloodPressureDateComparator;
 import app.data.BloodPressureRepository;
@@ -41,7 +41,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
     public List<String> filterList = new ArrayList<>();
     public ArrayList<BloodPressure> records = new ArrayList<>();
     public BloodPressureChartFragment listFragment;
-    public BloodSugarHistoryFragment historyFragment;
+    public BloodPressureHistoryFragment historyFragment;
     public BloodPressureRepository repository;
     public View noDataLayout, dataLayout;
     public TextView filterText, chartTab, historyTab;
@@ -54,7 +54,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         filterList.add(getString(R.string.all_records));
         repository = new BloodPressureRepository();
         listFragment = new BloodPressureChartFragment();
-        historyFragment = new BloodSugarHistoryFragment();
+        historyFragment = new BloodPressureHistoryFragment();
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(listFragment);
         fragments.add(historyFragment);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows `records` in a list. The adapter shares this same list object, so callers change `records`
  * and the next `onResume` call shows them.
  */
-public class BloodSugarHistoryFragment extends Fragment {
+public class BloodPressureHistoryFragment extends Fragment {
     public ArrayList<BloodPressure> records = new ArrayList<>();
     public BloodPressureHistoryAdapter adapter;
     public ListView listView;
