@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.bloodsugar.ui.BackClickListener;
 import app.bloodsugar.ui.BsRangeAdapter;
-import app.bloodsugar.ui.ShowDialogClickListener;
-import app.bloodsugar.ui.UnitPickerClickListener;
+import app.bloodsugar.ui.RangeHelpClickListener;
+import app.bloodsugar.ui.DefaultRangeClickListener;
 import app.common.PrefsStore;
 
 import com.heartrate.monitorhealth.tracker.R;
@@ -124,8 +124,8 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
         }
 
         backIcon.setOnClickListener(new BackClickListener(this));
-        questionIcon.setOnClickListener(new ShowDialogClickListener(this));
-        defaultLayout.setOnClickListener(new UnitPickerClickListener(this));
+        questionIcon.setOnClickListener(new RangeHelpClickListener(this));
+        defaultLayout.setOnClickListener(new DefaultRangeClickListener(this));
     }
 
     /**

@@ -10,10 +10,10 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarEditStateRangeActivity;
 
 /** Opens the unit-specific input dialog. */
-public final class UnitPickerClickListener implements View.OnClickListener {
+public final class DefaultRangeClickListener implements View.OnClickListener {
     public final BloodSugarEditStateRangeActivity activity;
 
-    public UnitPickerClickListener(BloodSugarEditStateRangeActivity activity) {
+    public DefaultRangeClickListener(BloodSugarEditStateRangeActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             dialog.stateKey = "bs_state_default";
             dialog.unit = unit;
             dialog.results = activity.rangeResults;
-            dialog.callback = new DefaultStateDialogListener(activity, dialog);
+            dialog.callback = new DefaultRangeMgDialogListener(activity, dialog);
             dialog.show();
         } else {
             String unit = activity.unit;
@@ -37,7 +37,7 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             dialog.stateKey = "bs_state_default";
             dialog.unit = unit;
             dialog.results = activity.rangeResults;
-            dialog.callback = new AltStateDialogListener(activity, dialog);
+            dialog.callback = new DefaultRangeMmolDialogListener(activity, dialog);
             dialog.show();
         }
     }

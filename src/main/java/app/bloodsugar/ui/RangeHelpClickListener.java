@@ -7,10 +7,10 @@ import app.dialog.PopupDialog;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarEditStateRangeActivity;
 
 /** Shows a popup dialog that is dismissed from either callback. */
-public final class ShowDialogClickListener implements View.OnClickListener {
+public final class RangeHelpClickListener implements View.OnClickListener {
     public final BloodSugarEditStateRangeActivity activity;
 
-    public ShowDialogClickListener(BloodSugarEditStateRangeActivity activity) {
+    public RangeHelpClickListener(BloodSugarEditStateRangeActivity activity) {
         this.activity = activity;
     }
 

@@ -1,16 +1,16 @@
 package app.bloodsugar.ui;
 
-import app.dialog.BsRangeDialog;
+import app.dialog.BsEditDialog;
 import app.dialog.TimeCallback;
 
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarEditStateRangeActivity;
 
-/** Handles the callbacks of the range dialog shown for mg/dL. */
-public final class DefaultStateDialogListener implements TimeCallback {
+/** Handles the callbacks of the range dialog shown for the other unit. */
+public final class DefaultRangeMmolDialogListener implements TimeCallback {
     public final BloodSugarEditStateRangeActivity activity;
-    public final BsRangeDialog dialog;
+    public final BsEditDialog dialog;
 
-    public DefaultStateDialogListener(BloodSugarEditStateRangeActivity activity, BsRangeDialog dialog) {
+    public DefaultRangeMmolDialogListener(BloodSugarEditStateRangeActivity activity, BsEditDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

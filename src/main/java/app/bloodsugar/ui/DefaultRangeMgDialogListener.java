@@ -1,16 +1,16 @@
 package app.bloodsugar.ui;
 
-import app.dialog.BsEditDialog;
+import app.dialog.BsRangeDialog;
 import app.dialog.TimeCallback;
 
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarEditStateRangeActivity;
 
-/** Handles the callbacks of the range dialog shown for the other unit. */
-public final class AltStateDialogListener implements TimeCallback {
+/** Handles the callbacks of the range dialog shown for mg/dL. */
+public final class DefaultRangeMgDialogListener implements TimeCallback {
     public final BloodSugarEditStateRangeActivity activity;
-    public final BsEditDialog dialog;
+    public final BsRangeDialog dialog;
 
-    public AltStateDialogListener(BloodSugarEditStateRangeActivity activity, BsEditDialog dialog) {
+    public DefaultRangeMgDialogListener(BloodSugarEditStateRangeActivity activity, BsRangeDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
