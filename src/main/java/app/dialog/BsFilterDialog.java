@@ -91,7 +91,7 @@ public final class BsFilterDialog extends Dialog {
             }
             // Rows with no records are dropped, so with an empty store the list is empty even
             // though filters holds nine entries.
-            if(((BsFilter)this.filters.get(i)).filterIndex>0){
+            if(((BsFilter)this.filters.get(i)).recordCount>0){
                 list.add(((BsFilter)this.filters.get(i)));
             }
         }

@@ -84,9 +84,9 @@ public final class BsFilterAdapter extends BaseAdapter {
             holder.sizeView.setTextColor(this.context.getColor(R.color.color_22));
         }
         holder.valueView.setText(BsResultUtils.getLocalizedText(this.context, this.filters.get(position).filterKey));
-        // The record string is formatted with the filter's filterIndex as its argument, using
+        // The record string is formatted with the filter's recordCount as its argument, using
         // English digits regardless of device locale.
-        holder.sizeView.setText(String.format(Locale.ENGLISH, this.context.getString(R.string.record), Integer.valueOf(this.filters.get(position).filterIndex)));
+        holder.sizeView.setText(String.format(Locale.ENGLISH, this.context.getString(R.string.record), Integer.valueOf(this.filters.get(position).recordCount)));
         return view;
     }
 }

@@ -1,17 +1,17 @@
 package com.zalvonex.ratatrack.daykeep.bloodsugar;
 
 /**
- * One filter choice: its key, its index and whether it is selected.
+ * One filter choice: its key, its record count and whether it is selected.
  */
 public class BsFilter {
 
     public boolean selected;
     public String  filterKey;
-    public int     filterIndex;
+    public int     recordCount;
 
-    public BsFilter(String filterKey, int filterIndex) {
+    public BsFilter(String filterKey, int recordCount) {
         this.filterKey = filterKey;
-        this.filterIndex = filterIndex;
+        this.recordCount = recordCount;
         this.selected = false;
     }
 }
