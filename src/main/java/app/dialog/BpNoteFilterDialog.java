@@ -171,8 +171,8 @@ public final class BpNoteFilterDialog extends Dialog {
                     // scroll the list to the last one.
                     noteHost.activity.applyFilter(noteHost.activity.filterList);
                     noteHost.activity.updateHistoryFragment(noteHost.activity.records);
-                    noteHost.activity.updateListFragment(noteHost.activity.records);
-                    noteHost.activity.listFragment.showRecord(noteHost.activity.records.size()-1);
+                    noteHost.activity.updateChartFragment(noteHost.activity.records);
+                    noteHost.activity.chartFragment.showRecord(noteHost.activity.records.size()-1);
                     noteHost.dialog.dismiss();
                 }
             }

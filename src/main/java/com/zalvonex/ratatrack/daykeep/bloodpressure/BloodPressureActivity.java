@@ -40,7 +40,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
 
     public List<String> filterList = new ArrayList<>();
     public ArrayList<BloodPressure> records = new ArrayList<>();
-    public BloodPressureChartFragment listFragment;
+    public BloodPressureChartFragment chartFragment;
     public BloodPressureHistoryFragment historyFragment;
     public BloodPressureRepository repository;
     public View noDataLayout, dataLayout;
@@ -53,10 +53,10 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_blood_pressure);
         filterList.add(getString(R.string.all_records));
         repository = new BloodPressureRepository();
-        listFragment = new BloodPressureChartFragment();
+        chartFragment = new BloodPressureChartFragment();
         historyFragment = new BloodPressureHistoryFragment();
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(listFragment);
+        fragments.add(chartFragment);
         fragments.add(historyFragment);
 
         noDataLayout = findViewById(R.id.no_data);
@@ -87,7 +87,7 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
         dataLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
         applyFilter(filterList);
         updateHistoryFragment(records);
-        updateListFragment(records);
+        updateChartFragment(records);
     }
 
     @Override
@@ -129,13 +129,13 @@ public class BloodPressureActivity extends BaseActivity implements View.OnClickL
     }
 
     /** Chart page: oldest first (x = index), so the last index is the newest reading. */
-    public void updateListFragment(List<BloodPressure> list) {
+    public void updateChartFragment(List<BloodPressure> list) {
         list.sort(new BloodPressureDateComparator().reversed());
-        listFragment.records.clear();
-        listFragment.records.addAll(list);
-        if (listFragment.chart != null) {
-            listFragment.setupChart();
-            listFragment.showRecord(listFragment.records.size() - 1);
+        chartFragment.records.clear();
+        chartFragment.records.addAll(list);
+        if (chartFragment.chart != null) {
+            chartFragment.setupChart();
+            chartFragment.showRecord(chartFragment.records.size() - 1);
         }
     }
 

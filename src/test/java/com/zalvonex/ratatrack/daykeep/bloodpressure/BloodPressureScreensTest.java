@@ -95,8 +95,8 @@ public class BloodPressureScreensTest {
         BloodPressureActivity activity = openOverview();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.data).getVisibility());
         assertEquals("All records", text(activity.getWindow().getDecorView(), R.id.tv_filter));
-        assertEquals(118, activity.listFragment.records.get(0).getValueSys());      // chart: oldest first
-        assertEquals(150, activity.listFragment.records.get(1).getValueSys());
+        assertEquals(118, activity.chartFragment.records.get(0).getValueSys());      // chart: oldest first
+        assertEquals(150, activity.chartFragment.records.get(1).getValueSys());
         assertEquals(150, activity.historyFragment.records.get(0).getValueSys());   // history: newest first
     }
 
@@ -105,9 +105,9 @@ public class BloodPressureScreensTest {
         insert(90, 118, 76, "bp_normal", "");
         insert(30, 150, 95, "bp_hypertension_level_2", "");
         BloodPressureActivity activity = openOverview();
-        View page = activity.listFragment.requireView();
+        View page = activity.chartFragment.requireView();
 
-        BarEntry newest = ((BarData) activity.listFragment.chart.getData()).getDataSetByIndex(0).getEntryForIndex(1);
+        BarEntry newest = ((BarData) activity.chartFragment.chart.getData()).getDataSetByIndex(0).getEntryForIndex(1);
         assertEquals(95f, newest.getYVals()[0], 0f);
         assertEquals(55f, newest.getYVals()[1], 0f);
         // the newest reading is shown on the detail card
@@ -119,7 +119,7 @@ public class BloodPressureScreensTest {
         assertEquals(View.GONE, page.findViewById(R.id.cl_bp).getVisibility());
 
         // tapping the older bar shows that reading on the card
-        HorizontalScrollBarChart chart = activity.listFragment.chart;
+        HorizontalScrollBarChart chart = activity.chartFragment.chart;
         float[] bar = {0f, 100f};
         chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(bar);
         long t = SystemClock.uptimeMillis();
@@ -179,8 +179,8 @@ public class BloodPressureScreensTest {
         assertEquals(2, activity.records.size());
         assertEquals(2, activity.historyFragment.records.size());
         assertEquals(128, activity.historyFragment.records.get(0).getValueSys());
-        assertEquals(128, activity.listFragment.records.get(1).getValueSys());
-        assertEquals("128", text(activity.listFragment.requireView(), R.id.tv_value_sys));
+        assertEquals(128, activity.chartFragment.records.get(1).getValueSys());
+        assertEquals("128", text(activity.chartFragment.requireView(), R.id.tv_value_sys));
     }
 
     @Test

@@ -53,11 +53,11 @@ public class ChartSelectionTest {
         HeartRateApp.instance.repository.bloodPressureDao.insert(new BloodPressure(null, new Date(now - 3600_000L), 150, 95, 80, "bp_hypertension_level_2", ""));
         BloodPressureActivity activity = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
         idle();
-        View page = activity.listFragment.requireView();
+        View page = activity.chartFragment.requireView();
         assertEquals("150", text(page, R.id.tv_value_sys));
 
         // the drawn part of the second stacked bar spans diastolic 88 to systolic 135
-        tap(activity.listFragment.chart, 1f, 110f);
+        tap(activity.chartFragment.chart, 1f, 110f);
 
         assertEquals("135", text(page, R.id.tv_value_sys));
         assertEquals("88", text(page, R.id.tv_value_dia));
