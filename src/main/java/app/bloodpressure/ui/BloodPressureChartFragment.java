@@ -336,10 +336,10 @@ public class BloodPressureChartFragment extends Fragment {
         for (int i = 0; i < records.size(); i++) {
             // Example: sys 120, dia 80 gives {80, 40}, so the visible top segment spans 80 to 120.
             // If sys is below dia, the second value is negative.
-            float[] dia_sys = new float[]{records.get(i).getValueDia(), records.get(i).getValueSys() - records.get(i).getValueDia() };
+            float[] stackedValues = new float[]{records.get(i).getValueDia(), records.get(i).getValueSys() - records.get(i).getValueDia() };
             // The x position is the list index. The formatter and the selection callback both rely
             // on this to map a bar back to `records`.
-            sysEntries.add(new BarEntry(i,  dia_sys, records.get(i)));
+            sysEntries.add(new BarEntry(i,  stackedValues, records.get(i)));
         }
 
 

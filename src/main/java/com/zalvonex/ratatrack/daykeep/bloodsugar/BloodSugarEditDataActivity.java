@@ -260,8 +260,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public final void onSave(String pickedTime) {
-                    day = pickedTime;
+                public final void onSave(String pickedDay) {
+                    day = pickedDay;
                     dateView.setText(day);
                     // The date is rebuilt from the day and time strings, so their format must
                     // match this pattern exactly, including the spaces around "-" and ":".
@@ -271,23 +271,23 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             };
             datePickerDialog.show();
         } else if (id == R.id.tv_time) {
-            final TimePickerDialog fmciTimePickerDialog = new TimePickerDialog(this);
-            fmciTimePickerDialog.setDate(date);
-            fmciTimePickerDialog.callback = new TimeCallback() {
+            final TimePickerDialog timeOfDayDialog = new TimePickerDialog(this);
+            timeOfDayDialog.setDate(date);
+            timeOfDayDialog.callback = new TimeCallback() {
                 @Override
                 public final void onCancel() {
-                    fmciTimePickerDialog.dismiss();
+                    timeOfDayDialog.dismiss();
                 }
 
                 @Override
-                public final void onSave(String pickedTime) {
-                    time = pickedTime;
+                public final void onSave(String pickedTimeOfDay) {
+                    time = pickedTimeOfDay;
                     timeView.setText(time);
                     date = DateUtil.parseDate(day + " " + time, "yyyy - MM - dd HH : mm");
-                    fmciTimePickerDialog.dismiss();
+                    timeOfDayDialog.dismiss();
                 }
             };
-            fmciTimePickerDialog.show();
+            timeOfDayDialog.show();
         } else if (id == R.id.tv_unit) {
             if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
                 //转换为mmol
@@ -326,8 +326,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public final void onSave(String pickedTime) {
-                    note = pickedTime;
+                public final void onSave(String pickedNotes) {
+                    note = pickedNotes;
                     noteView.setText(BsResultUtils.getNoteText(BloodSugarEditDataActivity.this, note));
                     noteDialog.dismiss();
                 }
