@@ -11,7 +11,6 @@ import ads.util.BsResultUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,9 +59,9 @@ public class BloodSugarChartFragment extends Fragment {
     public HorizontalScrollLineChart lineChart;
     public TextView yearText, unitText, resultText, resultColorView, stateText, valueText, dateText, timeText;
     public ConstraintLayout dataItemLayout;
-    public ArrayList medications;
-    public ArrayList chartEntries = new ArrayList<>();
-    public ArrayList bloodSugarRecords = new ArrayList<>();
+    public ArrayList<MedicationBean> medications;
+    public ArrayList<Entry> chartEntries = new ArrayList<>();
+    public ArrayList<BloodSugar> bloodSugarRecords = new ArrayList<>();
     public YAxis leftAxis;
 
     public ConstraintLayout hrLayout, bpLayout, bsLayout, waterLayout, medicationLayout;
@@ -140,12 +139,12 @@ public class BloodSugarChartFragment extends Fragment {
             // The x value is the list index and the record is attached as entry data, so x maps
             // straight back into bloodSugarRecords. Record 0 sits at x = 0, record 5 at x = 5.
             for (int i = 0; i < bloodSugarRecords.size(); i++)
-                chartEntries.add(new Entry(i, ((BloodSugar) bloodSugarRecords.get(i)).getValueMg().floatValue(), bloodSugarRecords.get(i)));
+                chartEntries.add(new Entry(i, bloodSugarRecords.get(i).getValueMg().floatValue(), bloodSugarRecords.get(i)));
         } else {
             // The same loop as above, but it plots the mmol/L value of each record.
             MpegHelper.styleDashedLine(fa, yAxis, 8, 35, 1, 32);
             for (int i = 0; i < bloodSugarRecords.size(); i++)
-                chartEntries.add(new Entry(i, ((BloodSugar) bloodSugarRecords.get(i)).getValueMo().floatValue(), bloodSugarRecords.get(i)));
+                chartEntries.add(new Entry(i, bloodSugarRecords.get(i).getValueMo().floatValue(), bloodSugarRecords.get(i)));
         }
 
         LineDataSet lineDataSet = new LineDataSet(chartEntries, "");
@@ -226,22 +225,22 @@ public class BloodSugarChartFragment extends Fragment {
 
         // Four info items are requested and read by index 0 to 3. A shorter list would throw at
         // get().
-        List healthInfos = BsResultUtils.getHealthInfoList(requireActivity(), 4);
-        infoIcon1.setImageResource(((HealthInfoBean) healthInfos.get(0)).type);
-        infoTitle1.setText(((HealthInfoBean) healthInfos.get(0)).subtitle);
-        infoContent1.setText(((HealthInfoBean) healthInfos.get(0)).content);
+        List<HealthInfoBean> healthInfos = BsResultUtils.getHealthInfoList(requireActivity(), 4);
+        infoIcon1.setImageResource(healthInfos.get(0).type);
+        infoTitle1.setText(healthInfos.get(0).subtitle);
+        infoContent1.setText(healthInfos.get(0).content);
 
-        infoIcon2.setImageResource(((HealthInfoBean) healthInfos.get(1)).type);
-        infoTitle2.setText(((HealthInfoBean) healthInfos.get(1)).subtitle);
-        infoContent2.setText(((HealthInfoBean) healthInfos.get(1)).content);
+        infoIcon2.setImageResource(healthInfos.get(1).type);
+        infoTitle2.setText(healthInfos.get(1).subtitle);
+        infoContent2.setText(healthInfos.get(1).content);
 
-        infoIcon3.setImageResource(((HealthInfoBean) healthInfos.get(2)).type);
-        infoTitle3.setText(((HealthInfoBean) healthInfos.get(2)).subtitle);
-        infoContent3.setText(((HealthInfoBean) healthInfos.get(2)).content);
+        infoIcon3.setImageResource(healthInfos.get(2).type);
+        infoTitle3.setText(healthInfos.get(2).subtitle);
+        infoContent3.setText(healthInfos.get(2).content);
 
-        infoIcon4.setImageResource(((HealthInfoBean) healthInfos.get(3)).type);
-        infoTitle4.setText(((HealthInfoBean) healthInfos.get(3)).subtitle);
-        infoContent4.setText(((HealthInfoBean) healthInfos.get(3)).content);
+        infoIcon4.setImageResource(healthInfos.get(3).type);
+        infoTitle4.setText(healthInfos.get(3).subtitle);
+        infoContent4.setText(healthInfos.get(3).content);
 
 
         viewMoreText.setOnClickListener(new View.OnClickListener() {
@@ -323,9 +322,7 @@ public class BloodSugarChartFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
-                // The chosen info item is passed as a Parcelable, so HealthInfoBean must implement
-                // Parcelable or this cast fails.
-                i.putExtra("bean", (Parcelable) healthInfos.get(0));
+                i.putExtra("bean", healthInfos.get(0));
                 BloodSugarChartFragment.this.startActivity(i);
 
                 ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
@@ -338,7 +335,7 @@ public class BloodSugarChartFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
-                i.putExtra("bean", (Parcelable) healthInfos.get(1));
+                i.putExtra("bean", healthInfos.get(1));
                 BloodSugarChartFragment.this.startActivity(i);
 
                 ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
@@ -351,7 +348,7 @@ public class BloodSugarChartFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
-                i.putExtra("bean", (Parcelable) healthInfos.get(2));
+                i.putExtra("bean", healthInfos.get(2));
                 BloodSugarChartFragment.this.startActivity(i);
 
                 ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
@@ -364,7 +361,7 @@ public class BloodSugarChartFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(BloodSugarChartFragment.this.requireActivity(), InfoContentActivity.class);
-                i.putExtra("bean", (Parcelable) healthInfos.get(3));
+                i.putExtra("bean", healthInfos.get(3));
                 BloodSugarChartFragment.this.startActivity(i);
 
                 ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
@@ -381,26 +378,26 @@ public class BloodSugarChartFragment extends Fragment {
      * row's click target is rebound to that record each time.
      */
     public final void showRecord(int index) {
-        yearText.setText(DateUtil.formatDate(((BloodSugar) bloodSugarRecords.get(index)).getDate(), "yyyy"));
-        dateText.setText(DateUtil.formatDate(((BloodSugar) bloodSugarRecords.get(index)).getDate(), "MMM d"));
-        timeText.setText(DateUtil.formatDate(((BloodSugar) bloodSugarRecords.get(index)).getDate(), "HH:mm"));
+        yearText.setText(DateUtil.formatDate(bloodSugarRecords.get(index).getDate(), "yyyy"));
+        dateText.setText(DateUtil.formatDate(bloodSugarRecords.get(index).getDate(), "MMM d"));
+        timeText.setText(DateUtil.formatDate(bloodSugarRecords.get(index).getDate(), "HH:mm"));
 
         // 设置结果颜色和文本
-        resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(((BloodSugar) bloodSugarRecords.get(index)).getResult()));
-        resultText.setText(BsResultUtils.getLocalizedText(this.requireActivity(), ((BloodSugar) bloodSugarRecords.get(index)).getResult()));
+        resultColorView.setBackgroundResource(BsResultUtils.getResultColorRes(bloodSugarRecords.get(index).getResult()));
+        resultText.setText(BsResultUtils.getLocalizedText(this.requireActivity(), bloodSugarRecords.get(index).getResult()));
 
         // 设置状态文本
-        stateText.setText(BsResultUtils.getLocalizedText(this.requireActivity(), ((BloodSugar) bloodSugarRecords.get(index)).getState()));
+        stateText.setText(BsResultUtils.getLocalizedText(this.requireActivity(), bloodSugarRecords.get(index).getState()));
 
         // 设置血糖值
         String currentUnit = PrefsStore.getString2(this.getContext(), "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
         // The value and unit label follow the saved preference, the same choice setupChart() uses
         // for the plotted values.
         if (currentUnit.equals(getString(R.string.mg_dl))) {
-            valueText.setText("" + ((BloodSugar) bloodSugarRecords.get(index)).getValueMg());
+            valueText.setText("" + bloodSugarRecords.get(index).getValueMg());
             unitText.setText(getString(R.string.mg_dl));
         } else {
-            valueText.setText("" + ((BloodSugar) bloodSugarRecords.get(index)).getValueMo());
+            valueText.setText("" + bloodSugarRecords.get(index).getValueMo());
             unitText.setText(getString(R.string.mmol_l));
         }
 
@@ -411,9 +408,7 @@ public class BloodSugarChartFragment extends Fragment {
 
                 Intent intent = new Intent(BloodSugarChartFragment.this.requireActivity(), BloodSugarEditDataActivity.class);
 
-                // The record is passed as a Parcelable, so BloodSugar must implement Parcelable
-                // for this cast to work.
-                intent.putExtra("data", (Parcelable) bloodSugarRecords.get(index));
+                intent.putExtra("data", bloodSugarRecords.get(index));
                 BloodSugarChartFragment.this.startActivity(intent);
                 ActivityTransition.showInterAds(BloodSugarChartFragment.this.requireActivity());
             }

@@ -25,6 +25,6 @@ public final class DateAxisFormatter extends ValueFormatter {
         if (index < 0 || index >= host.bloodSugarRecords.size()) {
             return "";
         }
-        return DateUtil.formatDate(((BloodSugar) host.bloodSugarRecords.get(index)).getDate(), "MM/dd");
+        return DateUtil.formatDate(host.bloodSugarRecords.get(index).getDate(), "MM/dd");
     }
 }
