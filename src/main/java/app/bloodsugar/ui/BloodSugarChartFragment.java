@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.HeartRateApp;
@@ -130,19 +129,17 @@ public class BloodSugarChartFragment extends Fragment {
                 PrefsStore.getString2(requireActivity(), "UNIT_OF_BLOOD_SUGAR", requireActivity().getString(R.string.mg_dl)),
                 requireActivity().getString(R.string.mg_dl));
 
-        FragmentActivity fa = requireActivity();
-        YAxis yAxis = leftAxis;
         if (isMgDl) {
             // The axis styling takes different bounds per unit, because mg/dL and mmol/L values
             // lie on very different scales.
-            MpegHelper.styleDashedLine(fa, yAxis, 8, 630, 18, 32);
+            MpegHelper.styleDashedLine(requireActivity(), leftAxis, 8, 630, 18, 32);
             // The x value is the list index and the record is attached as entry data, so x maps
             // straight back into bloodSugarRecords. Record 0 sits at x = 0, record 5 at x = 5.
             for (int i = 0; i < bloodSugarRecords.size(); i++)
                 chartEntries.add(new Entry(i, bloodSugarRecords.get(i).getValueMg().floatValue(), bloodSugarRecords.get(i)));
         } else {
             // The same loop as above, but it plots the mmol/L value of each record.
-            MpegHelper.styleDashedLine(fa, yAxis, 8, 35, 1, 32);
+            MpegHelper.styleDashedLine(requireActivity(), leftAxis, 8, 35, 1, 32);
             for (int i = 0; i < bloodSugarRecords.size(); i++)
                 chartEntries.add(new Entry(i, bloodSugarRecords.get(i).getValueMo().floatValue(), bloodSugarRecords.get(i)));
         }

@@ -36,8 +36,7 @@ public class BloodSugarHistoryFragment extends Fragment {
         Log.e("bs", "onResume: ");
         if (getContext() instanceof BloodSugarActivity) {
             BloodSugarActivity activity = (BloodSugarActivity) getContext();
-            BloodSugarHistoryAdapter bloodSugarHistoryAdapter = this.adapter;
-            if (bloodSugarHistoryAdapter != null) {
+            if (this.adapter != null) {
                 setRecords(activity.filteredRecords);
             }
         }
@@ -53,9 +52,8 @@ public class BloodSugarHistoryFragment extends Fragment {
         this.listView = (ListView) view.findViewById(R.id.lv_history);
         // The adapter shares this fragment's records list, so setRecords only has to refill it and
         // notify.
-        BloodSugarHistoryAdapter bloodSugarHistoryAdapter = new BloodSugarHistoryAdapter(requireActivity(), this.records);
-        this.adapter = bloodSugarHistoryAdapter;
-        this.listView.setAdapter(bloodSugarHistoryAdapter);
+        this.adapter = new BloodSugarHistoryAdapter(requireActivity(), this.records);
+        this.listView.setAdapter(this.adapter);
     }
 
     /**
@@ -68,9 +66,8 @@ public class BloodSugarHistoryFragment extends Fragment {
             recordList.sort(new DateDescComparator());
             this.records.addAll(recordList);
         }
-        BloodSugarHistoryAdapter bloodSugarHistoryAdapter = this.adapter;
-        if (bloodSugarHistoryAdapter != null) {
-            bloodSugarHistoryAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 

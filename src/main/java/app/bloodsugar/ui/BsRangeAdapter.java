@@ -128,15 +128,13 @@ public final class BsRangeAdapter extends BaseAdapter {
                 // Toggling shifts the sort order by 7 before the list is re-sorted
                 if (BsRangeAdapter.this.states.get(position).checked) {
                     BsRangeAdapter.this.states.get(position).checked = false;
-                    BsStateValue bsStateValue = BsRangeAdapter.this.states.get(position);
                     // Sorting uses sortOrder, so moving it by 7 while unchecked places the state
                     // after the checked ones; checking undoes exactly the same 7, so the offsets
                     // must stay matched.
-                    bsStateValue.sortOrder += 7;
+                    BsRangeAdapter.this.states.get(position).sortOrder += 7;
                 } else {
                     BsRangeAdapter.this.states.get(position).checked = true;
-                    BsStateValue bsStateValue2 = BsRangeAdapter.this.states.get(position);
-                    bsStateValue2.sortOrder -= 7;
+                    BsRangeAdapter.this.states.get(position).sortOrder -= 7;
                 }
                 // Positions change after sorting, so the list is redrawn right away to rebind
                 // listeners to their new positions.
@@ -151,8 +149,7 @@ public final class BsRangeAdapter extends BaseAdapter {
                 // switch, and opens no dialog.
                 if (!BsRangeAdapter.this.states.get(position).checked) {
                     BsRangeAdapter.this.states.get(position).checked = true;
-                    BsStateValue bsStateValue = BsRangeAdapter.this.states.get(position);
-                    bsStateValue.sortOrder -= 7;
+                    BsRangeAdapter.this.states.get(position).sortOrder -= 7;
                     Collections.sort(BsRangeAdapter.this.states);
                     BsRangeAdapter.this.notifyDataSetChanged();
                     return;

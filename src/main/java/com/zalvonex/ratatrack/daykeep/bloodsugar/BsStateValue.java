@@ -21,11 +21,8 @@ public class BsStateValue implements Comparable {
 
     @Override
     public final int compareTo(Object o) {
-        BsStateValue s1 = (BsStateValue) o;
-        int oder1 = this.sortOrder;
-        int oder2 = s1.sortOrder;
         // Subtraction can overflow for values of opposite sign far apart; small positions are
         // fine.
-        return oder1 - oder2;
+        return this.sortOrder - ((BsStateValue) o).sortOrder;
     }
 }
