@@ -5,16 +5,12 @@ import com.zalvonex.ratatrack.daykeep.dbbean.BloodSugar;
 import java.util.Comparator;
 
 /** Orders records by date, oldest first. */
-public final class BloodSugarDateComparator implements Comparator {
+public final class BloodSugarDateComparator implements Comparator<BloodSugar> {
     /**
      * Dates are compared as epoch milliseconds; a record with a null date throws.
      */
     @Override
-    public final int compare(Object o1, Object o2) {
-        BloodSugar s1 = (BloodSugar) o1;
-        BloodSugar s2 = (BloodSugar) o2;
-        long l1 = s1.getDate().getTime();
-        long l2 = s2.getDate().getTime();
-        return Long.compare(l1, l2);
+    public final int compare(BloodSugar o1, BloodSugar o2) {
+        return Long.compare(o1.getDate().getTime(), o2.getDate().getTime());
     }
 }
