@@ -31,7 +31,7 @@ import app.image.BsStateHelper;
  */
 public class BloodSugarEditStateRangeActivity extends BaseActivity {
 
-    private static final int DEFAULT_INDEX    = 0;
+    private static final int LOW_INDEX    = 0;
 
     public ImageView       backIcon;
     public ImageView       questionIcon;
@@ -76,12 +76,12 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
             rangeResults.clear();
             rangeResults.addAll(PrefsStore.getList("bs_state_default", BsResult.class));
             if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
-                lowValue.setText("<" + rangeResults.get(DEFAULT_INDEX).maxMg);
+                lowValue.setText("<" + rangeResults.get(LOW_INDEX).maxMg);
                 normalValue.setText(rangeResults.get(1).minMg + "-" + rangeResults.get(1).maxMg);
                 preDiabetesValue.setText(rangeResults.get(2).minMg + "-" + rangeResults.get(2).maxMg);
                 diabetesValue.setText("≥" + rangeResults.get(3).minMg);
             } else {
-                lowValue.setText("<" + rangeResults.get(DEFAULT_INDEX).maxMmol);
+                lowValue.setText("<" + rangeResults.get(LOW_INDEX).maxMmol);
                 normalValue.setText(rangeResults.get(1).minMmol + "-" + rangeResults.get(1).maxMmol);
                 preDiabetesValue.setText(rangeResults.get(2).minMmol + "-" + rangeResults.get(2).maxMmol);
                 diabetesValue.setText("≥" + rangeResults.get(3).minMmol);
@@ -105,12 +105,12 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
             // Entered once the four built-in ranges stand in the list.
             if (rangeResults.size() >= 4) {
                 if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
-                    lowValue.setText("<" + rangeResults.get(DEFAULT_INDEX).maxMg);
+                    lowValue.setText("<" + rangeResults.get(LOW_INDEX).maxMg);
                     normalValue.setText(rangeResults.get(1).minMg + "-" + rangeResults.get(1).maxMg);
                     preDiabetesValue.setText(rangeResults.get(2).minMg + "-" + rangeResults.get(2).maxMg);
                     diabetesValue.setText("≥" + rangeResults.get(3).minMg);
                 } else {
-                    lowValue.setText("<" + rangeResults.get(DEFAULT_INDEX).maxMmol);
+                    lowValue.setText("<" + rangeResults.get(LOW_INDEX).maxMmol);
                     normalValue.setText(rangeResults.get(1).minMmol + "-" + rangeResults.get(1).maxMmol);
                     preDiabetesValue.setText(rangeResults.get(2).minMmol + "-" + rangeResults.get(2).maxMmol);
                     diabetesValue.setText("≥" + rangeResults.get(3).minMmol);
@@ -150,12 +150,12 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
         rangeResults.clear();
         rangeResults.addAll(PrefsStore.getList("bs_state_default", BsResult.class));
         if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
-            lowValue.setText("<" + rangeResults.get(DEFAULT_INDEX).maxMg);
+            lowValue.setText("<" + rangeResults.get(LOW_INDEX).maxMg);
             normalValue.setText(rangeResults.get(1).minMg + "-" + rangeResults.get(1).maxMg);
             preDiabetesValue.setText(rangeResults.get(2).minMg + "-" + rangeResults.get(2).maxMg);
             diabetesValue.setText("≥" + rangeResults.get(3).minMg);
         } else {
-            lowValue.setText("<" + rangeResults.get(DEFAULT_INDEX).maxMmol);
+            lowValue.setText("<" + rangeResults.get(LOW_INDEX).maxMmol);
             normalValue.setText(rangeResults.get(1).minMmol + "-" + rangeResults.get(1).maxMmol);
             preDiabetesValue.setText(rangeResults.get(2).minMmol + "-" + rangeResults.get(2).maxMmol);
             diabetesValue.setText("≥" + rangeResults.get(3).minMmol);
