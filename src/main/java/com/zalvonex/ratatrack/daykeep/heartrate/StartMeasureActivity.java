@@ -96,20 +96,6 @@ public class StartMeasureActivity extends BaseActivity {
 
     public CloseDialogReceiver closeDialogReceiver;
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     /**
      * Messages: 0 releases the camera and wake lock and then posts 2; 1 redraws the progress ring
      * from progress; 2 stops the timer and opens the edit screen with the current heartRate.
@@ -433,10 +419,6 @@ public class StartMeasureActivity extends BaseActivity {
         // 日志埋点
         FirebaseUtil.logClickEvent("start_measure_view");
 
-
-
-
-
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -446,9 +428,6 @@ public class StartMeasureActivity extends BaseActivity {
 
 
     }
-
-
-
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -625,7 +604,7 @@ public class StartMeasureActivity extends BaseActivity {
         stopAndExit();
     }
 
-        @Override
+    @Override
     public void onPause() {
         super.onPause();
 
