@@ -278,7 +278,7 @@ public class MeasureActivity extends BaseActivity {
         }
 
         @Override
-        public final void surfaceChanged(@NonNull SurfaceHolder holder, int _svc, int w, int h) {
+        public final void surfaceChanged(@NonNull SurfaceHolder holder, int pixelFormat, int w, int h) {
             try {
                 if (null == camera) {
                     return;
@@ -367,8 +367,8 @@ public class MeasureActivity extends BaseActivity {
     public Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @SuppressLint("StringFormatInvalid")
         @Override
-        public final void onPreviewFrame(byte[] ab, Camera camera) {
-            Objects.requireNonNull(ab);
+        public final void onPreviewFrame(byte[] frameData, Camera camera) {
+            Objects.requireNonNull(frameData);
 
             Camera.Size size;
             try {
@@ -396,9 +396,9 @@ public class MeasureActivity extends BaseActivity {
                 return;
             }
 
-            int pixelData = BsStateHelper.getAverageRed(ab.clone(), height, width);
+            int redAverage = BsStateHelper.getAverageRed(frameData.clone(), height, width);
 
-            if (pixelData >= 150) {
+            if (redAverage >= 150) {
                 // The progress timer is started once per stretch of finger contact. cancelTimers
                 // clears timerStarted when the finger lifts, so the next contact starts a fresh
                 // timer.
@@ -415,33 +415,33 @@ public class MeasureActivity extends BaseActivity {
 
                 measureText.setText(getString(R.string.detect_hold_on));
 
-                int checkValue = 0;
+                int sampleSum = 0;
                 int validSamples = 0;
                 for (int i = 0; i < samples.length; i++) {
                     if (samples[i] > 0) {
-                        checkValue += samples[i];
+                        sampleSum += samples[i];
                         validSamples++;
                     }
                 }
                 // The rolling average counts only the nonzero slots, so the first frames are not
                 // pulled toward 0 by unfilled entries. With no valid sample it is 0.
-                int average = validSamples > 0 ? checkValue / validSamples : 0;
+                int average = validSamples > 0 ? sampleSum / validSamples : 0;
 
                 // A beat is counted each time the intensity drops below the rolling average
                 int currentTrend = trend;
-                if (pixelData < average) {
+                if (redAverage < average) {
                     if (2 != currentTrend) {
                         beatCount++;
                     }
                     currentTrend = 2;
-                } else if (pixelData > average) {
+                } else if (redAverage > average) {
                     currentTrend = 1;
                 }
 
                 // The ring index wraps before the write, so it stays within 0..3 and the oldest
                 // sample is overwritten.
                 if (sampleIndex == 4) sampleIndex = 0;
-                samples[sampleIndex++] = pixelData;
+                samples[sampleIndex++] = redAverage;
 
                 if (currentTrend != trend) {
                     trend = currentTrend;
@@ -458,7 +458,7 @@ public class MeasureActivity extends BaseActivity {
 
                     // A reading is accepted only inside 30–180 bpm and with a stronger signal
                     // (200) than finger detection needs (150). Either way the window restarts.
-                    if (bpm >= 30 && bpm <= 180 && pixelData >= 200) {
+                    if (bpm >= 30 && bpm <= 180 && redAverage >= 200) {
                         // Same wrap-before-write ring over the last three accepted bpm values.
                         if (heartRateIndex == 3) heartRateIndex = 0;
                         heartRateSamples[heartRateIndex++] = bpm;
