@@ -57,8 +57,8 @@ import app.image.BsStateHelper;
 
 public class MeasureActivity extends BaseActivity {
     public ImageView backButton;
-    public TextView firstHint, howToMeasureText2, timeText;
-    public RelativeLayout howToMeasureText;
+    public TextView firstHint, howToMeasureLink, timeText;
+    public RelativeLayout startButton;
     public ConstraintLayout dataLayout, startLayout, measuringLayout;
     public TextView heartRateText, dateText, howTitleText, heartRateValue, percentText, noFingerText, measureText;
     public ImageView cancelButton, completeIcon;
@@ -103,9 +103,9 @@ public class MeasureActivity extends BaseActivity {
         startLayout = findViewById(R.id.cl_start);
         backButton = findViewById(R.id.iv_back);
         ImageView _versionImage = findViewById(R.id.iv_voice);
-        howToMeasureText = findViewById(R.id.rl_start);
+        startButton = findViewById(R.id.rl_start);
         firstHint = findViewById(R.id.tv_first);
-        howToMeasureText2 = findViewById(R.id.tv_how_to_measure);
+        howToMeasureLink = findViewById(R.id.tv_how_to_measure);
         dataLayout = findViewById(R.id.cl_item_data);
         heartRateText = findViewById(R.id.tv_heart_rate);
         dateText = findViewById(R.id.tv_date);
@@ -146,8 +146,8 @@ public class MeasureActivity extends BaseActivity {
         }
 
         backButton.setOnClickListener(new BackPressListener(this));
-        howToMeasureText.setOnClickListener(new StartClickListener(this));
-        howToMeasureText2.setOnClickListener(new MeasureHowClickListener(this));
+        startButton.setOnClickListener(new StartClickListener(this));
+        howToMeasureLink.setOnClickListener(new MeasureHowClickListener(this));
         howTitleText.setOnClickListener(new MeasureHowButtonListener(this));
         cancelButton.setOnClickListener(new MeasureButtonClickListener(this));
         dataLayout.setOnClickListener(new DataEditClickListener(this));
