@@ -5,9 +5,6 @@ import android.net.Uri;
 
 import com.zalvonex.ratatrack.daykeep.heartrate.StartMeasureActivity;
 
-import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import app.dialog.CameraDialog;
 import app.dialog.ConfirmCallback;
 
@@ -34,9 +31,6 @@ public final class PermissionDialogListener implements ConfirmCallback {
     public final void onConfirm() {
         // Open this app's system settings page
         dialog.dismiss();
-        StartMeasureActivity activity = this.activity;
-        AtomicBoolean permissionRequested = StartMeasureActivity.processingFrame;
-        Objects.requireNonNull(activity);
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.addCategory("android.intent.category.DEFAULT");
