@@ -18,17 +18,15 @@ public final class ProgressTimerTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
-        StartMeasureActivity startMeasureActivity = this.activity;
-        int i = startMeasureActivity.progress;
         // Progress is capped at 100; further runs only reassert the cap and send no update.
-        if (i >= 100) {
-            startMeasureActivity.progress = 100;
+        if (activity.progress >= 100) {
+            activity.progress = 100;
             return;
         }
-        startMeasureActivity.progress = i + 1;
+        activity.progress++;
         // The UI is updated through the handler because TimerTask runs off the main thread; a null
         // handler skips the message.
-        Handler handler = startMeasureActivity.uiHandler;
+        Handler handler = activity.uiHandler;
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
