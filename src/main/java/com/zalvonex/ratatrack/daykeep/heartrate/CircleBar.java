@@ -33,10 +33,10 @@ public class CircleBar extends View {
 
         // Attribute indices refer to positions in the CircleBar styleable array; a maxProgress of
         // 0 would divide by zero in onDraw.
-        maxProgress = attrsArray.getInteger(1, 100);
-        strokeWidth = attrsArray.getDimension(3, 50);
-        trackColor = attrsArray.getColor(0, context.getColor(R.color.color_F1));
-        progressColor = attrsArray.getColor(2, context.getColor(R.color.color_D1365F));
+        maxProgress = attrsArray.getInteger(R.styleable.CircleBar_cb_maxProgress, 100);
+        strokeWidth = attrsArray.getDimension(R.styleable.CircleBar_cb_strokeWidth, 50);
+        trackColor = attrsArray.getColor(R.styleable.CircleBar_cb_bgColor, context.getColor(R.color.color_F1));
+        progressColor = attrsArray.getColor(R.styleable.CircleBar_cb_progressColor, context.getColor(R.color.color_D1365F));
 
         attrsArray.recycle();
 
