@@ -40,7 +40,6 @@ public final class MoreFeatureListener implements MoreFeatureDialog.FeatureListe
         activity.startActivity(intent);
         // Uses the back transition even though a new screen opens.
         ActivityTransition.showInterAds(activity);
-        FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         // Two click events are logged: a shared one and one prefixed for the heart-rate entry
         // point.
         FirebaseUtil.logClickEvent("MoreFeature_bloodsugar");
@@ -58,7 +57,6 @@ public final class MoreFeatureListener implements MoreFeatureDialog.FeatureListe
         intent.putExtra("back", "measure");
         activity.startActivity(intent);
         ActivityTransition.showInterAds(activity);
-        FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         FirebaseUtil.logClickEvent("MoreFeature_bloodpressure");
         FirebaseUtil.logClickEvent("HR_MoreFeature_bloodpressure");
         dialog.dismiss();
@@ -73,7 +71,6 @@ public final class MoreFeatureListener implements MoreFeatureDialog.FeatureListe
         intent.putExtra("back", "measure");
         activity.startActivity(intent);
         ActivityTransition.showInterAds(activity);
-        FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         FirebaseUtil.logClickEvent("MoreFeature_MedReminder");
         FirebaseUtil.logClickEvent("HR_MoreFeature_MedReminder");
         dialog.dismiss();
@@ -82,7 +79,6 @@ public final class MoreFeatureListener implements MoreFeatureDialog.FeatureListe
 
     @Override // app.dialog.MoreFeatureDialog.FeatureListener
     public final void onCancel() {
-        FirebaseUtil firebaseUtil = FirebaseUtil.FirebaseUtilHolder.instance;
         FirebaseUtil.logClickEvent("MoreFeature_cancel");
         dialog.dismiss();
         activity.finishWithAd();
