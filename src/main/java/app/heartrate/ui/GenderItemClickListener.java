@@ -25,12 +25,9 @@ public final class GenderItemClickListener implements View.OnClickListener {
         adapter.clearSelection();
         adapter.genders.get(position).checked = true;
 
-        GenderAdapter genderAdapter = adapter;
-        GenderAdapter.OnGenderSelectedListener listener = genderAdapter.listener;
+        GenderAdapter.OnGenderSelectedListener listener = adapter.listener;
         if (listener != null) {
-            int pos = position;
-            boolean selected = genderAdapter.genders.get(pos).checked;
-            listener.onItemSelected(pos);
+            listener.onItemSelected(position);
         }
 
         // Full refresh because the previously checked row may be anywhere in the list.

@@ -24,11 +24,8 @@ public final class StateItemClickListener implements View.OnClickListener {
         // Clear before setting so only one state stays selected.
         adapter.clearSelection();
         adapter.states.get(position).selected = true;
-        StateAdapter stateAdapter = adapter;
-        StateAdapter.OnStateSelectedListener onStateSelectedListener = stateAdapter.listener;
+        StateAdapter.OnStateSelectedListener onStateSelectedListener = adapter.listener;
         if (onStateSelectedListener != null) {
-            int pos = position;
-            boolean selected = stateAdapter.states.get(pos).selected;
             onStateSelectedListener.onItemSelected();
         }
         // Whole list refresh, since the old selection can be any row.
