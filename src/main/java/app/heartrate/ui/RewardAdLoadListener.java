@@ -27,15 +27,13 @@ public final class RewardAdLoadListener implements AdLoadListener {
             RewardVideoManager.RewardVideoHolder.instance.showAd(activity);
         } else {
             Log.e("ManagerRewardVideo", "onLoadSuccess: " + activity.isStop);
-            HeartRateDataEditActivity heartRateDataEditActivity = activity;
-            heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.watch_to_unlock));
+            activity.unlockView.setText(activity.getString(R.string.watch_to_unlock));
         }
     }
 
     @Override // app.ads.AdLoadListener
     public final void onLoadFailed() {
-        HeartRateDataEditActivity heartRateDataEditActivity = activity;
         // A failed load is reported on the status label.
-        heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.loading_ads_failed));
+        activity.unlockView.setText(activity.getString(R.string.loading_ads_failed));
     }
 }

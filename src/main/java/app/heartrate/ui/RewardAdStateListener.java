@@ -18,11 +18,9 @@ public final class RewardAdStateListener implements AdStateListener {
     @Override // app.ads.AdStateListener
     public final void onResult(boolean available) {
         if (available) {
-            HeartRateDataEditActivity heartRateDataEditActivity = this.activity;
-            heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.watch_to_unlock));
+            activity.unlockView.setText(activity.getString(R.string.watch_to_unlock));
         } else {
-            HeartRateDataEditActivity heartRateDataEditActivity = this.activity;
-            heartRateDataEditActivity.unlockView.setText(heartRateDataEditActivity.getString(R.string.loading_ads_failed));
+            activity.unlockView.setText(activity.getString(R.string.loading_ads_failed));
         }
     }
 }
