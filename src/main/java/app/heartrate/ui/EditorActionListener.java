@@ -2,7 +2,7 @@ package app.heartrate.ui;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.heartrate.monitorhealth.tracker.R;
@@ -23,8 +23,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 6 is IME_ACTION_DONE; 0 is IME_ACTION_UNSPECIFIED, sent by some keyboards on Enter.
-        if (actionId == 6 || actionId == 0) {
+        // IME_ACTION_UNSPECIFIED is sent by some keyboards on Enter.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             String text = activity.valueInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
                 // Assumes the field holds only digits; other text would throw
@@ -32,17 +32,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 int value = Integer.parseInt(text);
                 if (value > 220) {
                     activity.valueInput.setText("220");
-                    EditText editText = activity.valueInput;
                     // Moves the cursor to the end after replacing the text.
-                    editText.setSelection(editText.getText().toString().length());
-                    HeartRateDataEditActivity heartRateDataEditActivity = activity;
-                    TopPopupHelper.showTopPopup(heartRateDataEditActivity, heartRateDataEditActivity.getString(R.string.hr_reasonable_range));
+                    activity.valueInput.setSelection(activity.valueInput.getText().toString().length());
+                    TopPopupHelper.showTopPopup(activity, activity.getString(R.string.hr_reasonable_range));
                 } else if (value < 40) {
                     activity.valueInput.setText("40");
-                    EditText editText = activity.valueInput;
-                    editText.setSelection(editText.getText().toString().length());
-                    HeartRateDataEditActivity heartRateDataEditActivity = activity;
-                    TopPopupHelper.showTopPopup(heartRateDataEditActivity, heartRateDataEditActivity.getString(R.string.hr_reasonable_range));
+                    activity.valueInput.setSelection(activity.valueInput.getText().toString().length());
+                    TopPopupHelper.showTopPopup(activity, activity.getString(R.string.hr_reasonable_range));
                 }
                 // Read back after clamping so the stored value matches the shown one, e.g. 250
                 // becomes "220".
@@ -53,7 +49,6 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     activity.updateResultExplain(true);
                 }
             } else {
-                String previous = activity.valueText;
                 activity.updateResult(text);
                 activity.isNeedShowResultExplain = false;
                 activity.updateResultExplain(false);
