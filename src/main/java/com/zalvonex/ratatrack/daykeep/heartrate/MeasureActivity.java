@@ -102,7 +102,6 @@ public class MeasureActivity extends BaseActivity {
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
         startLayout = findViewById(R.id.cl_start);
         backButton = findViewById(R.id.iv_back);
-        ImageView _versionImage = findViewById(R.id.iv_voice);
         startButton = findViewById(R.id.rl_start);
         firstHint = findViewById(R.id.tv_first);
         howToMeasureLink = findViewById(R.id.tv_how_to_measure);
@@ -251,7 +250,6 @@ public class MeasureActivity extends BaseActivity {
                         stopMeasurement();
                         break;
                     }
-                    int value = heartRate;
                     Intent intent = new Intent(MeasureActivity.this, HeartRateDataEditActivity.class);
                     intent.putExtra("type", "measure");
                     intent.putExtra("value", heartRate + "");
