@@ -530,11 +530,11 @@ public class MeasureActivity extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int j, Intent data) {
-        super.onActivityResult(i, j, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 12 is handled as a return from elsewhere, typically the settings screen. A
         // still-denied permission stops further direct prompts.
-        if (i == 12) {
+        if (requestCode == 12) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED) {
                 openCamera();
             } else {
