@@ -73,7 +73,7 @@ public class MeasureActivity extends BaseActivity {
     public static final AtomicBoolean processingFrame = new AtomicBoolean(false);
     public int heartRate = 80;
     public long currentTime = 0;
-    public long lastFrameTime = 0;
+    public long lastNoFingerTime = 0;
     public long lastSampleTime = 0;
 
     public static boolean measuring = false;
@@ -333,7 +333,7 @@ public class MeasureActivity extends BaseActivity {
             completeIcon.setVisibility(View.GONE);
             // Both clocks start when the measuring view appears, so the 40 s limit and the first 2
             // s window count from here.
-            lastFrameTime = System.currentTimeMillis();
+            lastNoFingerTime = System.currentTimeMillis();
             lastSampleTime = System.currentTimeMillis();
             // A new measurement: nothing of an earlier one is averaged in or passed on.
             Arrays.fill(samples, 0);
@@ -384,7 +384,7 @@ public class MeasureActivity extends BaseActivity {
             int height = size.height;
 
             currentTime = System.currentTimeMillis();
-            long diff = currentTime - lastFrameTime;
+            long diff = currentTime - lastNoFingerTime;
 
             // Finish once the finger has covered the camera for 40 seconds
             if (diff > 40000) {
@@ -486,7 +486,7 @@ public class MeasureActivity extends BaseActivity {
             } else {
                 // No finger: restart the 40 s clock and the progress, and return the view to its
                 // waiting state.
-                lastFrameTime = System.currentTimeMillis();
+                lastNoFingerTime = System.currentTimeMillis();
                 MeasureActivity.this.cancelTimers();
                 if (null != handler) {
                     // Drops any progress update already queued so the bar is not redrawn after the
