@@ -310,14 +310,14 @@ public class HeartRateResultFragment extends androidx.fragment.app.Fragment {
             chart.notifyDataSetChanged();
         } else {
 
-            BarDataSet set1 = new BarDataSet(values, "");
-            set1.setColor(requireContext().getColor(R.color.color_22));
-            set1.setHighLightColor(requireContext().getColor(R.color.color_D1365F));
+            BarDataSet barDataSet = new BarDataSet(values, "");
+            barDataSet.setColor(requireContext().getColor(R.color.color_22));
+            barDataSet.setHighLightColor(requireContext().getColor(R.color.color_D1365F));
             // create a data object with the data sets
-            BarData data = new BarData(set1);
+            BarData data = new BarData(barDataSet);
 
             data.setBarWidth(0.4f);
-            set1.setDrawValues(false);
+            barDataSet.setDrawValues(false);
 
             // set data
             chart.setData(data);

@@ -22,13 +22,13 @@ public class EditInputListener implements KeyboardWatcher.KeyboardListener {
 
     @Override
     public void onKeyboardHidden() {
-        String oldHrValue = activity.valueInput.getText().toString();
+        String typedText = activity.valueInput.getText().toString();
 
-        if (!TextUtils.isEmpty(oldHrValue)) {
+        if (!TextUtils.isEmpty(typedText)) {
 
             // Assumes numeric-only input; a non-numeric or too-long value would throw
             // NumberFormatException here.
-            int hrValue = Integer.parseInt(oldHrValue);
+            int hrValue = Integer.parseInt(typedText);
 
             if (hrValue > 220) {
                 activity.valueInput.setText("220");
@@ -60,7 +60,7 @@ public class EditInputListener implements KeyboardWatcher.KeyboardListener {
 
             // Empty input disables saving; the value shown is the empty string, not
             // originalHrValue.
-            activity.updateResult(oldHrValue);
+            activity.updateResult(typedText);
             activity.isNeedShowResultExplain = false;
             activity.updateResultExplain(false);
 

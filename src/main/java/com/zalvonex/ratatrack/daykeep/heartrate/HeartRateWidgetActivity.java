@@ -63,14 +63,14 @@ public class HeartRateWidgetActivity extends BaseActivity implements View.OnClic
         addWidget2Button = findViewById(R.id.tv_add_2_2);
 
         // 最近一次心率,若没有数据,显示当前时间和占位符
-        HeartRate todayHeartRate = repository.getLatest();
+        HeartRate latestReading = repository.getLatest();
         // With no stored reading, both previews show "--" and the current time, so they are never
         // blank.
-        if (todayHeartRate != null) {
-            heartRateText.setText(todayHeartRate.getValue() + "");
-            heartRateText2.setText(todayHeartRate.getValue() + "");
-            timeText.setText(DateUtil.formatDate(todayHeartRate.getDate(),"MMM d,yyyy HH:mm"));
-            timeText2.setText(DateUtil.formatDate(todayHeartRate.getDate(),"MMM d,yyyy HH:mm"));
+        if (latestReading != null) {
+            heartRateText.setText(latestReading.getValue() + "");
+            heartRateText2.setText(latestReading.getValue() + "");
+            timeText.setText(DateUtil.formatDate(latestReading.getDate(),"MMM d,yyyy HH:mm"));
+            timeText2.setText(DateUtil.formatDate(latestReading.getDate(),"MMM d,yyyy HH:mm"));
         } else {
             heartRateText.setText("--");
             heartRateText2.setText("--");
