@@ -43,8 +43,7 @@ public class EditInputListener implements KeyboardWatcher.KeyboardListener {
                 TopPopupHelper.showTopPopup(activity, activity.getString(R.string.hr_reasonable_range));
             }
 
-            final String valueStr = activity.valueInput.getText().toString();
-            activity.valueText=valueStr;
+            activity.valueText=activity.valueInput.getText().toString();
             activity.updateResult(activity.valueText);
 
             //删除广告的内容
@@ -56,10 +55,8 @@ public class EditInputListener implements KeyboardWatcher.KeyboardListener {
 
         } else {
 
-            final String oldValue = activity.valueText;
-
             // Empty input disables saving; the value shown is the empty string, not
-            // originalHrValue.
+            // the earlier valueText.
             activity.updateResult(typedText);
             activity.isNeedShowResultExplain = false;
             activity.updateResultExplain(false);
