@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -390,9 +389,7 @@ public class StartMeasureActivity extends BaseActivity {
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
 
-        ConstraintLayout clMeasuring=findViewById(R.id.cl_measuring);
         cancelButton=findViewById(R.id.iv_cancel);
-        TextView howTitleText=findViewById(R.id.tv_how_title);
         heartRateText=findViewById(R.id.tv_hr_value);
         progressBar=findViewById(R.id.circle_bar);
         previewSurface=findViewById(R.id.sf_preview);
