@@ -304,9 +304,9 @@ public class HeartRateResultFragment extends androidx.fragment.app.Fragment {
 
         // create a dataset and give it a type
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
-            ((BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0)).setValues(values);
-            ((BarData) chart.getData()).notifyDataChanged();
+                chart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) chart.getData().getDataSetByIndex(0)).setValues(values);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
 

@@ -89,7 +89,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 // The context must be able to start activities; a non-Activity context would need
                 // FLAG_ACTIVITY_NEW_TASK.
                 Intent edit = new Intent(context, HeartRateDataEditActivity.class);
-                edit.putExtra("data", (HeartRate)records.get(position));
+                edit.putExtra("data", records.get(position));
                 context.startActivity(edit);
             }
         });
