@@ -258,7 +258,7 @@ public class HeartRateResultFragment extends androidx.fragment.app.Fragment {
 
         heartRateCard.setVisibility(View.GONE);
 
-        // Runs once the layout is inflated, so every view field used in W is bound here.
+        // Runs once the layout is inflated, so every view field used in onResume is bound here.
         XAxis xAxis = chart.getXAxis();
         MpegHelper.applyAxisStyle(requireActivity(), xAxis);
         // X values are record indices, which the formatter turns back into dates.
