@@ -365,12 +365,12 @@ public class MeasureActivity extends BaseActivity {
     public Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @SuppressLint("StringFormatInvalid")
         @Override
-        public final void onPreviewFrame(byte[] frameData, Camera camera) {
+        public final void onPreviewFrame(byte[] frameData, Camera cam) {
             Objects.requireNonNull(frameData);
 
             Camera.Size size;
             try {
-                size = camera.getParameters().getPreviewSize();
+                size = cam.getParameters().getPreviewSize();
             } catch (Exception e) {
                 // The camera cannot be read (e.g. it is in an error state): the measurement fails.
                 Toast.makeText(MeasureActivity.this, getString(R.string.measure_fail), Toast.LENGTH_SHORT).show();
