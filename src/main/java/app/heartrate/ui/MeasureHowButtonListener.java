@@ -21,7 +21,7 @@ public final class MeasureHowButtonListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         activity.startActivity(new Intent(activity, HeartRateHowActivity.class));
-        // Must follow startActivity so the forward transition animates the new screen.
+        // Counts the screen change; every inter_count_limit-th one shows an interstitial ad.
         ActivityTransition.showInterAds(activity);
     }
 }

@@ -21,7 +21,7 @@ public final class MeasureHowClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         activity.startActivity(new Intent(activity, HeartRateHowActivity.class));
-        // Runs after startActivity so the transition applies to the activity just launched.
+        // Counts the screen change; every inter_count_limit-th one shows an interstitial ad.
         ActivityTransition.showInterAds(activity);
     }
 }

@@ -38,7 +38,7 @@ public final class MoreFeatureListener implements MoreFeatureDialog.FeatureListe
         intent.putExtra("type", "new");
         intent.putExtra("back", "measure");
         activity.startActivity(intent);
-        // Uses the back transition even though a new screen opens.
+        // Counts the screen change; every inter_count_limit-th one shows an interstitial ad.
         ActivityTransition.showInterAds(activity);
         // Two click events are logged: a shared one and one prefixed for the heart-rate entry
         // point.
