@@ -53,12 +53,12 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
                 // Clears any earlier reminder. Id 3000 is reused for notify and the
                 // NOTIFICATION_ID extra, so only one reminder shows.
                 notificationManager.cancel(3000);
-                RemoteViews mRemoteViews1 = new RemoteViews(context.getPackageName(), R.layout.layout_water_reminder_min);
-                RemoteViews mRemoteViews2 = new RemoteViews(context.getPackageName(), R.layout.layout_water_reminder_middle);
+                RemoteViews compactViews = new RemoteViews(context.getPackageName(), R.layout.layout_water_reminder_min);
+                RemoteViews expandedViews = new RemoteViews(context.getPackageName(), R.layout.layout_water_reminder_middle);
                 // Each call picks its text independently, so the two layouts may show different
                 // messages.
-                mRemoteViews1.setTextViewText(R.id.tv_content, buildReminderText(context));
-                mRemoteViews2.setTextViewText(R.id.tv_content, buildReminderText(context));
+                compactViews.setTextViewText(R.id.tv_content, buildReminderText(context));
+                expandedViews.setTextViewText(R.id.tv_content, buildReminderText(context));
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "water_reminder");
                 builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
                 builder.setChannelId("water_reminder");
@@ -66,32 +66,32 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
                 builder.setVisibility(1);
                 builder.setPriority(2);
                 String target = WaterActivity.class.getName();
-                Intent mIntent = new Intent(context, LoadingActivity.class);
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntent.putExtra("PACKAGE_NAME", context.getPackageName());
-                mIntent.putExtra("TARGET", target);
-                mIntent.putExtra("NOTIFICATION_ID", 3000);
-                mIntent.putExtra("FROM", "water");
+                Intent openIntent = new Intent(context, LoadingActivity.class);
+                openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                openIntent.putExtra("PACKAGE_NAME", context.getPackageName());
+                openIntent.putExtra("TARGET", target);
+                openIntent.putExtra("NOTIFICATION_ID", 3000);
+                openIntent.putExtra("FROM", "water");
                 PendingIntent pendingIntent;
                 // Android 12 (S) and later require an explicit mutability flag.
                 // FLAG_UPDATE_CURRENT with request code 32 replaces the extras of an earlier
                 // reminder intent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    pendingIntent = PendingIntent.getActivity(context, 32, mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(context, 32, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = PendingIntent.getActivity(context, 32, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pendingIntent = PendingIntent.getActivity(context, 32, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 builder.setContentIntent(pendingIntent);
                 builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 builder.setAutoCancel(false);
                 int NOTIFICATION_ID = 3000;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                    builder.setCustomContentView(mRemoteViews1);
-                    builder.setCustomBigContentView(mRemoteViews2);
+                    builder.setCustomContentView(compactViews);
+                    builder.setCustomBigContentView(expandedViews);
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
-                    builder.setCustomContentView(mRemoteViews2);
-                    builder.setCustomBigContentView(mRemoteViews2);
-                    builder.setCustomHeadsUpContentView(mRemoteViews2);
+                    builder.setCustomContentView(expandedViews);
+                    builder.setCustomBigContentView(expandedViews);
+                    builder.setCustomHeadsUpContentView(expandedViews);
                 }
                 // Recreating an existing channel id keeps the importance it already has.
                 NotificationChannel channel = new NotificationChannel("water_reminder", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);

@@ -338,14 +338,14 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
             rotations[index] = fArr[0] * (i + 1);
             i++;
         }
-        ValueAnimator outerAnimatror = ObjectAnimator.ofFloat(breathingTrainingActivity.outerCircle, "rotation", 0.0f, 360.0f);
+        ValueAnimator outerAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.outerCircle, "rotation", 0.0f, 360.0f);
         ValueAnimator centerAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.innerCircle, "rotation", 0.0f, 360.0f);
         ValueAnimator middleAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.middleCircle, "rotation", 0.0f, -360.0f);
         // Starts at the smallest fraction, the last entry, e.g. 0.25 for 4 ticks; shared with the
         // update listener through the array.
         final float[] value = new float[]{rotations[breathingTrainingActivity.cycleCount - 1]};
 
-        outerAnimatror.addUpdateListener(new RotationUpdateListener(breathingTrainingActivity, value, rotations));
+        outerAnimator.addUpdateListener(new RotationUpdateListener(breathingTrainingActivity, value, rotations));
         // Listeners are removed before cancel so the old set's end callbacks do not start another
         // phase.
         if (breathingTrainingActivity.circleAnimatorSet != null) {
@@ -361,7 +361,7 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
 
         // Holding uses only the outer rotation, so the circles keep the scale they reached.
         if (breathingTrainingActivity.phase == 2002) {//屏息
-            breathingTrainingActivity.circleAnimatorSet.playTogether(outerAnimatror);
+            breathingTrainingActivity.circleAnimatorSet.playTogether(outerAnimator);
         } else if (breathingTrainingActivity.phase == 2003) {
 
             ObjectAnimator outerCircleScaleXObjectAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.outerCircle, "scaleX", 1.0f, 0.7f);
@@ -375,7 +375,7 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
             ObjectAnimator deepBgScaleXObjectAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.centerDeepBg, "scaleX", 1.0f, 0.7f);
             ObjectAnimator deepBgScaleYObjectAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.centerDeepBg, "scaleY", 1.0f, 0.7f);
 
-            breathingTrainingActivity.circleAnimatorSet.playTogether(outerAnimatror, centerAnimator, middleAnimator, outerCircleScaleXObjectAnimator, outerCircleScaleYObjectAnimator, middleCircleScaleXObjectAnimator, middleCircleScaleYObjectAnimator, innerCircleScaleXObjectAnimator, innerCircleScaleYObjectAnimator, innerBgScaleXObjectAnimator, innerBgScaleYObjectAnimator, deepBgScaleXObjectAnimator, deepBgScaleYObjectAnimator);
+            breathingTrainingActivity.circleAnimatorSet.playTogether(outerAnimator, centerAnimator, middleAnimator, outerCircleScaleXObjectAnimator, outerCircleScaleYObjectAnimator, middleCircleScaleXObjectAnimator, middleCircleScaleYObjectAnimator, innerCircleScaleXObjectAnimator, innerCircleScaleYObjectAnimator, innerBgScaleXObjectAnimator, innerBgScaleYObjectAnimator, deepBgScaleXObjectAnimator, deepBgScaleYObjectAnimator);
         } else if (breathingTrainingActivity.phase == 2001) {
 
             ObjectAnimator outerCircleScaleXObjectAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.outerCircle, "scaleX", 0.7f, 1.0f);
@@ -389,7 +389,7 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
             ObjectAnimator deepBgScaleXObjectAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.centerDeepBg, "scaleX", 0.7f, 1.0f);
             ObjectAnimator deepBgScaleYObjectAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.centerDeepBg, "scaleY", 0.7f, 1.0f);
 
-            breathingTrainingActivity.circleAnimatorSet.playTogether(outerAnimatror, centerAnimator, middleAnimator, outerCircleScaleXObjectAnimator, outerCircleScaleYObjectAnimator, middleCircleScaleXObjectAnimator, middleCircleScaleYObjectAnimator, innerCircleScaleXObjectAnimator, innerCircleScaleYObjectAnimator, innerBgScaleXObjectAnimator, innerBgScaleYObjectAnimator, deepBgScaleXObjectAnimator, deepBgScaleYObjectAnimator);
+            breathingTrainingActivity.circleAnimatorSet.playTogether(outerAnimator, centerAnimator, middleAnimator, outerCircleScaleXObjectAnimator, outerCircleScaleYObjectAnimator, middleCircleScaleXObjectAnimator, middleCircleScaleYObjectAnimator, innerCircleScaleXObjectAnimator, innerCircleScaleYObjectAnimator, innerBgScaleXObjectAnimator, innerBgScaleYObjectAnimator, deepBgScaleXObjectAnimator, deepBgScaleYObjectAnimator);
         }
         // The listener is added after start; it is still attached in time for the set's end event.
         breathingTrainingActivity.circleAnimatorSet.start();

@@ -45,11 +45,11 @@ public class DosageAndUnitActivity extends BaseActivity {
         editText.addTextChangedListener(new DecimalInputWatcher(editText));
         this.valueInput.setOnEditorActionListener(new DosageEditorActionListener(this));
         new KeyboardWatcher(this).listener = new DosageInputWatcher(this);
-        final String[] strArr = {getString(R.string.medication_ml), getString(R.string.medication_pill), getString(R.string.medication_drop), getString(R.string.medication_puff), getString(R.string.medication_packet)};
+        final String[] unitLabels = {getString(R.string.medication_ml), getString(R.string.medication_pill), getString(R.string.medication_drop), getString(R.string.medication_puff), getString(R.string.medication_packet)};
         // Stored keys parallel to the displayed labels: index i in both arrays is the same unit,
         // so the two must stay in the same order and length.
-        final String[] strArr2 = {"medication_ml", "medication_pill", "medication_drop", "medication_puff", "medication_packet"};
-        this.unitPicker.setDisplayedValues(strArr);
+        final String[] unitKeys = {"medication_ml", "medication_pill", "medication_drop", "medication_puff", "medication_packet"};
+        this.unitPicker.setDisplayedValues(unitLabels);
         this.unitPicker.setWrapSelectorWheel(false);
         this.unitPicker.setMinValue(0);
         // Range 0..4 matches the five entries; changing the unit list requires changing this and
@@ -58,7 +58,7 @@ public class DosageAndUnitActivity extends BaseActivity {
         // Preselects the stored unit, e.g. "medication_drop" selects 2; an unknown key leaves the
         // picker's default value while unit keeps that unknown key until the user scrolls.
         for (int i = 0; i < 5; i++) {
-            if (TextUtils.equals(this.unit, strArr2[i])) {
+            if (TextUtils.equals(this.unit, unitKeys[i])) {
                 this.unitPicker.setValue(i);
             }
         }
@@ -67,7 +67,7 @@ public class DosageAndUnitActivity extends BaseActivity {
                 DosageAndUnitActivity dosageAndUnitActivity = DosageAndUnitActivity.this;
                 // Maps the picker index back to its stored key, not the localized label, so saved
                 // data stays independent of the device language.
-                dosageAndUnitActivity.unit = strArr2[dosageAndUnitActivity.unitPicker.getValue()];
+                dosageAndUnitActivity.unit = unitKeys[dosageAndUnitActivity.unitPicker.getValue()];
             }
         });
         this.backButton.setOnClickListener(new DosageBackClickListener(this));

@@ -88,16 +88,16 @@ public class MedicationFrequencyActivity extends BaseActivity implements View.On
         // With no incoming value every row starts unselected, and Save stays blocked until one is
         // picked.
         if (TextUtils.isEmpty(selectedFrequency)) {
-            selectedFrequecy(false, false, false, false);
+            showFrequencySelection(false, false, false, false);
         } else {
             if (TextUtils.equals(selectedFrequency, "1")) {
-                selectedFrequecy(true, false, false, false);
+                showFrequencySelection(true, false, false, false);
             } else if (TextUtils.equals(selectedFrequency, "2")) {
-                selectedFrequecy(false, true, false, false);
+                showFrequencySelection(false, true, false, false);
             } else if (TextUtils.equals(selectedFrequency, "3")) {
-                selectedFrequecy(false, false, true, false);
+                showFrequencySelection(false, false, true, false);
             } else {
-                selectedFrequecy(false, false, false, true);
+                showFrequencySelection(false, false, false, true);
             }
         }
 
@@ -113,7 +113,7 @@ public class MedicationFrequencyActivity extends BaseActivity implements View.On
      * Restyles all four rows in one call so exactly one row, or none, looks selected. Each flag
      * picks the highlighted or plain colours and icon for its row.
      */
-    public final void selectedFrequecy(boolean timeOne, boolean timeTwo, boolean timeThree, boolean xTimes) {
+    public final void showFrequencySelection(boolean timeOne, boolean timeTwo, boolean timeThree, boolean xTimes) {
         if (timeOne) {
             timeOneLayout.setBackgroundColor(getColor(R.color.color_F2D2DF));
             timeOneIcon.setImageResource(R.drawable.iv_medicine_item_select);
@@ -168,15 +168,15 @@ public class MedicationFrequencyActivity extends BaseActivity implements View.On
                 // The value is set before restyling, since the custom row's text is built from
                 // selectedFrequency.
                 selectedFrequency = "1";
-                selectedFrequecy(true, false, false, false);
+                showFrequencySelection(true, false, false, false);
                 break;
             case R.id.cl_time_2:
                 selectedFrequency = "2";
-                selectedFrequecy(false, true, false, false);
+                showFrequencySelection(false, true, false, false);
                 break;
             case R.id.cl_time_3:
                 selectedFrequency = "3";
-                selectedFrequecy(false, false, true, false);
+                showFrequencySelection(false, false, true, false);
                 break;
             case R.id.cl_time_x:
                 FrequencyDialog frequencyDialog = new FrequencyDialog(this);
@@ -194,7 +194,7 @@ public class MedicationFrequencyActivity extends BaseActivity implements View.On
                         // Whatever text the dialog returns is kept as is and always shown as
                         // custom, even when it equals a fixed count.
                         selectedFrequency = text;
-                        selectedFrequecy(false, false, false, true);
+                        showFrequencySelection(false, false, false, true);
                         frequencyDialog.dismiss();
                     }
                 };

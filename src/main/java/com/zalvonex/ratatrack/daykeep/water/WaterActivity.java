@@ -119,7 +119,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     public long lastClickTime = 0;
     public HighLightView highlightView;
 
-    public NativeAd adLoader;
+    public NativeAd bannerAd;
     public WaveHelper waveAnimator;
     public XAxis xAxis;
     public AdListener closeListener;
@@ -146,7 +146,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         try {
             // The banner is released here so the ad loader does not outlive the activity.
-            AdManager.AdManagerHolder.instance.destroyBanner(adLoader);
+            AdManager.AdManagerHolder.instance.destroyBanner(bannerAd);
             AdManager.AdManagerHolder.instance.releaseListener(closeListener);
             // Unregistering only when registered avoids an error if registration failed in
             // onCreate.
@@ -533,10 +533,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.iv_setting) {
             startActivity(new Intent(this, WaterSettingActivity.class));
         } else if (id == R.id.ll_chart_target || id == R.id.tv_wave_target_water) {
-            WaterDailyGoalDialog dataSettingDialog = new WaterDailyGoalDialog(this);
-            dataSettingDialog.selectedValue = goalMl + "";
-            dataSettingDialog.callback = new WaterGoalListener(this, dataSettingDialog);
-            dataSettingDialog.show();
+            WaterDailyGoalDialog goalDialog = new WaterDailyGoalDialog(this);
+            goalDialog.selectedValue = goalMl + "";
+            goalDialog.callback = new WaterGoalListener(this, goalDialog);
+            goalDialog.show();
         } else if (id == R.id.cl_glass_100) {
             glassSizeMl = 100L;
             MMKV.defaultMMKV().encode("water_glass_size_ml", glassSizeMl);
@@ -550,10 +550,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
             MMKV.defaultMMKV().encode("water_glass_size_ml", glassSizeMl);
             applyGlassSize(glassSizeMl);
         } else if (id == R.id.cl_glass_other) {
-            WaterBottleSizeDialog dataSettingDialog = new WaterBottleSizeDialog(this);
-            dataSettingDialog.selectedValue = glassSizeMl + "";
-            dataSettingDialog.callback = new GlassSizeListener(this, dataSettingDialog);
-            dataSettingDialog.show();
+            WaterBottleSizeDialog glassSizeDialog = new WaterBottleSizeDialog(this);
+            glassSizeDialog.selectedValue = glassSizeMl + "";
+            glassSizeDialog.callback = new GlassSizeListener(this, glassSizeDialog);
+            glassSizeDialog.show();
         } else if (id == R.id.iv_reduce) {
             // Clicks within 500 ms of the previous add or reduce are ignored. Add and reduce share
             // one timestamp, so a reduce right after an add is also dropped.
@@ -612,10 +612,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
             // saved and the alarm is rescheduled right away, whatever the dialog later returns.
             reminderEnabled = !reminderEnabled;
             if (reminderEnabled) {
-                WaterIntervalDialog dataSettingDialog = new WaterIntervalDialog(this);
-                dataSettingDialog.selectedValue = reminderInterval;
-                dataSettingDialog.listener = new WaterIntervalListener(this, dataSettingDialog);
-                dataSettingDialog.show();
+                WaterIntervalDialog intervalDialog = new WaterIntervalDialog(this);
+                intervalDialog.selectedValue = reminderInterval;
+                intervalDialog.listener = new WaterIntervalListener(this, intervalDialog);
+                intervalDialog.show();
             }
             MMKV.defaultMMKV().encode("water_drink_reminder_notifi_switch", reminderEnabled);
             AlarmScheduler.SchedulerHolder.INSTANCE.setWaterReminder(reminderEnabled);
@@ -641,7 +641,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         };
         closeListener = adManager.adListener;
         adManager.adCallback = new NoOpListener();
-        adLoader = adManager.loadBanner(adPlaceHolder, adLoader);
+        bannerAd = adManager.loadBanner(adPlaceHolder, bannerAd);
     }
 
     /**

@@ -65,23 +65,23 @@ public class WaterSettingActivity extends BaseActivity implements View.OnClickLi
             // goal
             case R.id.cl_target -> {
 
-                WaterDailyGoalDialog waterDailyGoalDialog = new WaterDailyGoalDialog(this);
+                WaterDailyGoalDialog goalDialog = new WaterDailyGoalDialog(this);
                 // The dialog gets the current goal as text, e.g. 2000 becomes "2000".
-                waterDailyGoalDialog.selectedValue = waterGoal + "";
-                waterDailyGoalDialog.callback = new TargetListener(this, waterDailyGoalDialog);
+                goalDialog.selectedValue = waterGoal + "";
+                goalDialog.callback = new TargetListener(this, goalDialog);
 
-                waterDailyGoalDialog.show();
+                goalDialog.show();
             }
 
             // interval
             case R.id.cl_interval -> {
 
-                WaterIntervalDialog waterDailyGoalDialog = new WaterIntervalDialog(this);
+                WaterIntervalDialog intervalDialog = new WaterIntervalDialog(this);
                 // Passes the stored interval key, e.g. "every_2_hour", not its display text.
-                waterDailyGoalDialog.selectedValue = interval;
-                waterDailyGoalDialog.listener = new IntervalListener(this, waterDailyGoalDialog);
+                intervalDialog.selectedValue = interval;
+                intervalDialog.listener = new IntervalListener(this, intervalDialog);
 
-                waterDailyGoalDialog.show();
+                intervalDialog.show();
 
             }
         }
@@ -112,7 +112,7 @@ public class WaterSettingActivity extends BaseActivity implements View.OnClickLi
 
 
         // Views must be bound before the reads below write into them.
-        AssignValue();
+        bindViews();
 
 
         // With no stored goal this falls back to 2000 ml.
@@ -146,7 +146,7 @@ public class WaterSettingActivity extends BaseActivity implements View.OnClickLi
         intervalLayout.setOnClickListener(this);
     }
 
-    private void AssignValue() {
+    private void bindViews() {
         backButton = findViewById(R.id.iv_back);
         targetLayout = findViewById(R.id.cl_target);
         waterTargetText = findViewById(R.id.tv_water_target);
