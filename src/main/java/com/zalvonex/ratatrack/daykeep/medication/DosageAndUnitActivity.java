@@ -15,7 +15,7 @@ import app.common.DecimalInputWatcher;
 
 import app.medication.ui.DosageBackClickListener;
 import app.medication.ui.DosageEditorActionListener;
-import app.medication.ui.DosageInputWatcher;
+import app.medication.ui.DosageKeyboardListener;
 import app.medication.ui.DosageSaveClickListener;
 
 public class DosageAndUnitActivity extends BaseActivity {
@@ -44,7 +44,7 @@ public class DosageAndUnitActivity extends BaseActivity {
         EditText editText = this.valueInput;
         editText.addTextChangedListener(new DecimalInputWatcher(editText));
         this.valueInput.setOnEditorActionListener(new DosageEditorActionListener(this));
-        new KeyboardWatcher(this).listener = new DosageInputWatcher(this);
+        new KeyboardWatcher(this).listener = new DosageKeyboardListener(this);
         final String[] unitLabels = {getString(R.string.medication_ml), getString(R.string.medication_pill), getString(R.string.medication_drop), getString(R.string.medication_puff), getString(R.string.medication_packet)};
         // Stored keys parallel to the displayed labels: index i in both arrays is the same unit,
         // so the two must stay in the same order and length.

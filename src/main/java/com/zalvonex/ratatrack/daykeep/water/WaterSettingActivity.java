@@ -14,8 +14,8 @@ import app.common.AlarmScheduler;
 import app.dialog.WaterDailyGoalDialog;
 import app.dialog.WaterIntervalDialog;
 
-import app.water.IntervalListener;
-import app.water.TargetListener;
+import app.water.SettingIntervalListener;
+import app.water.SettingGoalListener;
 
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
 import com.heartrate.monitorhealth.tracker.R;
@@ -68,7 +68,7 @@ public class WaterSettingActivity extends BaseActivity implements View.OnClickLi
                 WaterDailyGoalDialog goalDialog = new WaterDailyGoalDialog(this);
                 // The dialog gets the current goal as text, e.g. 2000 becomes "2000".
                 goalDialog.selectedValue = waterGoal + "";
-                goalDialog.callback = new TargetListener(this, goalDialog);
+                goalDialog.callback = new SettingGoalListener(this, goalDialog);
 
                 goalDialog.show();
             }
@@ -79,7 +79,7 @@ public class WaterSettingActivity extends BaseActivity implements View.OnClickLi
                 WaterIntervalDialog intervalDialog = new WaterIntervalDialog(this);
                 // Passes the stored interval key, e.g. "every_2_hour", not its display text.
                 intervalDialog.selectedValue = interval;
-                intervalDialog.listener = new IntervalListener(this, intervalDialog);
+                intervalDialog.listener = new SettingIntervalListener(this, intervalDialog);
 
                 intervalDialog.show();
 

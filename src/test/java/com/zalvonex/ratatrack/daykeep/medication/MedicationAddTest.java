@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.common.AlarmScheduler;
 import app.medication.ui.DosageEditorActionListener;
-import app.medication.ui.DosageInputWatcher;
+import app.medication.ui.DosageKeyboardListener;
 import app.medication.ui.MedicationItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class MedicationAddTest {
             assertEquals(c[0], c[1], dosage.dosage);
         }
         dosage.valueInput.setText("-");                  // the keyboard closing checks it the same way
-        new DosageInputWatcher(dosage).onKeyboardHidden();
+        new DosageKeyboardListener(dosage).onKeyboardHidden();
         assertEquals("", dosage.valueInput.getText().toString());
     }
 

@@ -8,11 +8,11 @@ import com.tencent.mmkv.MMKV;
 import app.dialog.SaveChangesCallback;
 import app.dialog.WaterIntervalDialog;
 
-public final class IntervalListener implements SaveChangesCallback {
+public final class SettingIntervalListener implements SaveChangesCallback {
     public final WaterSettingActivity activity;
     public final WaterIntervalDialog dialog;
 
-    public IntervalListener(WaterSettingActivity activity, WaterIntervalDialog dialog) {
+    public SettingIntervalListener(WaterSettingActivity activity, WaterIntervalDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

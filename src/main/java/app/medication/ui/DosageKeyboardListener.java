@@ -12,11 +12,11 @@ import app.dialog.TopPopupHelper;
  * Validates the dosage when the keyboard closes, so values left without pressing done are still
  * checked.
  */
-public final class DosageInputWatcher implements KeyboardWatcher.KeyboardListener {
+public final class DosageKeyboardListener implements KeyboardWatcher.KeyboardListener {
 
     public final DosageAndUnitActivity activity;
 
-    public DosageInputWatcher(DosageAndUnitActivity activity) {
+    public DosageKeyboardListener(DosageAndUnitActivity activity) {
         this.activity = activity;
     }
 

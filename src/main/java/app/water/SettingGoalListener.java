@@ -8,11 +8,11 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.water.WaterSettingActivity;
 import com.tencent.mmkv.MMKV;
 
-public final class TargetListener implements TimeCallback {
+public final class SettingGoalListener implements TimeCallback {
     public final WaterSettingActivity activity;
     public final WaterDailyGoalDialog dialog;
 
-    public TargetListener(WaterSettingActivity activity, WaterDailyGoalDialog dialog) {
+    public SettingGoalListener(WaterSettingActivity activity, WaterDailyGoalDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
