@@ -62,9 +62,9 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "water_reminder");
                 builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
                 builder.setChannelId("water_reminder");
-                builder.setCategory("call");
-                builder.setVisibility(1);
-                builder.setPriority(2);
+                builder.setCategory(NotificationCompat.CATEGORY_CALL);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 String target = WaterActivity.class.getName();
                 Intent openIntent = new Intent(context, LoadingActivity.class);
                 openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -88,7 +88,7 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                     builder.setCustomContentView(compactViews);
                     builder.setCustomBigContentView(expandedViews);
-                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
+                } else {
                     builder.setCustomContentView(expandedViews);
                     builder.setCustomBigContentView(expandedViews);
                     builder.setCustomHeadsUpContentView(expandedViews);

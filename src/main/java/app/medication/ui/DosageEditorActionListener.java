@@ -23,7 +23,7 @@ public final class DosageEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 6 || actionId == EditorInfo.IME_NULL) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
             String text = this.activity.valueInput.getText().toString();
             if (!TextUtils.isEmpty(text)) {
                 double parseDouble;

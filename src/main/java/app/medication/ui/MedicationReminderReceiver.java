@@ -56,7 +56,7 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
             // re-armed either way.
             if (System.currentTimeMillis() <= endTime && startTime < System.currentTimeMillis()) {
                 Log.e("MedicationReminderReceiver", "onReceive: createReminderNotification");
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Cancels the previous reminder so the fixed id 4000 shows one notification at a
                 // time.
                 notificationManager.cancel(4000);
@@ -67,9 +67,8 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
                 middleRemoteViews.setTextViewText(R.id.tv_dosage, this.reminder.dosage + BsResultUtils.getLocalizedText(context, this.reminder.unit));
                 String targetName = MedicationListActivity.class.getName();
                 Intent launchIntent = new Intent(context, LoadingActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from a
-                // receiver context.
-                launchIntent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a receiver context.
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.putExtra("PACKAGE_NAME", context.getPackageName());
                 launchIntent.putExtra("TARGET", targetName);
                 launchIntent.putExtra("NOTIFICATION_ID", 4000);
@@ -86,25 +85,25 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "medication_reminder");
                 builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
                 builder.setChannelId("medication_reminder");
-                builder.setCategory("call");
-                builder.setVisibility(1);
-                builder.setPriority(2);
+                builder.setCategory(NotificationCompat.CATEGORY_CALL);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 builder.setContentIntent(contentIntent);
-                builder.setSound(RingtoneManager.getDefaultUri(2));
+                builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 builder.setAutoCancel(false);
                 // Above API 30 the compact view shows a generic message and the expanded view the
                 // medication details.
-                if (version > 30) {
+                if (version > Build.VERSION_CODES.R) {
                     builder.setCustomContentView(minRemoteViews);
                     builder.setCustomBigContentView(middleRemoteViews);
-                } else if (version > 27 || version <= 27) {
+                } else {
                     builder.setCustomContentView(middleRemoteViews);
                     builder.setCustomBigContentView(middleRemoteViews);
                     builder.setCustomHeadsUpContentView(middleRemoteViews);
                 }
                 // Importance 4 is high importance; creating an existing channel again leaves its
                 // settings unchanged.
-                NotificationChannel notificationChannel = new NotificationChannel("medication_reminder", "heart_rate_channel", 4);
+                NotificationChannel notificationChannel = new NotificationChannel("medication_reminder", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
                 Log.e("MedicationReminderReceiver", "onReceive: notify 4000-----1");
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -113,7 +112,7 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
                 // Records today's date as the last reminder day.
                 MMKV.defaultMMKV().encode("MEDICATION_NOTIFICATION_TIME", DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
             }
-            int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent();
             alarmIntent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.medication");
@@ -127,7 +126,7 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
                 alarmManager.cancel(alarmPendingIntent);
             }
             // Next day, same time.
-            alarmManager.setExact(0, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, alarmPendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, alarmPendingIntent);
         }
     }
 }
