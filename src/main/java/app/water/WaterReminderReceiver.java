@@ -108,11 +108,11 @@ public final class WaterReminderReceiver extends BroadcastReceiver {
             }
 
             AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent intent1 = new Intent();
-            intent1.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.water");
-            intent1.setPackage(context.getPackageName());
+            Intent alarmIntent = new Intent();
+            alarmIntent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.water");
+            alarmIntent.setPackage(context.getPackageName());
             int REQUEST_CODE = 40;
-            PendingIntent operation = PendingIntent.getBroadcast(context, REQUEST_CODE, intent1, flag);
+            PendingIntent operation = PendingIntent.getBroadcast(context, REQUEST_CODE, alarmIntent, flag);
             if (manager != null && operation != null) {
                 // Drops any pending alarm so at most one stays scheduled.
                 manager.cancel(operation);
