@@ -24,7 +24,7 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startTraining(activity, (BreathStringBean) activity.taskItems.get(position), true);
+        startTraining(activity, activity.taskItems.get(position), true);
     }
 
     /** Locked tasks do not start; otherwise BreathTrainingTimeDialog asks the minutes (1-20). */

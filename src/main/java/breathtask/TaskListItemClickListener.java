@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalvonex.ratatrack.daykeep.breath.BreathTaskListActivity;
-import com.zalvonex.ratatrack.daykeep.dbbean.BreathStringBean;
 
 /**
  * A task row of the group list (below the ad header): pick minutes, then train.
@@ -22,6 +21,6 @@ public final class TaskListItemClickListener implements AdapterView.OnItemClickL
         if (index < 0 || index >= activity.stringBeans.size()) {
             return;
         }
-        TaskItemClickListener.startTraining(activity, (BreathStringBean) activity.stringBeans.get(index), false);
+        TaskItemClickListener.startTraining(activity, activity.stringBeans.get(index), false);
     }
 }

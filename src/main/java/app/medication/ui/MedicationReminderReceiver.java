@@ -44,7 +44,7 @@ public final class MedicationReminderReceiver extends BroadcastReceiver {
             }
             // Index defaults to -10 when absent, giving alarm request code 40.
             int index = bundleExtra.getInt("index", -10);
-            this.reminder = (MedicationItem) bundleExtra.getParcelable("bean");
+            this.reminder = bundleExtra.getParcelable("bean");
             if (this.reminder == null) {
                 Log.e("MedicationReminderReceiver", "onReceive: bean===null");
                 return;

@@ -58,7 +58,7 @@ public class BreathResultActivity extends AppCompatActivity {
     public ImageView backButton;
 
     public BreathStringBean currentBean;
-    public ArrayList taskItems = new ArrayList();
+    public ArrayList<BreathStringBean> taskItems = new ArrayList<>();
 
     /**
      * Builds display rows for every task in the group except the one just finished and any already

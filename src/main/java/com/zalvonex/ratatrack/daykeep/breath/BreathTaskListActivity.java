@@ -51,7 +51,7 @@ public class BreathTaskListActivity extends BaseActivity {
 
     public ImageView backButton;
 
-    public ArrayList stringBeans = new ArrayList();
+    public ArrayList<BreathStringBean> stringBeans = new ArrayList<>();
 
     public int group;
 

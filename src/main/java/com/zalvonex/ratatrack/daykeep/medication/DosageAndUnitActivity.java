@@ -29,10 +29,10 @@ public class DosageAndUnitActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dosage_and_unit);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
-        this.valueInput = (EditText) findViewById(R.id.et_value);
-        this.unitPicker = (MyNumberPickerView) findViewById(R.id.nv_unit);
-        this.saveButton = (TextView) findViewById(R.id.tv_save);
+        this.backButton = findViewById(R.id.iv_back);
+        this.valueInput = findViewById(R.id.et_value);
+        this.unitPicker = findViewById(R.id.nv_unit);
+        this.saveButton = findViewById(R.id.tv_save);
         // Either extra may be missing; setText accepts null and a missing unit falls back to
         // "medication_pill".
         this.dosage = getIntent().getStringExtra("dosage");
@@ -41,8 +41,7 @@ public class DosageAndUnitActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.unit)) {
             this.unit = "medication_pill";
         }
-        EditText editText = this.valueInput;
-        editText.addTextChangedListener(new DecimalInputWatcher(editText));
+        this.valueInput.addTextChangedListener(new DecimalInputWatcher(this.valueInput));
         this.valueInput.setOnEditorActionListener(new DosageEditorActionListener(this));
         new KeyboardWatcher(this).listener = new DosageKeyboardListener(this);
         final String[] unitLabels = {getString(R.string.medication_ml), getString(R.string.medication_pill), getString(R.string.medication_drop), getString(R.string.medication_puff), getString(R.string.medication_packet)};
@@ -64,10 +63,9 @@ public class DosageAndUnitActivity extends BaseActivity {
         }
         this.unitPicker.setOnValueChangedListener(new MyNumberPickerView.ValueChangedListener() {
             public final void onValueChanged() {
-                DosageAndUnitActivity dosageAndUnitActivity = DosageAndUnitActivity.this;
                 // Maps the picker index back to its stored key, not the localized label, so saved
                 // data stays independent of the device language.
-                dosageAndUnitActivity.unit = unitKeys[dosageAndUnitActivity.unitPicker.getValue()];
+                unit = unitKeys[unitPicker.getValue()];
             }
         });
         this.backButton.setOnClickListener(new DosageBackClickListener(this));

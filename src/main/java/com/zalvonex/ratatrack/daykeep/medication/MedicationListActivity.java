@@ -63,9 +63,9 @@ public class MedicationListActivity extends BaseActivity {
         listView = findViewById(R.id.list_view);
         addButton = findViewById(R.id.iv_add);
         View headerView = View.inflate(this, R.layout.layout_hr_history_ad, null);
-        adHolder = (ConstraintLayout) headerView.findViewById(R.id.cl_ad_holder);
-        adPlaceHolder = (FrameLayout) headerView.findViewById(R.id.bp_ad_place_holder);
-        highlightView = (HighLightView) headerView.findViewById(R.id.ads_highlight);
+        adHolder = headerView.findViewById(R.id.cl_ad_holder);
+        adPlaceHolder = headerView.findViewById(R.id.bp_ad_place_holder);
+        highlightView = headerView.findViewById(R.id.ads_highlight);
         // The ad header is added before setAdapter, since ListView needs header views added first.
         listView.addHeaderView(headerView);
         adHolder.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.zalvonex.ratatrack.daykeep.water;
 
-import android.animation.AnimatorSet;
 import android.content.Intent;
 import android.graphics.DashPathEffect;
 import android.os.Bundle;
@@ -114,7 +113,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     public long currentAmount;
     public long goalMl;
     public long glassSizeMl;
-    public ArrayList tempList;
+    public ArrayList<Long> tempList;
     public static final int DEFAULT_CODE = 0;
     public long lastClickTime = 0;
     public HighLightView highlightView;
@@ -224,8 +223,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         goalMl = MMKV.defaultMMKV().decodeLong("water_goal_ml", 2000L);
         reminderEnabled = MMKV.defaultMMKV().decodeBool("water_drink_reminder_notifi_switch", false);
         today = new Date();
-        WaterBean record = waterStore.findByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
-        todayBean = record;
+        todayBean = waterStore.findByDate(DateUtil.formatDate(today, "yyyy-MM-dd"));
         // A record counts as today's only when it has a date on the same calendar day; otherwise
         // the amount and the undo list start fresh, and the stale stored list is not loaded.
         if (todayBean.getDate() != null && DateUtil.isSameDay(today, todayBean.getDate())) {
@@ -261,11 +259,11 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onStart() {
         super.onStart();
-        ((WaveViewNew) waveAnimator.waveView).setShowWave(true);
+        waveAnimator.waveView.setShowWave(true);
         // The wave animation is restarted only if the helper already built its animator set.
         if (waveAnimator.animatorSet != null) {
             Log.e("waveview", "start: ");
-            ((AnimatorSet) waveAnimator.animatorSet).start();
+            waveAnimator.animatorSet.start();
         }
     }
 
@@ -273,7 +271,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     public final void onStop() {
         super.onStop();
         // Stopped while the screen is hidden so it holds no view; onStart starts it again.
-        ((AnimatorSet) waveAnimator.animatorSet).cancel();
+        waveAnimator.animatorSet.cancel();
     }
 
     public final void applyGlassSize(long size) {
@@ -464,10 +462,10 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         barChart.setTouchEnabled(true);
         // When data already exists the dataset is refilled in place and notified, instead of
         // creating a new data object on every refresh.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet dataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet dataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             dataSet.setValues(entries);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet dataSet = new BarDataSet(entries, "");
@@ -564,7 +562,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
                     // Undo removes the last amount that was actually added, so switching glass
                     // size between adds still reverses each add by its own size. The total is
                     // floored at 0 in case the stored list and the amount disagree.
-                    currentAmount = currentAmount - (Long) tempList.get(tempList.size() - 1);
+                    currentAmount = currentAmount - tempList.get(tempList.size() - 1);
                     if (currentAmount <= 0) {
                         currentAmount = 0;
                     }
