@@ -1,6 +1,7 @@
 package com.zalvonex.ratatrack.daykeep.water;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,6 +60,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -344,9 +346,9 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void updateWaveLevel() {
-        // Ratio is rounded to 4 decimals with rounding mode 4 (half up), e.g. 500 of 2000 gives
+        // Ratio is rounded half up to 4 decimals, e.g. 500 of 2000 gives
         // 0.2500. A goal of 0 would make the divide throw, so goalMl must stay positive.
-        float level = Float.parseFloat(new BigDecimal(currentAmount + "").divide(new BigDecimal(goalMl + ""), 4, 4).toString());
+        float level = Float.parseFloat(new BigDecimal(currentAmount + "").divide(new BigDecimal(goalMl + ""), 4, RoundingMode.HALF_UP).toString());
         if (level > 1) {
             level = 1;
         }
@@ -369,7 +371,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         // Fixed maximum of 6000 ml on the left axis
         leftAxis.setAxisMaximum(6000.0F);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.setAxisLineColor(0);
+        leftAxis.setAxisLineColor(Color.TRANSPARENT);
         leftAxis.setAxisLineWidth(0.0F);
         leftAxis.setDrawGridLines(true);
         leftAxis.setGridDashedLine(new DashPathEffect(new float[]{4.0F, 2.0F}, 0.0F));
@@ -388,7 +390,7 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
             double averageAmount = averageRecords.stream().mapToLong(WaterBean::getAmount).average().getAsDouble();
             // The mean is rounded to one decimal half up and then cut to an int, e.g. 1666.67
             // becomes 1666.7 and then 1666.
-            average = (int) new BigDecimal(averageAmount).setScale(1, 4).doubleValue();
+            average = (int) new BigDecimal(averageAmount).setScale(1, RoundingMode.HALF_UP).doubleValue();
         } else {
             average = 0;
         }
