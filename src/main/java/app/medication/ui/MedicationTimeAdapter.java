@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -65,7 +64,6 @@ public final class MedicationTimeAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params from the item root are not applied.
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_medication_daily_time, null);
             holder = new ViewHolder();
-            LinearLayout linearLayout = view.findViewById(R.id.ll_root);
             holder.textContainer = view.findViewById(R.id.rl_text);
             holder.timeText = view.findViewById(R.id.tv_time);
             holder.switchIcon = view.findViewById(R.id.iv_switch);

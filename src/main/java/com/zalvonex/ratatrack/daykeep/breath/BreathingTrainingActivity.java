@@ -74,7 +74,6 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
     public int totalDurationMs;
     public int elapsedMs;
 
-    public static final int zeroValue = 0;
     public int breathType;
     public TimerHandler timerHandler = new TimerHandler();
 

@@ -116,7 +116,6 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
     public long goalMl;
     public long glassSizeMl;
     public ArrayList<Long> tempList;
-    public static final int DEFAULT_CODE = 0;
     public long lastClickTime = 0;
     public HighLightView highlightView;
 
@@ -495,8 +494,6 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         // Only an existing row with an id is updated; when none exists nothing is written here, so
         // the reduce path never creates a record.
         if (record.getId() != null) {
-            record.setId(record.getId());
-            record.setDate(record.getDate());
             record.setTarget(goalMl);
             record.setAmount(currentAmount);
             // Update the stored record asynchronously; the store is notified when it is done
