@@ -84,12 +84,12 @@ public class BreathTaskListActivity extends BaseActivity {
         listView = findViewById(R.id.list_view);
 
         // The ad sits in a list header, so it scrolls with the rows and is not a fixed view.
-        View listTop = View.inflate(this, R.layout.layout_hr_history_ad, null);
+        View adHeader = View.inflate(this, R.layout.layout_hr_history_ad, null);
 
-        adHolder = listTop.findViewById(R.id.cl_ad_holder);
-        adPlaceHolder = listTop.findViewById(R.id.bp_ad_place_holder);
-        highLightView = listTop.findViewById(R.id.ads_highlight);
-        listView.addHeaderView(listTop);
+        adHolder = adHeader.findViewById(R.id.cl_ad_holder);
+        adPlaceHolder = adHeader.findViewById(R.id.bp_ad_place_holder);
+        highLightView = adHeader.findViewById(R.id.ads_highlight);
+        listView.addHeaderView(adHeader);
         adHolder.setVisibility(View.VISIBLE);
         highLightView.setVisibility(View.VISIBLE);
         Intent intent = getIntent();

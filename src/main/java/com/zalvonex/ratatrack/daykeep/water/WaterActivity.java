@@ -414,9 +414,9 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (dbList.size() > 0) {
-            HashMap<String, WaterBean> waterListMap = new HashMap<>();
+            HashMap<String, WaterBean> recordsByDay = new HashMap<>();
             for (int i = 0; i < dbList.size(); i++) {
-                waterListMap.put(DateUtil.formatDate(dbList.get(i).getDate(), "yyyy-MM-dd"), dbList.get(i));
+                recordsByDay.put(DateUtil.formatDate(dbList.get(i).getDate(), "yyyy-MM-dd"), dbList.get(i));
             }
             // The range is padded by one day on each side of the first and last record, so the
             // earliest and latest bars are not drawn at the chart edges. dbList must be sorted by
@@ -429,11 +429,11 @@ public class WaterActivity extends BaseActivity implements View.OnClickListener 
             // Each day in the range gets one bar at its index; days with no record get an amount
             // of 0 so bar indexes stay aligned with the date list used by the axis formatter.
             for (int i = 0; i < dates.size(); i++) {
-                String dates2=DateUtil.formatDate(DateUtil.toDate(dates.get(i)), "yyyy-MM-dd");
+                String dayKey=DateUtil.formatDate(DateUtil.toDate(dates.get(i)), "yyyy-MM-dd");
                 float value=0;
-                if(waterListMap.get(dates2)!=null){
-                    value=waterListMap.get(dates2).getAmount();
-                    entries.add(new BarEntry(i, value, waterListMap.get(dates2)));
+                if(recordsByDay.get(dayKey)!=null){
+                    value=recordsByDay.get(dayKey).getAmount();
+                    entries.add(new BarEntry(i, value, recordsByDay.get(dayKey)));
                 }else{
                     WaterBean emptyBean = new WaterBean();
                     emptyBean.setAmount(0L);
