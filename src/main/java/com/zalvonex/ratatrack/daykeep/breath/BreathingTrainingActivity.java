@@ -333,8 +333,7 @@ public class BreathingTrainingActivity extends BaseActivity implements View.OnCl
         // Fills rotations in descending order, e.g. 4 ticks give [1.0, 0.75, 0.5, 0.25].
         while (i < breathingTrainingActivity.cycleCount) {
             int index = breathingTrainingActivity.cycleCount - i - 1;
-            float[] fArr = deltaValue;
-            rotations[index] = fArr[0] * (i + 1);
+            rotations[index] = deltaValue[0] * (i + 1);
             i++;
         }
         ValueAnimator outerAnimator = ObjectAnimator.ofFloat(breathingTrainingActivity.outerCircle, "rotation", 0.0f, 360.0f);

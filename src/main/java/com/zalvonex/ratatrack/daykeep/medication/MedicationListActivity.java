@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
 import com.zalvonex.ratatrack.daykeep.ads.HighLightView;
+import com.zalvonex.ratatrack.daykeep.dbbean.MedicationBean;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -38,7 +39,7 @@ public class MedicationListActivity extends BaseActivity {
     public ImageView backButton;
     public ImageView addButton;
     public ListView listView;
-    public ArrayList medications;
+    public ArrayList<MedicationBean> medications;
     public MedicationAdapter adapter;
     public MedicationRepository medicationStore;
     public FrameLayout adPlaceHolder;
@@ -72,7 +73,7 @@ public class MedicationListActivity extends BaseActivity {
         highlightView.setVisibility(View.VISIBLE);
 
         medicationStore = new MedicationRepository();
-        medications = new ArrayList();
+        medications = new ArrayList<>();
         adapter = new MedicationAdapter(this, medications);
         listView.setAdapter(adapter);
 
