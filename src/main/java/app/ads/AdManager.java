@@ -86,7 +86,7 @@ public final class AdManager {
             loadAd();
             return null;
         }
-        nativeAd.setOnPaidEventListener(new AdImpressionListener(this, nativeAd));
+        nativeAd.setOnPaidEventListener(new NativeAdPaidListener(this, nativeAd));
         NativeAdView adView = new NativeAdView(container.getContext());
         populateAdView(nativeAd, adView);
         container.removeAllViews();

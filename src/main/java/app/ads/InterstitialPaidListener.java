@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Reports the revenue of a shown interstitial, like RewardVideoRewardListener.
+ * Reports the revenue of a shown interstitial, like RewardVideoPaidListener.
  */
 public final class InterstitialPaidListener implements OnPaidEventListener {
     public final ExitDialogManager manager;

@@ -2,7 +2,7 @@ package app.ads;
 
 public interface RewardListener {
     /**
-     * RewardListener2 calls this when the user earns a reward.
+     * RewardedInterstitialEarnedRewardListener calls this when the user earns a reward.
      */
     void onReward();
 }

@@ -122,8 +122,8 @@ public final class RewardVideoManager {
         // activity.
         rewardedAd.setFullScreenContentCallback(new RewardVideoCallback(this));
 
-        rewardedAd.setOnPaidEventListener(new RewardVideoRewardListener(this));
+        rewardedAd.setOnPaidEventListener(new RewardVideoPaidListener(this));
 
-        rewardedAd.show(activity, new RewardVideoPaidListener(this));
+        rewardedAd.show(activity, new RewardVideoEarnedRewardListener(this));
     }
 }

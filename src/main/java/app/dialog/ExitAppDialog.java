@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
-import app.ads.AdImpressionListener;
+import app.ads.NativeAdPaidListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.zalvonex.ratatrack.daykeep.EmptyCallback;
 import app.ads.AdLoadCallback;
@@ -122,7 +122,7 @@ public final class ExitAppDialog extends Dialog {
                     // A real ad needs both a fetched entry and adReady; otherwise only adReady is
                     // cleared.
                     if (nextAd != null && manager.adReady) {
-                        nextAd.setOnPaidEventListener(new AdImpressionListener(manager, nextAd));
+                        nextAd.setOnPaidEventListener(new NativeAdPaidListener(manager, nextAd));
                         Log.d("ManagerNativeAd", "showAd: real show");
                         try {
                             // Inflated with the application context, not the dialog's; inflation

@@ -10,8 +10,8 @@ import com.tencent.mmkv.MMKV;
 import app.ads.CancelCallback;
 import app.ads.RewardedInterstitialCallback;
 import app.ads.RewardedInterstitialManager;
-import app.ads.RewardedInterstitialRewardListener;
-import app.ads.RewardListener2;
+import app.ads.RewardedInterstitialPaidListener;
+import app.ads.RewardedInterstitialEarnedRewardListener;
 import ads.loader.AdLoader;
 import com.zalvonex.ratatrack.daykeep.EmptyCallback;
 
@@ -62,9 +62,9 @@ public final class AdCountdownTimer extends CountDownTimer {
             }
             ad.setCallback(new RewardedInterstitialCallback(rewardedInterstitialManager));
             try {
-                rewardedInterstitialManager.rewardedInterstitialAd.setPaidEventListener(new RewardedInterstitialRewardListener(rewardedInterstitialManager));
+                rewardedInterstitialManager.rewardedInterstitialAd.setPaidEventListener(new RewardedInterstitialPaidListener(rewardedInterstitialManager));
                 // Returns after showing so the ad reference below is not cleared.
-                rewardedInterstitialManager.rewardedInterstitialAd.show(heartRateDataEditActivity, new RewardListener2(rewardedInterstitialManager));
+                rewardedInterstitialManager.rewardedInterstitialAd.show(heartRateDataEditActivity, new RewardedInterstitialEarnedRewardListener(rewardedInterstitialManager));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

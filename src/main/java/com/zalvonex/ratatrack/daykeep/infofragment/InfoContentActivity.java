@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.ads.AdCallback;
-import app.ads.AdImpressionListener;
+import app.ads.NativeAdPaidListener;
 import app.ads.AdListener;
 import app.ads.AdManager;
 
@@ -77,7 +77,7 @@ public class InfoContentActivity extends BaseActivity {
                 // Starts a fresh load so a later "refreshNative" event can show the ad.
                 adManager.loadAd();
             } else if (nativeAd != null && adManager.adReady) {
-                nativeAd.setOnPaidEventListener(new AdImpressionListener(adManager, nativeAd));
+                nativeAd.setOnPaidEventListener(new NativeAdPaidListener(adManager, nativeAd));
                 try {
                     // Inflation or population failures are only logged; shownAd is still set to
                     // nativeAd, so it gets destroyed later.

@@ -11,11 +11,11 @@ import com.google.android.gms.ads.nativead.NativeAd;
 /**
  * Reports the revenue of a shown native ad, like the rewarded paid listeners.
  */
-public final class AdImpressionListener implements OnPaidEventListener {
+public final class NativeAdPaidListener implements OnPaidEventListener {
     public final AdManager manager;
     public final NativeAd nativeAd;
 
-    public AdImpressionListener(AdManager manager, NativeAd nativeAd) {
+    public NativeAdPaidListener(AdManager manager, NativeAd nativeAd) {
         this.manager = manager;
         this.nativeAd = nativeAd;
     }

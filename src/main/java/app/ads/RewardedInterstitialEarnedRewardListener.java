@@ -11,9 +11,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * Runs when the user earns a reward. It logs the amount, then notifies the manager's listener
  * through onReward.
  */
-public final class RewardListener2 implements OnUserEarnedRewardListener {
+public final class RewardedInterstitialEarnedRewardListener implements OnUserEarnedRewardListener {
 
-    public RewardListener2(RewardedInterstitialManager rewardedInterstitialManager) {
+    public RewardedInterstitialEarnedRewardListener(RewardedInterstitialManager rewardedInterstitialManager) {
         manager = rewardedInterstitialManager;
     }
 

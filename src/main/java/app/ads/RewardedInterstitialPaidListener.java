@@ -8,19 +8,19 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Logs an impression for a rewarded interstitial when a reward item arrives.
+ * Reports the revenue of a shown rewarded interstitial.
  */
-public final class RewardedInterstitialRewardListener implements OnPaidEventListener {
+public final class RewardedInterstitialPaidListener implements OnPaidEventListener {
 
     public final RewardedInterstitialManager manager;
     public final String placement = "";
 
-    public RewardedInterstitialRewardListener(RewardedInterstitialManager manager) {
+    public RewardedInterstitialPaidListener(RewardedInterstitialManager manager) {
         this.manager = manager;
     }
 
     @Override
-    public void onPaidEvent(@NonNull AdValue rewardItem) {
+    public void onPaidEvent(@NonNull AdValue adValue) {
         String adName = "";
         // Reads manager.rewardedInterstitialAd, so it must still be set when this runs.
         if (manager.rewardedInterstitialAd.getAdInfo().getLoadedAdapterResponseInfo() != null) {
@@ -32,6 +32,6 @@ public final class RewardedInterstitialRewardListener implements OnPaidEventList
         }
         RevenueReporter.Holder.INSTANCE.reportAdRevenue("Rewarded Interstitial", adName,
                 placement,
-                manager.rewardedInterstitialAd.getAdUnitId(), rewardItem.getValueMicros(), rewardItem.getCurrencyCode());
+                manager.rewardedInterstitialAd.getAdUnitId(), adValue.getValueMicros(), adValue.getCurrencyCode());
     }
 }
