@@ -66,10 +66,10 @@ public final class ExitDialogManager {
         }
 
         @Override
-        public void onAdLoaded(@NonNull InterstitialAd ad1) {
-            ad = ad1;
+        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+            ad = interstitialAd;
             loading = false;
-            // Starts the one-hour window that isAdAvailable2 checks.
+            // Starts the one-hour window that isAdAvailable checks.
             lastLoadTime = System.currentTimeMillis();
             Log.d("ManagerInterAd", "load: onAdLoaded == success");
             if (MMKV.defaultMMKV().decodeBool("new_inter", true)) {
@@ -147,7 +147,7 @@ public final class ExitDialogManager {
         /**
          * 广告可用直接返回
          */
-        if (isAdAvailable2()) {
+        if (isAdAvailable()) {
             Log.d("ManagerInterAd", "load return");
             return;
         }
@@ -170,7 +170,7 @@ public final class ExitDialogManager {
      *
      * @return
      */
-    public boolean isAdAvailable2() {
+    public boolean isAdAvailable() {
         // An ad is valid for less than 3600000 ms after loading. Loaded 59 minutes ago is
         // available; loaded 60 minutes ago is not.
         return ad != null && (System.currentTimeMillis() - lastLoadTime < 3600000);
@@ -182,7 +182,7 @@ public final class ExitDialogManager {
      *
      * @param activity
      */
-    public void showAd(Activity activity, boolean sixSecondAtLeast) {
+    public void showAd(Activity activity, boolean withMinimumGap) {
         // Every path that does not show calls failCallback if one is set.
         if (MMKV.defaultMMKV().decodeBool("ad_free", false)) {
             if (null != failCallback) {
@@ -201,8 +201,8 @@ public final class ExitDialogManager {
             loadAd();
             return;
         }
-        if (isAdAvailable2()) {
-            if (sixSecondAtLeast) {
+        if (isAdAvailable()) {
+            if (withMinimumGap) {
                 // A show inside the gap is cancelled, but the ad is kept for a later call.
                 if (System.currentTimeMillis() - lastShowTime < 8000) {
                     if (null != failCallback) {
