@@ -18,33 +18,33 @@ import java.util.concurrent.TimeUnit
 class RevenueReporter {
 
     fun reportAdRevenue(
-        adType: String, adFormat: String, placement: String,
-        fullScreen: String, below: Double, above: String
+        adType: String, adSource: String, placement: String,
+        adUnitId: String, valueMicros: Double, currencyCode: String
     ) {
-        // Stays 0.0 when below is 0. Otherwise it is scaled down by one million, e.g. 2,500,000
+        // Stays 0.0 when valueMicros is 0. Otherwise it is scaled down by one million, e.g. 2,500,000
         // becomes 2.5.
-        var lastActionResetTimes: Double = 0.0
-        if (below != 0.0) {
-            lastActionResetTimes = below / 1000000.0
+        var revenue: Double = 0.0
+        if (valueMicros != 0.0) {
+            revenue = valueMicros / 1000000.0
         }
 
         // AppsFlyer
         val afAdRevenueData =
-            AFAdRevenueData(adFormat, MediationNetwork.GOOGLE_ADMOB, above, lastActionResetTimes)
+            AFAdRevenueData(adSource, MediationNetwork.GOOGLE_ADMOB, currencyCode, revenue)
         val map = HashMap<String, Any>()
         map.put("country", Locale.getDefault().country)
-        map.put("ad_unit", fullScreen)
+        map.put("ad_unit", adUnitId)
         map.put("ad_type", adType)
         map.put("placement", placement)
         AppsFlyerLib.getInstance().logAdRevenue(afAdRevenueData, map)
 
-        val event = AdRevenueEvent(adType, fullScreen, above, lastActionResetTimes, adFormat)
+        val event = AdRevenueEvent(adType, adUnitId, currencyCode, revenue, adSource)
 
         // Stays empty if reading the property throws. It can become null if the property is
         // absent.
-        var deviceInfo: String? = ""
+        var osVersion: String? = ""
         try {
-            deviceInfo = System.getProperty("os.version")
+            osVersion = System.getProperty("os.version")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -56,10 +56,10 @@ class RevenueReporter {
         hashMap.put("4b2739c8", "1.3.4")
         hashMap.put("a66c66db", event.adUnit)
         hashMap.put("9cd9056e", System.currentTimeMillis().toString() + "")
-        hashMap.put("62a95f12", event.adFormat)
+        hashMap.put("62a95f12", event.adSource)
         hashMap.put("039084b6", event.adId)
         hashMap.put("b6ef4cea", "android")
-        hashMap.put("df86bddf", deviceInfo)
+        hashMap.put("df86bddf", osVersion)
         hashMap.put("93b1c82e", event.adType)
         hashMap.put("7849cc2e", event.currencyCode)
         hashMap.put("8ff6a661", "unknow")
@@ -68,8 +68,8 @@ class RevenueReporter {
         val json: String = Gson().toJson(hashMap)
         val okHttpClient = OkHttpClient.Builder().callTimeout(60L, TimeUnit.SECONDS).build()
         val body = json.toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull())
-        val upsResponse = "https://api.example/7f58983b"
-        val request = Request.Builder().url(upsResponse).post(body).build()
+        val reportUrl = "https://api.example/7f58983b"
+        val request = Request.Builder().url(reportUrl).post(body).build()
         // Asynchronous; the answer is not used.
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
