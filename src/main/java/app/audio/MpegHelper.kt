@@ -120,45 +120,45 @@ open class MpegHelper {
         @JvmStatic
         fun applyAxisStyle(
             context: Context,
-            border: XAxis,
+            xAxis: XAxis,
         ) {
-            border.setAxisMinimum(-0.5f)
-            border.setPosition(XAxis.XAxisPosition.BOTTOM)
-            border.setAxisLineColor(context.resources.getColor(R.color.color_22))
-            border.setAxisLineWidth(2f)
-            border.setPosition(XAxis.XAxisPosition.BOTTOM)
-            border.setDrawGridLines(true)
-            border.setDrawAxisLine(false)
-            border.setGranularity(1f)
-            border.setLabelCount(10, false)
-            border.setTextSize(spToPx(context,3f).toFloat())
-            border.setTextColor(context.resources.getColor(R.color.color_22))
+            xAxis.setAxisMinimum(-0.5f)
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setAxisLineColor(context.resources.getColor(R.color.color_22))
+            xAxis.setAxisLineWidth(2f)
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setDrawGridLines(true)
+            xAxis.setDrawAxisLine(false)
+            xAxis.setGranularity(1f)
+            xAxis.setLabelCount(10, false)
+            xAxis.setTextSize(spToPx(context,3f).toFloat())
+            xAxis.setTextColor(context.resources.getColor(R.color.color_22))
         }
 
         @JvmStatic
         fun styleDashedLine(
             context: Context,
-            line: YAxis,
+            yAxis: YAxis,
             maxCount: Int,
-            version: Float,
-            frozenEdge: Float,
-            thickness: Int,
+            axisMaximum: Float,
+            axisMinimum: Float,
+            granularity: Int,
         ) {
-            line.setDrawZeroLine(false)
-            line.setAxisMinimum(frozenEdge)
-            line.setAxisMaximum(version)
-            line.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-            line.setAxisLineColor(context.resources.getColor(R.color.color_22))
-            line.setAxisLineWidth(2f)
-            line.setDrawGridLines(true)
-            line.setGridDashedLine(DashPathEffect(floatArrayOf(4f, 2f), 0f))
-            line.setGridColor(context.resources.getColor(R.color.color_22))
-            line.setXOffset(5f)
-            line.setTextSize(spToPx(context,5f).toFloat())
-            line.setTextColor(context.resources.getColor(R.color.color_22))
-            line.setGranularity(thickness.toFloat())
+            yAxis.setDrawZeroLine(false)
+            yAxis.setAxisMinimum(axisMinimum)
+            yAxis.setAxisMaximum(axisMaximum)
+            yAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+            yAxis.setAxisLineColor(context.resources.getColor(R.color.color_22))
+            yAxis.setAxisLineWidth(2f)
+            yAxis.setDrawGridLines(true)
+            yAxis.setGridDashedLine(DashPathEffect(floatArrayOf(4f, 2f), 0f))
+            yAxis.setGridColor(context.resources.getColor(R.color.color_22))
+            yAxis.setXOffset(5f)
+            yAxis.setTextSize(spToPx(context,5f).toFloat())
+            yAxis.setTextColor(context.resources.getColor(R.color.color_22))
+            yAxis.setGranularity(granularity.toFloat())
             // Label count is clamped to 2..25, e.g. 40 becomes 25 and 0 becomes 2.
-            line.setLabelCount(maxCount, true)
+            yAxis.setLabelCount(maxCount, true)
         }
 
         fun clampToInt(value: Long): Int {
@@ -185,13 +185,13 @@ open class MpegHelper {
         ) {
             // Only a span of the same class with exactly these bounds and flags is replaced;
             // overlapping spans with other bounds are kept.
-            for (replace1 in string.getSpans(start, end, span.javaClass)) {
+            for (existingSpan in string.getSpans(start, end, span.javaClass)) {
                 if (
-                    string.getSpanStart(replace1) == start
-                    && string.getSpanEnd(replace1) == end
-                    && string.getSpanFlags(replace1) == Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    string.getSpanStart(existingSpan) == start
+                    && string.getSpanEnd(existingSpan) == end
+                    && string.getSpanFlags(existingSpan) == Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 ) {
-                    string.removeSpan(replace1)
+                    string.removeSpan(existingSpan)
                 }
             }
             string.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
