@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
@@ -56,10 +55,7 @@ public final class AdSdkHolder {
                 }
                 FirebaseUtil.logClickEvent("ad_open_query");
                 AdController.lastRequestTime = System.currentTimeMillis();
-                Context applicationContext = HeartRateApp.instance.getApplicationContext();
-                AdRequest request = new AdRequest.Builder().build();
-                AppOpenAd.AppOpenAdLoadCallback loadCallback = controller.loadCallback;
-                AppOpenAd.load(applicationContext, "YOUR_OPEN_AD_UNIT_ID", request, loadCallback);
+                AppOpenAd.load(HeartRateApp.instance.getApplicationContext(), "YOUR_OPEN_AD_UNIT_ID", new AdRequest.Builder().build(), controller.loadCallback);
             } else {
                 Log.d("ManagerOpenAd", "load return");
             }
