@@ -28,7 +28,7 @@ public final class AdManager {
 
     public AdListener adListener;
     public AdCallback adCallback;
-    public AdLoadCallback loadCallback = new AdLoadCallback();
+    public NativeAdListener loadCallback = new NativeAdListener();
     public ArrayList<NativeAd> adList = new ArrayList<>();
     public int adIndex = 0;
     public boolean adReady = false;

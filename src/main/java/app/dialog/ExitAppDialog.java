@@ -22,7 +22,7 @@ import app.ads.AdManager;
 import app.ads.NativeAdPaidListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.zalvonex.ratatrack.daykeep.EmptyCallback;
-import app.ads.AdLoadCallback;
+import app.ads.NativeAdListener;
 
 import app.util.TextFormatUtils;
 
@@ -87,7 +87,7 @@ public final class ExitAppDialog extends Dialog {
             AdManager manager = AdManager.AdManagerHolder.instance;
             // Replaces the manager's shared callbacks, so earlier listeners no longer receive
             // events.
-            manager.loadCallback = new AdLoadCallback();
+            manager.loadCallback = new NativeAdListener();
             manager.adCallback = new EmptyCallback();
             // Ad-free users skip the ad; the skip callback fires and adReady is cleared.
             boolean adFree = MMKV.defaultMMKV().decodeBool("ad_free", false);

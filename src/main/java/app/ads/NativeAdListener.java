@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
  * The native-ad load listener of AdManager: a failed load ends the request; a closed ad runs the
  * screen's AdListener.
  */
-public final class AdLoadCallback extends com.google.android.gms.ads.AdListener {
+public final class NativeAdListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         Log.d("ManagerNativeAd", "load: onAdFailedToLoad == " + loadAdError.getMessage());
