@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
 import app.common.FirebaseUtil;
 
 /**
- * Shows interstitials through the shared ExitDialogManager. All three of its callbacks are
+ * Shows interstitials through the shared InterstitialManager. All three of its callbacks are
  * replaced before every show.
  */
 public final class ActivityTransition {
@@ -34,19 +34,19 @@ public final class ActivityTransition {
         if ((BaseActivity.interAdCount % MMKV.defaultMMKV().decodeInt("inter_count_limit", 2)) == 0) {
             Log.e("InterAdsUtils", "showInterAds: 2======");
             // The callbacks are overwritten, not added, so only the latest caller's handlers run.
-            ExitDialogManager.ExitDialogManagerHolder.INSTANCE.dismissCallback = new AdListener() {
+            InterstitialManager.InterstitialManagerHolder.INSTANCE.dismissCallback = new AdListener() {
                 @Override
                 public void onClosed() {
                     isShowingInter = false;
                 }
             };
-            ExitDialogManager.ExitDialogManagerHolder.INSTANCE.shownCallback = new AdCallback() {
+            InterstitialManager.InterstitialManagerHolder.INSTANCE.shownCallback = new AdCallback() {
                 @Override
                 public void onAdEvent() {
 
                 }
             };
-            ExitDialogManager.ExitDialogManagerHolder.INSTANCE.failCallback = new CancelCallback() {
+            InterstitialManager.InterstitialManagerHolder.INSTANCE.failCallback = new CancelCallback() {
 
                 @Override
                 public void onCancel() {
@@ -58,7 +58,7 @@ public final class ActivityTransition {
             };
             // Passing true turns on showAd's minimum gap: a show within 8000 ms of the last one is
             // cancelled.
-            ExitDialogManager.ExitDialogManagerHolder.INSTANCE.showAd(activity, true);
+            InterstitialManager.InterstitialManagerHolder.INSTANCE.showAd(activity, true);
         }
     }
 
@@ -72,19 +72,19 @@ public final class ActivityTransition {
         // No counting happens here, but a cancel still sets interAdCount to -1. That changes the
         // outcome of the next counted call.
         Log.e("InterAdsUtils", "showInterAdsNoCount: ");
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.dismissCallback = new AdListener() {
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.dismissCallback = new AdListener() {
             @Override
             public void onClosed() {
                 isShowingInter = false;
             }
         };
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.shownCallback = new AdCallback() {
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.shownCallback = new AdCallback() {
             @Override
             public void onAdEvent() {
 
             }
         };
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.failCallback = new CancelCallback() {
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.failCallback = new CancelCallback() {
 
             @Override
             public void onCancel() {
@@ -92,7 +92,7 @@ public final class ActivityTransition {
                 isShowingInter = true;
             }
         };
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.showAd(activity, true);
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.showAd(activity, true);
     }
 
 
@@ -107,7 +107,7 @@ public final class ActivityTransition {
         Log.e("InterAdsUtils", "showMeasureInterAds: 2======");
         // The first-measure event is logged once. Whichever of dismiss or cancel comes first logs
         // it, because both clear the same flag.
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.dismissCallback = new AdListener() {
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.dismissCallback = new AdListener() {
             @Override
             public void onClosed() {
                 isShowingInter = false;
@@ -117,13 +117,13 @@ public final class ActivityTransition {
                 }
             }
         };
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.shownCallback = new AdCallback() {
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.shownCallback = new AdCallback() {
             @Override
             public void onAdEvent() {
 
             }
         };
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.failCallback = new CancelCallback() {
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.failCallback = new CancelCallback() {
 
             @Override
             public void onCancel() {
@@ -135,6 +135,6 @@ public final class ActivityTransition {
                 }
             }
         };
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.showAd(activity, true);
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.showAd(activity, true);
     }
 }

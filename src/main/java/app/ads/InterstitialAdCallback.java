@@ -8,12 +8,12 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Full-screen events of ExitDialogManager's interstitial, passed on to the caller's callbacks.
+ * Full-screen events of InterstitialManager's interstitial, passed on to the caller's callbacks.
  */
 public final class InterstitialAdCallback extends FullScreenContentCallback {
-    public final ExitDialogManager manager;
+    public final InterstitialManager manager;
 
-    public InterstitialAdCallback(ExitDialogManager manager) {
+    public InterstitialAdCallback(InterstitialManager manager) {
         this.manager = manager;
     }
 
@@ -40,7 +40,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Starts the 8 s minimum gap that showAd checks.
-        ExitDialogManager.lastShowTime = System.currentTimeMillis();
+        InterstitialManager.lastShowTime = System.currentTimeMillis();
         if (manager.shownCallback != null) {
             manager.shownCallback.onAdEvent();
         }

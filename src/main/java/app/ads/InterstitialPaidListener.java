@@ -11,9 +11,9 @@ import com.google.android.gms.ads.OnPaidEventListener;
  * Reports the revenue of a shown interstitial, like RewardVideoPaidListener.
  */
 public final class InterstitialPaidListener implements OnPaidEventListener {
-    public final ExitDialogManager manager;
+    public final InterstitialManager manager;
 
-    public InterstitialPaidListener(ExitDialogManager manager) {
+    public InterstitialPaidListener(InterstitialManager manager) {
         this.manager = manager;
     }
 

@@ -54,9 +54,9 @@ public class AdNoFillTest {
         ActivityTransition.showInterAds(activity);
         assertTrue(ActivityTransition.isShowingInter);
         assertEquals(-1, BaseActivity.interAdCount);
-        assertTrue(ExitDialogManager.ExitDialogManagerHolder.INSTANCE.loading);
+        assertTrue(InterstitialManager.InterstitialManagerHolder.INSTANCE.loading);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ExitDialogManager.ExitDialogManagerHolder.INSTANCE.loading);
+        assertFalse(InterstitialManager.InterstitialManagerHolder.INSTANCE.loading);
 
         HeartRateHowActivity screen = Robolectric.buildActivity(HeartRateHowActivity.class).setup().get();
         screen.onBackPressed();
@@ -109,7 +109,7 @@ public class AdNoFillTest {
         List<String> events = new ArrayList<>();
 
         // The managers are process-wide singletons: clear what earlier screens left in flight.
-        ExitDialogManager exit = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        InterstitialManager exit = InterstitialManager.InterstitialManagerHolder.INSTANCE;
         exit.loading = false;
         AdController.AdControllerHolder.instance.loading = false;
         exit.failCallback = () -> events.add("inter cancelled");

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import app.ads.ActivityTransition;
 import app.ads.AdListener;
 import app.ads.CancelCallback;
-import app.ads.ExitDialogManager;
+import app.ads.InterstitialManager;
 import app.common.FirebaseUtil;
 
 import app.data.BreathRepository;
@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
      * ad.
      */
     public final void showInterstitial() {
-        ExitDialogManager manager = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        InterstitialManager manager = InterstitialManager.InterstitialManagerHolder.INSTANCE;
         manager.dismissCallback = new AdListener() {
             @Override
             public final void onClosed() {

@@ -43,7 +43,7 @@ import app.common.FirebaseUtil;
 import app.common.MedicationUtils;
 import app.common.PrefsStore;
 import app.ads.AdSdkHolder;
-import app.ads.ExitDialogManager;
+import app.ads.InterstitialManager;
 import app.common.ExitDialogListener;
 
 import app.dialog.ExitAppDialog;
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         Objects.requireNonNull(AdSdkHolder.Holder.INSTANCE);
-        ExitDialogManager.ExitDialogManagerHolder.INSTANCE.loadAd();
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.loadAd();
         // When no date is saved, the 1970 fallback never matches today, so reminders are scheduled
         // on the first resume.
         String time = MMKV.defaultMMKV().decodeString("MEDICATION_NOTIFICATION_TIME", "1970-01-1");

@@ -22,7 +22,7 @@ import app.ads.AdController;
 import app.ads.AdManager;
 import app.ads.AdSdkHolder;
 import app.ads.CancelCallback;
-import app.ads.ExitDialogManager;
+import app.ads.InterstitialManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
         //init ad config
         instance = this;
         AdSdkHolder.Holder.INSTANCE.loadOpenAd();
-        ExitDialogManager exitDialogManager = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        InterstitialManager exitDialogManager = InterstitialManager.InterstitialManagerHolder.INSTANCE;
         exitDialogManager.loadAd();
         AdManager adManager = AdManager.AdManagerHolder.instance;
         adManager.loadAd();

@@ -19,7 +19,7 @@ import ads.util.BsResultUtils;
 
 import app.ads.AdListener;
 import app.ads.CancelCallback;
-import app.ads.ExitDialogManager;
+import app.ads.InterstitialManager;
 import app.ads.RewardVideoManager;
 import app.ads.RewardedInterstitialManager;
 
@@ -154,7 +154,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             intent.putExtra("to", "main");
             startActivity(intent);
         }
-        ExitDialogManager exitDialogManager = ExitDialogManager.ExitDialogManagerHolder.INSTANCE;
+        InterstitialManager exitDialogManager = InterstitialManager.InterstitialManagerHolder.INSTANCE;
         exitDialogManager.dismissCallback = new AdListener() {
             @Override
             public void onClosed() {

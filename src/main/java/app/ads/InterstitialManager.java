@@ -20,7 +20,7 @@ import app.common.MedicationUtils;
  * Holds a single interstitial ad, its loading state and its timestamps. Callers must set the three
  * callbacks before calling showAd.
  */
-public final class ExitDialogManager {
+public final class InterstitialManager {
     /**
      * Times are in milliseconds. Request and load times give the first-load duration; the load
      * time also starts the one-hour expiry.
@@ -33,8 +33,8 @@ public final class ExitDialogManager {
     /**
      * Holder idiom: the instance is created lazily and thread-safely on first access.
      */
-    public static final class ExitDialogManagerHolder {
-        public static final ExitDialogManager INSTANCE = new ExitDialogManager();
+    public static final class InterstitialManagerHolder {
+        public static final InterstitialManager INSTANCE = new InterstitialManager();
     }
 
     public InterstitialAd ad;
