@@ -38,7 +38,7 @@ public final class BreathExitDialog extends Dialog {
         window.setAttributes(layoutParams);
         this.cancelButton = (TextView) findViewById(R.id.tv_cancel);
         this.okButton = (TextView) findViewById(R.id.tv_ok);
-        this.cancelButton.setOnClickListener(new CancelClickListener2(this));
+        this.cancelButton.setOnClickListener(new BreathExitCancelClickListener(this));
         this.okButton.setOnClickListener(new OkClickListener(this));
     }
 }

@@ -129,8 +129,8 @@ public final class BsRangeDialog extends Dialog {
         // Save starts enabled because the fields were just filled from stored values.
         setSaveEnabled(true);
 
-        cancelIcon.setOnClickListener(new CancelClickListener3(this));
-        saveButton.setOnClickListener(new SaveClickListener3(this));
+        cancelIcon.setOnClickListener(new BsRangeCancelClickListener(this));
+        saveButton.setOnClickListener(new BsRangeSaveClickListener(this));
         resetButton.setOnClickListener(new ResetClickListener(this));
 
         // First range (low)
@@ -139,7 +139,7 @@ public final class BsRangeDialog extends Dialog {
         lowInput.addTextChangedListener(new ClearOnEmptyWatcher(this));
         // Second range (normal)
         normalEndInput.setOnFocusChangeListener(new SecondValueFocusListener(this));
-        normalEndInput.addTextChangedListener(new ClearOnEmptyWatcher2(this));
+        normalEndInput.addTextChangedListener(new NormalEndInputEmptyWatcher(this));
         // Third range (pre-diabetes)
         diabetesInput.setOnFocusChangeListener(new ThirdValueFocusListener(this));
         diabetesInput.addTextChangedListener(new BsEmptyTextWatcher(this));

@@ -94,7 +94,7 @@ public final class CommonNoteDialog extends Dialog {
             this.noteList.setAdapter(noteTagAdapter);
         }
         this.closeButton.setOnClickListener(new CloseClickListener(this));
-        this.saveButton.setOnClickListener(new SaveClickListener2(this));
+        this.saveButton.setOnClickListener(new CommonNoteSaveClickListener(this));
     }
 
     /**

@@ -45,7 +45,7 @@ public final class ResetClickListener implements View.OnClickListener {
                     ResetClickListener.this.owner.diabetesInput.setText("126");
                 }
                 // All three editable inputs get the pink background, and save is enabled because
-                // each input now holds an integer SaveClickListener3 can parse.
+                // each input now holds an integer BsRangeSaveClickListener can parse.
                 ResetClickListener.this.owner.lowInput.setBackgroundResource(R.drawable.button_pink_20);
                 ResetClickListener.this.owner.normalEndInput.setBackgroundResource(R.drawable.button_pink_20);
                 ResetClickListener.this.owner.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);

@@ -9,10 +9,10 @@ import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
  * Save button of CommonNoteDialog: joins the selected note texts, each prefixed with "#", for
  * example "#a#b", or "" when none is selected.
  */
-public final class SaveClickListener2 implements View.OnClickListener {
+public final class CommonNoteSaveClickListener implements View.OnClickListener {
     public final CommonNoteDialog dialog;
 
-    public SaveClickListener2(CommonNoteDialog commonNoteDialog) {
+    public CommonNoteSaveClickListener(CommonNoteDialog commonNoteDialog) {
         this.dialog = commonNoteDialog;
     }
 

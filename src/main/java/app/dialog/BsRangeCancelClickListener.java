@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * With no callback, the click does nothing and the range dialog stays open.
  */
-public final class CancelClickListener3 implements View.OnClickListener {
+public final class BsRangeCancelClickListener implements View.OnClickListener {
     public final BsRangeDialog owner;
 
     @Override
@@ -18,7 +18,7 @@ public final class CancelClickListener3 implements View.OnClickListener {
 
     }
 
-    public CancelClickListener3(BsRangeDialog dialog) {
+    public BsRangeCancelClickListener(BsRangeDialog dialog) {
         super();
         this.owner = dialog;
     }

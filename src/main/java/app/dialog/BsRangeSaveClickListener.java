@@ -6,7 +6,7 @@ import com.zalvonex.ratatrack.daykeep.bloodsugar.BsResult;
 
 import java.util.ArrayList;
 
-public final class SaveClickListener3 implements View.OnClickListener {
+public final class BsRangeSaveClickListener implements View.OnClickListener {
     public final BsRangeDialog owner;
 
     @Override
@@ -36,7 +36,7 @@ public final class SaveClickListener3 implements View.OnClickListener {
 
     }
 
-    public SaveClickListener3(BsRangeDialog dialog) {
+    public BsRangeSaveClickListener(BsRangeDialog dialog) {
         super();
         this.owner = dialog;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Cancel button of BreathExitDialog: reports cancel, then dismisses. With no listener set, the
  * dialog stays open.
  */
-public final class CancelClickListener2 implements View.OnClickListener {
+public final class BreathExitCancelClickListener implements View.OnClickListener {
     public final BreathExitDialog dialog;
 
-    public CancelClickListener2(BreathExitDialog breathExitDialog) {
+    public BreathExitCancelClickListener(BreathExitDialog breathExitDialog) {
         this.dialog = breathExitDialog;
     }
 

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 /**
  * Same as ClearOnEmptyWatcher: an emptied input disables save; refilling leaves it disabled.
  */
-public final class ClearOnEmptyWatcher2 implements TextWatcher {
+public final class NormalEndInputEmptyWatcher implements TextWatcher {
    public final BsRangeDialog owner;
 
-    public ClearOnEmptyWatcher2(BsRangeDialog owner) {
+    public NormalEndInputEmptyWatcher(BsRangeDialog owner) {
         this.owner = owner;
     }
 
