@@ -99,12 +99,12 @@ public final class BsEditDialog extends Dialog {
         setResetHidden(this, allValuesNormal());
         setSaveEnabled(true);
 
-        cancelIcon.setOnClickListener(new DismissClickListener(this));
-        saveButton.setOnClickListener(new BsSaveClickListener(this));
-        resetButton.setOnClickListener(new BsRangeOpenClickListener(this));
-        lowInput.setOnFocusChangeListener(new BloodSugarFirstValueFocusListener(this));
-        normalEndInput.setOnFocusChangeListener(new BloodSugarSecondValueFocusListener(this));
-        diabetesInput.setOnFocusChangeListener(new BloodSugarThirdValueFocusListener(this));
+        cancelIcon.setOnClickListener(new BsEditCancelClickListener(this));
+        saveButton.setOnClickListener(new BsEditSaveClickListener(this));
+        resetButton.setOnClickListener(new BsEditResetClickListener(this));
+        lowInput.setOnFocusChangeListener(new BsEditFirstValueFocusListener(this));
+        normalEndInput.setOnFocusChangeListener(new BsEditSecondValueFocusListener(this));
+        diabetesInput.setOnFocusChangeListener(new BsEditThirdValueFocusListener(this));
         // As in BsRangeDialog, an emptied box disables Save; the focus listeners enable it again.
         TextWatcher emptyWatcher = new TextWatcher() {
             @Override

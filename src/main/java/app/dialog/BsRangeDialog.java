@@ -131,18 +131,18 @@ public final class BsRangeDialog extends Dialog {
 
         cancelIcon.setOnClickListener(new BsRangeCancelClickListener(this));
         saveButton.setOnClickListener(new BsRangeSaveClickListener(this));
-        resetButton.setOnClickListener(new ResetClickListener(this));
+        resetButton.setOnClickListener(new BsRangeResetClickListener(this));
 
         // First range (low)
-        lowInput.setOnFocusChangeListener(new FirstValueFocusListener(this));
-        // Each editable field has its own watcher; the diabetes field uses BsEmptyTextWatcher.
-        lowInput.addTextChangedListener(new ClearOnEmptyWatcher(this));
+        lowInput.setOnFocusChangeListener(new BsRangeFirstValueFocusListener(this));
+        // Each editable field has its own watcher; the diabetes field uses DiabetesInputEmptyWatcher.
+        lowInput.addTextChangedListener(new LowInputEmptyWatcher(this));
         // Second range (normal)
-        normalEndInput.setOnFocusChangeListener(new SecondValueFocusListener(this));
+        normalEndInput.setOnFocusChangeListener(new BsRangeSecondValueFocusListener(this));
         normalEndInput.addTextChangedListener(new NormalEndInputEmptyWatcher(this));
         // Third range (pre-diabetes)
-        diabetesInput.setOnFocusChangeListener(new ThirdValueFocusListener(this));
-        diabetesInput.addTextChangedListener(new BsEmptyTextWatcher(this));
+        diabetesInput.setOnFocusChangeListener(new BsRangeThirdValueFocusListener(this));
+        diabetesInput.addTextChangedListener(new DiabetesInputEmptyWatcher(this));
     }
 
     public BsRangeDialog(@NonNull Context context) {

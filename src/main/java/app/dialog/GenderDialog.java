@@ -112,8 +112,8 @@ public final class GenderDialog extends Dialog {
 
         this.adapter.notifyDataSetChanged();
         // Skip is wired even in optional mode, where its header is gone.
-        this.skipButton.setOnClickListener(new DialogActionClickListener(this));
-        this.nextButton.setOnClickListener(new ValueClickListener(this));
+        this.skipButton.setOnClickListener(new GenderSkipClickListener(this));
+        this.nextButton.setOnClickListener(new GenderSaveClickListener(this));
         this.cancelButton.setOnClickListener(new GenderDialogCancelClickListener(this));
         // Set after the preselection so that setup is not reported as a user choice.
         this.adapter.listener = new GenderSelectionListener(this);

@@ -166,7 +166,7 @@ public final class HrStateDialog extends Dialog {
         this.skipButton.setOnClickListener(new SkipClickListener(this));
         this.nextButton.setOnClickListener(new SaveClickListener(this));
         this.closeButton.setOnClickListener(new CancelClickListener(this));
-        this.restAdapter.listener = new FirstPanelListener(this);
-        this.exerciseAdapter.listener = new SecondPanelListener(this);
+        this.restAdapter.listener = new RestStateSelectedListener(this);
+        this.exerciseAdapter.listener = new ExerciseStateSelectedListener(this);
     }
 }

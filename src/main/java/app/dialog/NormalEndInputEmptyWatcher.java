@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Same as ClearOnEmptyWatcher: an emptied input disables save; refilling leaves it disabled.
+ * Same as LowInputEmptyWatcher: an emptied input disables save; refilling leaves it disabled.
  */
 public final class NormalEndInputEmptyWatcher implements TextWatcher {
    public final BsRangeDialog owner;

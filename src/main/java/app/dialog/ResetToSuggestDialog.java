@@ -55,10 +55,10 @@ public final class ResetToSuggestDialog extends Dialog {
         confirmView = findViewById(R.id.tv_ok);
 
         // ===== 绑定取消与确认按钮点击事件 =====
-        cancelView.setOnClickListener(new CancelStateClickListener(this));
+        cancelView.setOnClickListener(new ResetCancelClickListener(this));
         // Listeners hold this dialog instead of the callback, so a callback assigned after
         // onCreate is still used.
-        confirmView.setOnClickListener(new ConfirmStateClickListener(this));
+        confirmView.setOnClickListener(new ResetConfirmClickListener(this));
 
     }
 

@@ -85,7 +85,7 @@ public final class WaterIntervalDialog extends Dialog {
 
         // Refresh after the checked flags change so the list redraws them.
         this.adapter.notifyDataSetChanged();
-        this.nextButton.setOnClickListener(new ValueSaveClickListener(this));
+        this.nextButton.setOnClickListener(new WaterIntervalSaveClickListener(this));
         this.cancelButton.setOnClickListener(new WaterIntervalCancelClickListener(this));
         // The adapter listener is attached last, so the preselection above does not trigger it.
         this.adapter.listener = new WaterIntervalSelectionListener(this);

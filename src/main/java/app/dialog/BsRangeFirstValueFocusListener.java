@@ -9,7 +9,7 @@ import com.heartrate.monitorhealth.tracker.R;
  * 处理第一个输入框（低血糖与正常血糖界限值输入框）的焦点变化事件。
  * 根据用户输入内容自动调整血糖范围区间，并联动更新 UI 背景与按钮状态。
  */
-public final class FirstValueFocusListener implements View.OnFocusChangeListener {
+public final class BsRangeFirstValueFocusListener implements View.OnFocusChangeListener {
     /**
      * Back-reference to the dialog whose three inputs and save button this listener reads and
      * recolours.
@@ -130,7 +130,7 @@ public final class FirstValueFocusListener implements View.OnFocusChangeListener
     /**
      * owner must be non-null; every callback dereferences it.
      */
-    public FirstValueFocusListener(BsRangeDialog owner) {
+    public BsRangeFirstValueFocusListener(BsRangeDialog owner) {
         this.owner = owner;
     }
 }

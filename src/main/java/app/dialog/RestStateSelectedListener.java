@@ -5,7 +5,7 @@ import app.heartrate.ui.StateAdapter;
 /**
  * Selecting a rest state clears the exercise adapter so only one group holds a selection.
  */
-public final class FirstPanelListener implements StateAdapter.OnStateSelectedListener {
+public final class RestStateSelectedListener implements StateAdapter.OnStateSelectedListener {
 	public final HrStateDialog panel;
 
 	@Override
@@ -14,7 +14,7 @@ public final class FirstPanelListener implements StateAdapter.OnStateSelectedLis
 		this.panel.exerciseAdapter.notifyDataSetChanged();
 	}
 
-	public FirstPanelListener(HrStateDialog panel) {
+	public RestStateSelectedListener(HrStateDialog panel) {
 		this.panel = panel;
 	}
 }

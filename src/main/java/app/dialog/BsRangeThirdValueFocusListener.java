@@ -8,7 +8,7 @@ import com.heartrate.monitorhealth.tracker.R;
 /**
  * Focus handler for the diabetes threshold, which must exceed normalEnd and be at most 630.
  */
-public final class ThirdValueFocusListener implements View.OnFocusChangeListener {
+public final class BsRangeThirdValueFocusListener implements View.OnFocusChangeListener {
     public final BsRangeDialog owner;
 
 
@@ -95,7 +95,7 @@ public final class ThirdValueFocusListener implements View.OnFocusChangeListener
         }
     }
 
-    public ThirdValueFocusListener(BsRangeDialog owner) {
+    public BsRangeThirdValueFocusListener(BsRangeDialog owner) {
         this.owner = owner;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Click listener for save button to store blood sugar ranges
  */
-public final class BsSaveClickListener implements View.OnClickListener {
+public final class BsEditSaveClickListener implements View.OnClickListener {
     /** Parent dialog containing input fields and state key */
     public final BsEditDialog dialog;
 
@@ -20,7 +20,7 @@ public final class BsSaveClickListener implements View.OnClickListener {
      * Constructor
      * @param dialog BsEditDialog instance
      */
-    public BsSaveClickListener(BsEditDialog dialog) {
+    public BsEditSaveClickListener(BsEditDialog dialog) {
         this.dialog = dialog;
     }
 

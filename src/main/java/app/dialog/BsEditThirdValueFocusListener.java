@@ -8,7 +8,7 @@ import com.heartrate.monitorhealth.tracker.R;
 /**
  * Validates the high field, which must be greater than normal and at most 35.
  */
-public final class BloodSugarThirdValueFocusListener implements View.OnFocusChangeListener
+public final class BsEditThirdValueFocusListener implements View.OnFocusChangeListener
 {
     public final BsEditDialog dialog;
 
@@ -129,7 +129,7 @@ public final class BloodSugarThirdValueFocusListener implements View.OnFocusChan
         }
     }
 
-    public BloodSugarThirdValueFocusListener(BsEditDialog dialog)
+    public BsEditThirdValueFocusListener(BsEditDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -9,7 +9,7 @@ import com.heartrate.monitorhealth.tracker.R;
  * Focus handler for the normal-range upper bound (normalEndInput), which must satisfy low <
  * normalEnd < diabetes.
  */
-public final class SecondValueFocusListener implements View.OnFocusChangeListener {
+public final class BsRangeSecondValueFocusListener implements View.OnFocusChangeListener {
    public final BsRangeDialog owner;
 
     @Override
@@ -108,7 +108,7 @@ public final class SecondValueFocusListener implements View.OnFocusChangeListene
         }
     }
 
-    public SecondValueFocusListener(BsRangeDialog owner) {
+    public BsRangeSecondValueFocusListener(BsRangeDialog owner) {
         this.owner = owner;
     }
 }

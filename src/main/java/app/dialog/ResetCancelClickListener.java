@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards cancel to the reset dialog's callback; nothing happens when none is set.
  */
-public final class CancelStateClickListener implements View.OnClickListener {
+public final class ResetCancelClickListener implements View.OnClickListener {
     public final ResetToSuggestDialog owner;
 
     @Override
@@ -17,7 +17,7 @@ public final class CancelStateClickListener implements View.OnClickListener {
 
     }
 
-    public CancelStateClickListener(ResetToSuggestDialog dialog) {
+    public ResetCancelClickListener(ResetToSuggestDialog dialog) {
         super();
         this.owner = dialog;
     }

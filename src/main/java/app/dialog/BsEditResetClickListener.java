@@ -8,7 +8,7 @@ import com.heartrate.monitorhealth.tracker.R;
 /**
  * Click listener that asks to reset blood sugar ranges to suggested values
  */
-public final class BsRangeOpenClickListener implements View.OnClickListener {
+public final class BsEditResetClickListener implements View.OnClickListener {
     /** Parent dialog that contains the range inputs */
     public final BsEditDialog dialog;
 
@@ -16,7 +16,7 @@ public final class BsRangeOpenClickListener implements View.OnClickListener {
      * Constructor
      * @param dialog BsEditDialog instance
      */
-    public BsRangeOpenClickListener(BsEditDialog dialog) {
+    public BsEditResetClickListener(BsEditDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 /**
  * Text watcher to disable save button when EditText is empty
  */
-public final class BsEmptyTextWatcher implements TextWatcher {
+public final class DiabetesInputEmptyWatcher implements TextWatcher {
     /** Parent dialog */
     public final BsRangeDialog dialog;
 
@@ -15,7 +15,7 @@ public final class BsEmptyTextWatcher implements TextWatcher {
      * Constructor
      * @param dialog BsRangeDialog
      */
-    public BsEmptyTextWatcher(BsRangeDialog dialog) {
+    public DiabetesInputEmptyWatcher(BsRangeDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,7 +8,7 @@ import com.heartrate.monitorhealth.tracker.R;
 /**
  * Validates the middle (normal) field, which must be greater than low and less than high.
  */
-public final class BloodSugarSecondValueFocusListener implements View.OnFocusChangeListener
+public final class BsEditSecondValueFocusListener implements View.OnFocusChangeListener
 {
     public final BsEditDialog dialog;
 
@@ -138,7 +138,7 @@ public final class BloodSugarSecondValueFocusListener implements View.OnFocusCha
         }
     }
 
-    public BloodSugarSecondValueFocusListener(BsEditDialog dialog)
+    public BsEditSecondValueFocusListener(BsEditDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public final class DialogActionClickListener implements View.OnClickListener {
+public final class GenderSkipClickListener implements View.OnClickListener {
     public final GenderDialog dialog;
 
-    public DialogActionClickListener(GenderDialog dialog) {
+    public GenderSkipClickListener(GenderDialog dialog) {
         this.dialog = dialog;
     }
 

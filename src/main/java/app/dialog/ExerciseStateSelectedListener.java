@@ -3,10 +3,10 @@ package app.dialog;
 import app.heartrate.ui.StateAdapter;
 
 /**
- * Selecting an exercise state clears the rest adapter, mirroring FirstPanelListener, so the two
+ * Selecting an exercise state clears the rest adapter, mirroring RestStateSelectedListener, so the two
  * groups stay mutually exclusive.
  */
-public final class SecondPanelListener implements StateAdapter.OnStateSelectedListener {
+public final class ExerciseStateSelectedListener implements StateAdapter.OnStateSelectedListener {
 	public final HrStateDialog panel;
 
 	@Override
@@ -15,7 +15,7 @@ public final class SecondPanelListener implements StateAdapter.OnStateSelectedLi
 		this.panel.restAdapter.notifyDataSetChanged();
 	}
 
-	public SecondPanelListener(HrStateDialog panel) {
+	public ExerciseStateSelectedListener(HrStateDialog panel) {
 		this.panel = panel;
 	}
 }

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * Disables save as soon as the watched input is cleared; non-empty text never re-enables it, which
  * the focus listeners handle.
  */
-public final class ClearOnEmptyWatcher implements TextWatcher {
+public final class LowInputEmptyWatcher implements TextWatcher {
     public final BsRangeDialog owner;
 
-    public ClearOnEmptyWatcher(BsRangeDialog owner) {
+    public LowInputEmptyWatcher(BsRangeDialog owner) {
         this.owner = owner;
     }
 

@@ -9,7 +9,7 @@ import com.heartrate.monitorhealth.tracker.R;
  * Validates the low blood sugar field. The rule kept across fields is low < normal < high, each
  * within 1 to 35.
  */
-public final class BloodSugarFirstValueFocusListener implements View.OnFocusChangeListener
+public final class BsEditFirstValueFocusListener implements View.OnFocusChangeListener
 {
     public final BsEditDialog dialog;
 
@@ -123,7 +123,7 @@ public final class BloodSugarFirstValueFocusListener implements View.OnFocusChan
         }
     }
 
-    public BloodSugarFirstValueFocusListener(BsEditDialog dialog)
+    public BsEditFirstValueFocusListener(BsEditDialog dialog)
     {
         this.dialog = dialog;
     }

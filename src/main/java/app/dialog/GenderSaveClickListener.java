@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public final class ValueClickListener implements View.OnClickListener {
+public final class GenderSaveClickListener implements View.OnClickListener {
     public final GenderDialog dialog;
 
-    public ValueClickListener(GenderDialog dialog) {
+    public GenderSaveClickListener(GenderDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards confirm to the reset dialog's callback. The dialog stays open unless that callback
  * dismisses it.
  */
-public final class ConfirmStateClickListener implements View.OnClickListener {
+public final class ResetConfirmClickListener implements View.OnClickListener {
     public final ResetToSuggestDialog owner;
 
     @Override
@@ -18,7 +18,7 @@ public final class ConfirmStateClickListener implements View.OnClickListener {
 
     }
 
-    public ConfirmStateClickListener(ResetToSuggestDialog dialog) {
+    public ResetConfirmClickListener(ResetToSuggestDialog dialog) {
         super();
         this.owner = dialog;
     }

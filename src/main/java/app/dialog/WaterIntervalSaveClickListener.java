@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public final class ValueSaveClickListener implements View.OnClickListener {
+public final class WaterIntervalSaveClickListener implements View.OnClickListener {
     public final WaterIntervalDialog dialog;
 
-    public ValueSaveClickListener(WaterIntervalDialog dialog) {
+    public WaterIntervalSaveClickListener(WaterIntervalDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-public final class DismissClickListener implements View.OnClickListener {
+public final class BsEditCancelClickListener implements View.OnClickListener {
     public final BsEditDialog dialog;
 
-    public DismissClickListener(BsEditDialog dialog) {
+    public BsEditCancelClickListener(BsEditDialog dialog) {
         this.dialog = dialog;
     }
 
