@@ -19,11 +19,11 @@ import com.heartrate.monitorhealth.tracker.R;
 
 /**
  * Rating sheet whose layout switches on the star count. Its buttons never dismiss it; the
- * ResetCallback decides, and with no callback nothing happens.
+ * RateCallback decides, and with no callback nothing happens.
  */
 public final class RateDialog extends Dialog {
 
-    public ResetCallback listener;
+    public RateCallback listener;
 
     public RateDialog(@NonNull Context context) {
         super(context, R.style.common_dialog_Style);

@@ -27,8 +27,7 @@ public final class ResetToSuggestDialog extends Dialog {
 
 
     /**
-     * Typed as ConfirmCallback, not ResetCallback; the click listeners receive this dialog and
-     * read it.
+     * The click listeners receive this dialog and read it.
      */
     public ConfirmCallback callback;
 

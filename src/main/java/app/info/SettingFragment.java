@@ -37,7 +37,7 @@ import app.dialog.ConfirmCallback;
 import app.dialog.ExportCallback;
 import app.dialog.ExportDialog;
 import app.dialog.RateDialog;
-import app.dialog.ResetCallback;
+import app.dialog.RateCallback;
 import app.dialog.UpgradeDialog;
 import export.DataExporter;
 
@@ -200,7 +200,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 			case R.id.ll_rate_us:
 				RateDialog rateDialog = new RateDialog(getActivity());
-				rateDialog.listener = new ResetCallback() {
+				rateDialog.listener = new RateCallback() {
 					@Override
 					public void onCancel() {
 						rateDialog.dismiss();

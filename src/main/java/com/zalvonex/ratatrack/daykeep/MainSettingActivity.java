@@ -48,7 +48,7 @@ import app.dialog.ConfirmCallback;
 import app.dialog.ExportCallback;
 import app.dialog.ExportDialog;
 import app.dialog.RateDialog;
-import app.dialog.ResetCallback;
+import app.dialog.RateCallback;
 import app.dialog.UpgradeDialog;
 
 public class MainSettingActivity extends BaseActivity implements View.OnClickListener {
@@ -274,7 +274,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_rate_us:
                 RateDialog rateDialog = new RateDialog(MainSettingActivity.this);
-                rateDialog.listener = new ResetCallback() {
+                rateDialog.listener = new RateCallback() {
                     @Override
                     public void onConfirm() {
                         MedicationUtils.openAppStoreListing(MainSettingActivity.this);
