@@ -34,11 +34,11 @@ public final class BreathTrainingTimeDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_breath_training_time);
-        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
-        lp2.width = -1;
-        lp2.height = -2;
-        lp2.gravity = Gravity.BOTTOM;
-        this.getWindow().setAttributes(lp2);
+        WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
+        dialogParams.width = -1;
+        dialogParams.height = -2;
+        dialogParams.gravity = Gravity.BOTTOM;
+        this.getWindow().setAttributes(dialogParams);
         this.picker = this.findViewById(R.id.mpv_water_bottle);
         TextView unitView = this.findViewById(R.id.tv_unit);
         this.nextButton = this.findViewById(R.id.tv_next);

@@ -24,11 +24,11 @@ public final class BsEditResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A second confirmation dialog; declining only closes it and leaves the fields as they
         // were.
-        ResetToSuggestDialog dialog2 = new ResetToSuggestDialog(dialog.getContext());
-        dialog2.callback = new ConfirmCallback() {
+        ResetToSuggestDialog confirmDialog = new ResetToSuggestDialog(dialog.getContext());
+        confirmDialog.callback = new ConfirmCallback() {
             @Override
             public final void onCancel() {
-                dialog2.dismiss();
+                confirmDialog.dismiss();
             }
 
             @Override
@@ -66,9 +66,9 @@ public final class BsEditResetClickListener implements View.OnClickListener {
                 bsEditDialog.diabetesInput.setBackgroundResource(R.drawable.button_pink_20);
                 // Enabled explicitly, since text watchers on the fields may have disabled save.
                 bsEditDialog.setSaveEnabled(true);
-                dialog2.dismiss();
+                confirmDialog.dismiss();
             }
          };
-         dialog2.show();
+         confirmDialog.show();
     }
 }

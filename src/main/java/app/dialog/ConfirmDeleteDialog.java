@@ -30,11 +30,11 @@ public final class ConfirmDeleteDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_delete);
-        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
-        lp2.width = -1;
-        lp2.height = -2;
-        lp2.gravity = Gravity.CENTER;
-        this.getWindow().setAttributes(lp2);
+        WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
+        dialogParams.width = -1;
+        dialogParams.height = -2;
+        dialogParams.gravity = Gravity.CENTER;
+        this.getWindow().setAttributes(dialogParams);
         this.cancelButton = this.findViewById(R.id.tv_cancel);
         this.deleteButton = this.findViewById(R.id.tv_delete);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {

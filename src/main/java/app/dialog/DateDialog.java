@@ -53,17 +53,17 @@ public final class DateDialog extends Dialog {
         this.datePicker = (DatePicker) findViewById(R.id.date_picker);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback monthDialogListener = DateDialog.this.listener;
-                if (monthDialogListener != null) {
-                    monthDialogListener.onCancel();
+                TimeCallback dateCallback = DateDialog.this.listener;
+                if (dateCallback != null) {
+                    dateCallback.onCancel();
                 }
             }
         });
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback monthDialogListener = DateDialog.this.listener;
-                if (monthDialogListener != null) {
-                    monthDialogListener.onSave(DateDialog.this.selectedDate);
+                TimeCallback dateCallback = DateDialog.this.listener;
+                if (dateCallback != null) {
+                    dateCallback.onSave(DateDialog.this.selectedDate);
                 }
             }
         });

@@ -70,17 +70,17 @@ public final class FrequencyDialog extends Dialog {
         });
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback monthDialogListener = FrequencyDialog.this.listener;
-                if (monthDialogListener != null) {
-                    monthDialogListener.onSave(FrequencyDialog.this.frequency);
+                TimeCallback frequencyCallback = FrequencyDialog.this.listener;
+                if (frequencyCallback != null) {
+                    frequencyCallback.onSave(FrequencyDialog.this.frequency);
                 }
             }
         });
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback monthDialogListener = FrequencyDialog.this.listener;
-                if (monthDialogListener != null) {
-                    monthDialogListener.onCancel();
+                TimeCallback frequencyCallback = FrequencyDialog.this.listener;
+                if (frequencyCallback != null) {
+                    frequencyCallback.onCancel();
                 }
             }
         });

@@ -55,13 +55,13 @@ public final class MoreFeatureDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_more_feature);
-        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
+        WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the window is full width, content height
         // and pinned to the bottom.
-        lp2.width = -1;
-        lp2.height = -2;
-        lp2.gravity = Gravity.BOTTOM;
-        this.getWindow().setAttributes(lp2);
+        dialogParams.width = -1;
+        dialogParams.height = -2;
+        dialogParams.gravity = Gravity.BOTTOM;
+        this.getWindow().setAttributes(dialogParams);
         // Back presses and outside touches are ignored. The only way out is the cancel button,
         // through the listener.
         setCancelable(false);

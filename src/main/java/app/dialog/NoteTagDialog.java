@@ -34,11 +34,11 @@ public final class NoteTagDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_note_tag_add);
-        WindowManager.LayoutParams lp2 = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
-        lp2.width = -1;
-        lp2.height = -2;
-        lp2.gravity = Gravity.BOTTOM;
-        this.getWindow().setAttributes(lp2);
+        WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
+        dialogParams.width = -1;
+        dialogParams.height = -2;
+        dialogParams.gravity = Gravity.BOTTOM;
+        this.getWindow().setAttributes(dialogParams);
         this.noteInput = this.findViewById(R.id.et_note);
         this.cancelButton = this.findViewById(R.id.tv_cancel);
         this.saveButton = this.findViewById(R.id.tv_save);

@@ -10,9 +10,9 @@ public final class ResetCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConfirmCallback callbackVar = this.owner.callback;
-        if (callbackVar != null) {
-            callbackVar.onCancel();
+        ConfirmCallback resetCallback = this.owner.callback;
+        if (resetCallback != null) {
+            resetCallback.onCancel();
         }
 
     }

@@ -11,9 +11,9 @@ public final class ResetConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConfirmCallback callbackVar = this.owner.callback;
-        if (callbackVar != null) {
-            callbackVar.onConfirm();
+        ConfirmCallback resetCallback = this.owner.callback;
+        if (resetCallback != null) {
+            resetCallback.onConfirm();
         }
 
     }
