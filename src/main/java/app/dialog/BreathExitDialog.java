@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import app.util.TextFormatUtils;
 
 /**
- * Centered confirm dialog, gravity 17 being CENTER. Its buttons dismiss only when listener is set,
+ * Centered confirm dialog. Its buttons dismiss only when listener is set,
  * and they call it before dismissing.
  */
 public final class BreathExitDialog extends Dialog {
@@ -32,9 +33,9 @@ public final class BreathExitDialog extends Dialog {
         setContentView(R.layout.dialog_breath_exit);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         this.cancelButton = (TextView) findViewById(R.id.tv_cancel);
         this.okButton = (TextView) findViewById(R.id.tv_ok);

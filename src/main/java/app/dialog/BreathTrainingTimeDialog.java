@@ -35,8 +35,8 @@ public final class BreathTrainingTimeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_breath_training_time);
         WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
-        dialogParams.width = -1;
-        dialogParams.height = -2;
+        dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogParams.gravity = Gravity.BOTTOM;
         this.getWindow().setAttributes(dialogParams);
         this.picker = this.findViewById(R.id.mpv_water_bottle);

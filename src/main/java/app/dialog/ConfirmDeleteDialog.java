@@ -31,8 +31,8 @@ public final class ConfirmDeleteDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_delete);
         WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
-        dialogParams.width = -1;
-        dialogParams.height = -2;
+        dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogParams.gravity = Gravity.CENTER;
         this.getWindow().setAttributes(dialogParams);
         this.cancelButton = this.findViewById(R.id.tv_cancel);

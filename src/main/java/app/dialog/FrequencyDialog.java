@@ -39,8 +39,8 @@ public final class FrequencyDialog extends Dialog {
         setContentView(R.layout.dialog_medication_frequency);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
         this.frequencyPicker = (MyNumberPickerView) findViewById(R.id.mpv_water_bottle);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -51,9 +52,9 @@ public final class GenderDialog extends Dialog {
         Window win = this.getWindow();
         // Full width, wrap-content height and bottom gravity, matching the other bottom dialogs.
         WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 80;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.BOTTOM;
         win.setAttributes(lp);
 
         this.topLayout = this.findViewById(R.id.rl_top);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -71,10 +72,9 @@ public final class HrStateDialog extends Dialog {
         setContentView(R.layout.dialog_hr_state);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        // Gravity 80 is Gravity.BOTTOM; width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-        layoutParams.gravity = 80;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
         this.topBar = (RelativeLayout) findViewById(R.id.rl_top);
         this.skipButton = (TextView) findViewById(R.id.tv_skip);

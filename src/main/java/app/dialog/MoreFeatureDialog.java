@@ -56,10 +56,8 @@ public final class MoreFeatureDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_more_feature);
         WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the window is full width, content height
-        // and pinned to the bottom.
-        dialogParams.width = -1;
-        dialogParams.height = -2;
+        dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogParams.gravity = Gravity.BOTTOM;
         this.getWindow().setAttributes(dialogParams);
         // Back presses and outside touches are ignored. The only way out is the cancel button,

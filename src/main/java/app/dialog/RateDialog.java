@@ -35,8 +35,8 @@ public final class RateDialog extends Dialog {
         setContentView(R.layout.dialog_rate);
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = app.util.TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
         this.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -41,12 +42,10 @@ public final class WaterIntervalDialog extends Dialog {
 
         Window win = this.getWindow();
 
-        // Full width (-1 is MATCH_PARENT), wrap-content height (-2) and gravity 80
-        // (Gravity.BOTTOM) pin the dialog to the screen bottom.
         WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 80;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.BOTTOM;
         win.setAttributes(lp);
 
         this.intervalList = (RecyclerView) this.findViewById(R.id.rv_gender);
