@@ -68,12 +68,11 @@ public final class DateDialog extends Dialog {
                 }
             }
         });
-        DatePicker datePicker2 = this.datePicker;
         // The year, month and day are read from date with English-locale formats; MM is 1-based,
         // so one is subtracted for the picker.
-        int parseInt = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.ENGLISH).format(this.date));
-        int parseInt2 = Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(this.date));
-        datePicker2.init(parseInt, parseInt2 - 1, Integer.parseInt(new SimpleDateFormat("dd", Locale.ENGLISH).format(this.date)), new DatePicker.OnDateChangedListener() {
+        int dateYear = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.ENGLISH).format(this.date));
+        int dateMonth = Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(this.date));
+        this.datePicker.init(dateYear, dateMonth - 1, Integer.parseInt(new SimpleDateFormat("dd", Locale.ENGLISH).format(this.date)), new DatePicker.OnDateChangedListener() {
             public final void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 DateDialog dateDialog = DateDialog.this;
                 // startOfDay gives "MM/dd/yyyy 00:00:00", otherwise the end of the day, for
