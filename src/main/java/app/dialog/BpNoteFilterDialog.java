@@ -14,7 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 import com.zalvonex.ratatrack.daykeep.bloodpressure.BloodPressureActivity.BloodPressureNoteHost;
@@ -178,9 +181,10 @@ public final class BpNoteFilterDialog extends Dialog {
             }
         });
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
-        layoutManager.setJustifyContent(0);noteList.setLayoutManager(layoutManager);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        noteList.setLayoutManager(layoutManager);
         NoteFilterAdapter adapter =  new NoteFilterAdapter(this.getContext(),(List<CommonNoteBean>) this.notes);
         noteList.setAdapter(adapter);
         // Recomputes the header after each toggle using the same counting rules as onCreate.

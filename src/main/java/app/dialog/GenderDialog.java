@@ -92,7 +92,7 @@ public final class GenderDialog extends Dialog {
 
         this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         this.genderList.setLayoutManager(layoutManager);
         this.adapter = new GenderAdapter(this.getContext(), this.items);
