@@ -90,7 +90,6 @@ public final class GenderDialog extends Dialog {
         this.items.add(new HrGender("non_binary"));
         this.items.add(new HrGender("others"));
 
-        this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 

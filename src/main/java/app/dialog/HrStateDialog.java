@@ -119,12 +119,10 @@ public final class HrStateDialog extends Dialog {
         this.exerciseStates.add(new HrState("hr_state_jumping", R.drawable.iv_hr_state_jump_1, R.drawable.iv_hr_state_jump_2, false));
         RecyclerView recyclerView = this.restList;
         RecyclerView recyclerView2 = this.exerciseList;
-        getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Both panels scroll horizontally.
         linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
-        getContext();
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
         linearLayoutManager2.setOrientation(0);
         recyclerView2.setLayoutManager(linearLayoutManager2);

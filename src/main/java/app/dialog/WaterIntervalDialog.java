@@ -60,7 +60,6 @@ public final class WaterIntervalDialog extends Dialog {
         this.items.add(new HrGender("every_4_hour"));
         this.items.add(new HrGender("every_5_hour"));
 
-        this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.intervalList.setLayoutManager(layoutManager);
