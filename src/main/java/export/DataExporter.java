@@ -205,7 +205,7 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
             for (int i = 0; i < valueList.size(); i++) {
                 // The preference defaults to mg/dL when unset; any other stored value selects the
                 // mmol/L column value and label.
-                if (PrefsStore.getString2(context, "UNIT_OF_BLOOD_SUGAR", context.getString(R.string.mg_dl)).equals(context.getString(R.string.mg_dl))) {
+                if (PrefsStore.getConfigString(context, "UNIT_OF_BLOOD_SUGAR", context.getString(R.string.mg_dl)).equals(context.getString(R.string.mg_dl))) {
                     writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mg_dl) + "," + valueList.get(i).getValueMg() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
                     writer.newLine();
                 }

@@ -89,8 +89,8 @@ public final class AlarmScheduler {
         Calendar mCalendar = java.util.Calendar.getInstance();
         // Defaults 10:00 match ReminderReceiver; a past time today makes the first repeat fire at
         // once.
-        mCalendar.set(Calendar.HOUR_OF_DAY, PrefsStore.getInt2(mContext, "ALARM_HOUR",10));
-        mCalendar.set(Calendar.MINUTE, PrefsStore.getInt2(mContext, "ALARM_MINUTE",0));
+        mCalendar.set(Calendar.HOUR_OF_DAY, PrefsStore.getConfigInt(mContext, "ALARM_HOUR",10));
+        mCalendar.set(Calendar.MINUTE, PrefsStore.getConfigInt(mContext, "ALARM_MINUTE",0));
         mCalendar.set(Calendar.SECOND, 0);
         aM.setRepeating(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, removePi);
     }

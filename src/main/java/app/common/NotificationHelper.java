@@ -88,7 +88,7 @@ public final class NotificationHelper {
         manager.notify(1, builder.build());
         // Stores which popup was shown; ScreenOnReceiver reads it to pick the next one in the
         // rotation.
-        PrefsStore.putInt2(context, "POPUP_NOTIFICATION_LAST_TYPE", 1);
+        PrefsStore.putConfigInt(context, "POPUP_NOTIFICATION_LAST_TYPE", 1);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class NotificationHelper {
         manager.createNotificationChannel(channel);
         manager.notify(2, builder.build());
         // Advances the rotation to blood pressure 1.
-        PrefsStore.putInt2(context, "POPUP_NOTIFICATION_LAST_TYPE", 2);
+        PrefsStore.putConfigInt(context, "POPUP_NOTIFICATION_LAST_TYPE", 2);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class NotificationHelper {
         manager.createNotificationChannel(channel);
         manager.notify(3, builder.build());
         // Advances the rotation to blood pressure 2.
-        PrefsStore.putInt2(context, "POPUP_NOTIFICATION_LAST_TYPE", 3);
+        PrefsStore.putConfigInt(context, "POPUP_NOTIFICATION_LAST_TYPE", 3);
     }
 
     /**
@@ -216,7 +216,7 @@ public final class NotificationHelper {
         manager.createNotificationChannel(channel);
         manager.notify(4, builder.build());
         // Advances the rotation to blood sugar 1.
-        PrefsStore.putInt2(context, "POPUP_NOTIFICATION_LAST_TYPE", 4);
+        PrefsStore.putConfigInt(context, "POPUP_NOTIFICATION_LAST_TYPE", 4);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class NotificationHelper {
         manager.createNotificationChannel(channel);
         manager.notify(5, builder.build());
         // Advances the rotation to blood sugar 2.
-        PrefsStore.putInt2(context, "POPUP_NOTIFICATION_LAST_TYPE", 5);
+        PrefsStore.putConfigInt(context, "POPUP_NOTIFICATION_LAST_TYPE", 5);
     }
 
     /**
@@ -301,7 +301,7 @@ public final class NotificationHelper {
         manager.createNotificationChannel(channel);
         manager.notify(6, builder.build());
         // Stores 0, not 6, so the rotation wraps back to heart-rate 1.
-        PrefsStore.putInt2(context, "POPUP_NOTIFICATION_LAST_TYPE", 0);
+        PrefsStore.putConfigInt(context, "POPUP_NOTIFICATION_LAST_TYPE", 0);
     }
 
     /**

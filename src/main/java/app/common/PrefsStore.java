@@ -123,19 +123,19 @@ public final class PrefsStore {
         return mmkv.commit();
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getConfigString(Context context, String key, String defaultValue) {
         return context.getSharedPreferences("constant_config", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getConfigInt(Context context, String key, int defaultValue) {
         return context.getSharedPreferences("constant_config", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putConfigString(Context context, String key, String value) {
         context.getSharedPreferences("constant_config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putConfigInt(Context context, String key, int value) {
         context.getSharedPreferences("constant_config", Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 }

@@ -51,8 +51,8 @@ public final class ReminderReceiver extends BroadcastReceiver {
         if (TextUtils.equals(action, "com.manage.monitor.keep.tracker.heartrate.reminder")) {
                 // Defaults of 10 and 0 match those used when the alarm is scheduled, so the text
                 // shows the time the alarm was set for.
-                int hour = PrefsStore.getInt2(context, "ALARM_HOUR", 10);
-                int min = PrefsStore.getInt2(context, "ALARM_MINUTE", 0);
+                int hour = PrefsStore.getConfigInt(context, "ALARM_HOUR", 10);
+                int min = PrefsStore.getConfigInt(context, "ALARM_MINUTE", 0);
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // Cancelling id 2000 first means repeated broadcasts replace the previous reminder

@@ -26,8 +26,8 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
         Objects.requireNonNull(app);
         // Values are stored only when the fetch succeeded; otherwise earlier stored values remain.
         if (task.isSuccessful()) {
-            PrefsStore.putInt2(app, "online_version_code", (int) config.getLong("online_version_code"));
-            PrefsStore.putInt2(app, "notification_time", (int) config.getLong("notification_time"));
+            PrefsStore.putConfigInt(app, "online_version_code", (int) config.getLong("online_version_code"));
+            PrefsStore.putConfigInt(app, "notification_time", (int) config.getLong("notification_time"));
 
             // These two keys are read as strings and parsed; a non-numeric value throws here.
             MMKV.defaultMMKV().encode("limits_click_max", Integer.parseInt(config.getString("limits_click_max")));

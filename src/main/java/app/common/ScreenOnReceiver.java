@@ -14,13 +14,13 @@ public final class ScreenOnReceiver extends BroadcastReceiver {
      */
     public final void showNotificationIfDue(Context context) {
         // Interval is in minutes and defaults to 120, so 120 * 60 * 1000 = 7,200,000 ms.
-        int interval = PrefsStore.getInt2(context, "notification_time", 120);
-        boolean isToday = DateUtil.isSameDay(new Date(), DateUtil.parseDate(PrefsStore.getString2(context, "POPUP_NOTIFICATION_DAY", "1946-02-14"),"yyyy-MM-dd"));
+        int interval = PrefsStore.getConfigInt(context, "notification_time", 120);
+        boolean isToday = DateUtil.isSameDay(new Date(), DateUtil.parseDate(PrefsStore.getConfigString(context, "POPUP_NOTIFICATION_DAY", "1946-02-14"),"yyyy-MM-dd"));
         // With no stored time the value is 0, so the first check is always due.
         long lastTime = context.getSharedPreferences("constant_config", Context.MODE_PRIVATE).getLong("POPUP_NOTIFICATION_TIME", 0L);
         if (!isToday) {
             // remember today as the last popup day
-            PrefsStore.putString2(context, "POPUP_NOTIFICATION_DAY", DateUtil.formatDate(new Date(),"yyyy-MM-dd"));
+            PrefsStore.putConfigString(context, "POPUP_NOTIFICATION_DAY", DateUtil.formatDate(new Date(),"yyyy-MM-dd"));
         }
         if (System.currentTimeMillis() - lastTime > interval * 60 * 1000) {
             long currentTime = System.currentTimeMillis();
@@ -29,7 +29,7 @@ public final class ScreenOnReceiver extends BroadcastReceiver {
             context.getSharedPreferences("constant_config", Context.MODE_PRIVATE).edit().putLong("POPUP_NOTIFICATION_TIME", currentTime).commit();
             // Last types 0 to 5 map to the next popup, cycling hr1, hr2, bp1, bp2, bs1, bs2. Any
             // other stored value shows nothing.
-            int lastType = PrefsStore.getInt2(context, "POPUP_NOTIFICATION_LAST_TYPE", 0);
+            int lastType = PrefsStore.getConfigInt(context, "POPUP_NOTIFICATION_LAST_TYPE", 0);
             if (lastType == 0) {
                 NotificationHelper.SingletonHolder.INSTANCE.showHr1Notification(context);
             } else if (lastType == 1) {

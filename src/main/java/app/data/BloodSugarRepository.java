@@ -31,7 +31,7 @@ public final class BloodSugarRepository {
 
     public final String getUnit() {
         // If no unit is stored yet, the default is the localized mg/dL label.
-        return PrefsStore.getString2(HeartRateApp.instance.getApplicationContext(), "UNIT_OF_BLOOD_SUGAR", HeartRateApp.instance.getApplicationContext().getString(R.string.mg_dl));
+        return PrefsStore.getConfigString(HeartRateApp.instance.getApplicationContext(), "UNIT_OF_BLOOD_SUGAR", HeartRateApp.instance.getApplicationContext().getString(R.string.mg_dl));
     }
 
     public final List<BloodSugar> getAll() {

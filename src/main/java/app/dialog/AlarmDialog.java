@@ -27,8 +27,8 @@ public final class AlarmDialog extends Dialog {
      * Field initialisers run after super(), so getContext() is valid here; defaults to 10:00 when
      * nothing is stored.
      */
-    public int alarmHour=  PrefsStore.getInt2(getContext(), "ALARM_HOUR", 10); // 提醒小时
-    public int alarmMinute= PrefsStore.getInt2(getContext(), "ALARM_MINUTE", 0); // 提醒分钟
+    public int alarmHour=  PrefsStore.getConfigInt(getContext(), "ALARM_HOUR", 10); // 提醒小时
+    public int alarmMinute= PrefsStore.getConfigInt(getContext(), "ALARM_MINUTE", 0); // 提醒分钟
 
     public AlarmDialog(@NonNull Context context) {
         super(context,  R.style.common_dialog_Style);
@@ -61,8 +61,8 @@ public final class AlarmDialog extends Dialog {
                     // Values are written only when a callback is set; without one, save does
                     // nothing.
                     Log.e("alarm", "onClick: "+ alarmHour+":"+ alarmMinute);
-                    PrefsStore.putInt2(getContext(), "ALARM_HOUR", alarmHour);
-                    PrefsStore.putInt2(getContext(), "ALARM_MINUTE", alarmMinute);
+                    PrefsStore.putConfigInt(getContext(), "ALARM_HOUR", alarmHour);
+                    PrefsStore.putConfigInt(getContext(), "ALARM_MINUTE", alarmMinute);
                     callback.onConfirm();
                 }
             }

@@ -119,7 +119,7 @@ public final class HrAgeDialog extends Dialog {
                     activity.ageView.setText(String.format(activity.getString(R.string.age), Integer.valueOf(ageCallback.activity.age)));
                     // Stored under HR_AGE after the activity field and label update, so both show
                     // the same age.
-                    PrefsStore.putInt2(ageCallback.activity, "HR_AGE", selectedAge);
+                    PrefsStore.putConfigInt(ageCallback.activity, "HR_AGE", selectedAge);
                     ageCallback.dialog.dismiss();
                 }
             }

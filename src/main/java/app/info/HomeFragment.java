@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             bloodSugarTimeText.setText(DateUtil.formatDate(bloodSugarStore.getLatest().getDate(), "MM/dd/yyyy"));
             // The unit preference defaults to the mg/dL label. Any stored value other than that
             // exact string falls through to the mmol/L branch.
-            String unit = PrefsStore.getString2(getContext(), "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
+            String unit = PrefsStore.getConfigString(getContext(), "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
             if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
                 bloodSugarLatestText.setText(bloodSugarStore.getLatest().getValueMg() + getString(R.string.mg_dl));
             } else {

@@ -93,7 +93,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			wallpaperLayout.setVisibility(View.GONE);
 		}
 		// A red icon signals that a newer version is available online
-		if (getVersionCode(getActivity())<PrefsStore.getInt2(getActivity(), "online_version_code",1)) {
+		if (getVersionCode(getActivity())<PrefsStore.getConfigInt(getActivity(), "online_version_code",1)) {
 			renewIcon.setImageResource(R.drawable.iv_setting_upgrade_red);
 		} else {
 			renewIcon.setImageResource(R.drawable.iv_setting_upgrade);
@@ -167,7 +167,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onConfirm() {
-						Log.e("alarm", "onOk: "+PrefsStore.getInt2(getActivity(), "ALARM_HOUR", 10)+":"+PrefsStore.getInt2(getActivity(), "ALARM_MINUTE", 0));
+						Log.e("alarm", "onOk: "+PrefsStore.getConfigInt(getActivity(), "ALARM_HOUR", 10)+":"+PrefsStore.getConfigInt(getActivity(), "ALARM_MINUTE", 0));
 						AlarmScheduler.SchedulerHolder.INSTANCE.initReminderIntent();
 						AlarmScheduler.SchedulerHolder.INSTANCE.scheduleDailyReminder();
 						alarmDialog.dismiss();
@@ -233,7 +233,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			case R.id.ll_renew:
 				// Same comparison as the icon check in a0, so the red icon and the upgrade dialog
 				// always agree.
-				if (getVersionCode(getActivity())<PrefsStore.getInt2(getActivity(), "online_version_code",1)){
+				if (getVersionCode(getActivity())<PrefsStore.getConfigInt(getActivity(), "online_version_code",1)){
 					UpgradeDialog upgradeDialog = new UpgradeDialog(getActivity());
 					upgradeDialog.listener = new ConfirmCallback() {
 						@Override

@@ -144,7 +144,7 @@ public class AdNoFillTest {
         assertEquals(8L, mmkv.decodeLong("open_count_limit", 0L));
         assertEquals(2, mmkv.decodeInt("inter_count_limit", 0));
         assertTrue(mmkv.decodeBool("reward_video_show", false));
-        assertEquals(120, PrefsStore.getInt2(RuntimeEnvironment.getApplication(), "notification_time", 0));
+        assertEquals(120, PrefsStore.getConfigInt(RuntimeEnvironment.getApplication(), "notification_time", 0));
     }
 
     @Test

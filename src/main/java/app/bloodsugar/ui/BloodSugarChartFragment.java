@@ -126,7 +126,7 @@ public class BloodSugarChartFragment extends Fragment {
         // When no unit preference is saved, the default is the mg/dL string, so a fresh install
         // plots mg/dL values.
         boolean isMgDl = TextUtils.equals(
-                PrefsStore.getString2(requireActivity(), "UNIT_OF_BLOOD_SUGAR", requireActivity().getString(R.string.mg_dl)),
+                PrefsStore.getConfigString(requireActivity(), "UNIT_OF_BLOOD_SUGAR", requireActivity().getString(R.string.mg_dl)),
                 requireActivity().getString(R.string.mg_dl));
 
         if (isMgDl) {
@@ -387,7 +387,7 @@ public class BloodSugarChartFragment extends Fragment {
         stateText.setText(BsResultUtils.getLocalizedText(this.requireActivity(), bloodSugarRecords.get(index).getState()));
 
         // 设置血糖值
-        String currentUnit = PrefsStore.getString2(this.getContext(), "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
+        String currentUnit = PrefsStore.getConfigString(this.getContext(), "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
         // The value and unit label follow the saved preference, the same choice setupChart() uses
         // for the plotted values.
         if (currentUnit.equals(getString(R.string.mg_dl))) {

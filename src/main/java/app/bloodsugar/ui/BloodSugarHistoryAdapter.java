@@ -94,7 +94,7 @@ public final class BloodSugarHistoryAdapter extends BaseAdapter {
         holder.stateView.setText(BsResultUtils.getLocalizedText(this.context, this.records.get(position).getState()));
         // The unit preference defaults to the mg/dL string, so only a stored value different from
         // it switches rows to mmol/L.
-        if (PrefsStore.getString2(this.context, "UNIT_OF_BLOOD_SUGAR", this.context.getString(R.string.mg_dl)).equals(this.context.getString(R.string.mg_dl))) {
+        if (PrefsStore.getConfigString(this.context, "UNIT_OF_BLOOD_SUGAR", this.context.getString(R.string.mg_dl)).equals(this.context.getString(R.string.mg_dl))) {
             holder.valueView.setText("" + this.records.get(position).getValueMg());
             holder.unitView.setText(this.context.getString(R.string.mg_dl));
         } else {

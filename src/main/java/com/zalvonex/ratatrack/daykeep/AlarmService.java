@@ -48,8 +48,8 @@ public class AlarmService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // With nothing saved, the reminder shows 10:00.
-        int hour = PrefsStore.getInt2(this, "ALARM_HOUR", 10);
-        int minute = PrefsStore.getInt2(this, "ALARM_MINUTE", 0);
+        int hour = PrefsStore.getConfigInt(this, "ALARM_HOUR", 10);
+        int minute = PrefsStore.getConfigInt(this, "ALARM_MINUTE", 0);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels any earlier reminder under the same id 2000 so the one posted below replaces it
         // rather than stacking.

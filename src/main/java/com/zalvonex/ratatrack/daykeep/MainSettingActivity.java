@@ -134,7 +134,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
 
         // A stored online version code above the installed one marks an update as available; the
         // default of 1 means no stored value rarely flags one.
-        if (MedicationUtils.getVersionCode(this) < (PrefsStore.getInt2(this, "online_version_code", 1))) {
+        if (MedicationUtils.getVersionCode(this) < (PrefsStore.getConfigInt(this, "online_version_code", 1))) {
             renewIcon.setImageResource(R.drawable.iv_setting_upgrade_red);
         } else {
             renewIcon.setImageResource(R.drawable.iv_setting_upgrade);
@@ -321,7 +321,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_renew:
                 // Same version check as in onCreate, read again on click so a newer stored value
                 // is picked up.
-                if (MedicationUtils.getVersionCode(this) < (PrefsStore.getInt2(this, "online_version_code", 1))) {
+                if (MedicationUtils.getVersionCode(this) < (PrefsStore.getConfigInt(this, "online_version_code", 1))) {
                     UpgradeDialog upgradeDialog = new UpgradeDialog(MainSettingActivity.this);
                     upgradeDialog.listener = new ConfirmCallback() {
                         @Override

@@ -242,7 +242,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 public final void onSave(String pickedKey) {
                     state = pickedKey;
                     // The picked state is kept as the default for the next new record.
-                    PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_STATE", state);
+                    PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_STATE", state);
                     stateView.setText(BsResultUtils.getLocalizedText(BloodSugarEditDataActivity.this, state));
                     // The result depends on the state's ranges, so it has to be worked out again.
                     showResult(state, valueText, unit);
@@ -297,7 +297,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 unitView.setText(unit);
                 // The unit preference is also read in onCreate, so the next screen opens in this
                 // unit.
-                PrefsStore.putString2(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mmol_l));
+                PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mmol_l));
                 valueInput.setText(valueText);
                 showResult(state, valueText, unit);
             } else {
@@ -306,7 +306,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 valueText = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
                 unit = getString(R.string.mg_dl);
                 unitView.setText(unit);
-                PrefsStore.putString2(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
+                PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
                 valueInput.setText(valueText);
                 showResult(state, valueText, unit);
             }
@@ -355,8 +355,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                     // The values come from preferences, not from valueText. They are only up to
                     // date after the input has been committed by the editor action or by the
                     // keyboard hiding.
-                    editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getString2(this, "BS_MG_VALUE", "80.0")));
-                    editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString2(this, "BS_MO_VALUE", "4.5")));
+                    editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getConfigString(this, "BS_MG_VALUE", "80.0")));
+                    editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getConfigString(this, "BS_MO_VALUE", "4.5")));
                     editedBloodSugar.setResult(result);
                     editedBloodSugar.setNote(note);
                     bloodSugarRepo.bloodSugarDao.update(editedBloodSugar);
@@ -384,7 +384,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
 
         FirebaseUtil.logClickEvent("BloodSugar_Edit_View");
 
-        unit = PrefsStore.getString2(this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
+        unit = PrefsStore.getConfigString(this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
 
         //初始化数据
         if (getIntent() == null) {
@@ -432,13 +432,13 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             deleteView.setVisibility(View.GONE);
             // A new entry starts from the last picked state and the last committed value in the
             // current unit.
-            state = PrefsStore.getString2(this, "BS_STATE", "bs_state_default");
+            state = PrefsStore.getConfigString(this, "BS_STATE", "bs_state_default");
             date = new Date();
 
             if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
-                valueText = PrefsStore.getString2(this, "BS_MG_VALUE", "80");
+                valueText = PrefsStore.getConfigString(this, "BS_MG_VALUE", "80");
             } else {
-                valueText = PrefsStore.getString2(this, "BS_MO_VALUE", "4.5");
+                valueText = PrefsStore.getConfigString(this, "BS_MO_VALUE", "4.5");
             }
 
             note = "";
@@ -465,8 +465,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                 valueText = bloodSugar.getValueMo() + "";
             }
             // Save reads the value from these two keys, so they start from the opened record.
-            PrefsStore.putString2(this, "BS_MG_VALUE", bloodSugar.getValueMg() + "");
-            PrefsStore.putString2(this, "BS_MO_VALUE", bloodSugar.getValueMo() + "");
+            PrefsStore.putConfigString(this, "BS_MG_VALUE", bloodSugar.getValueMg() + "");
+            PrefsStore.putConfigString(this, "BS_MO_VALUE", bloodSugar.getValueMo() + "");
 
             note = bloodSugar.getNote();
         }
@@ -533,11 +533,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                             // Both unit keys are written so that saving, which reads both, stays
                             // consistent. The other unit is derived with the factor of 18, for
                             // example 630 / 18 = 35.0.
-                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
+                            PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
 
                             java.math.BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) / 18);
                             String valueMmol = "" + b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
+                            PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
                         } else {
                             // mmol/L input is clamped to 1..35, which matches 18..630 mg/dL
                             // divided by 18.
@@ -553,11 +553,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                             valueText = valueInput.getText().toString();
 
                             showResult(state, valueText, unit);
-                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
+                            PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
 
                             java.math.BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) * 18);
                             String valueMg = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-                            PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
+                            PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
                         }
                     } else {
                         // Empty input is reset to the default value, and both stored keys are
@@ -573,8 +573,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                         }
                         valueText = valueInput.getText().toString();
                         showResult(state, valueText, unit);
-                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
-                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
+                        PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
+                        PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
                     }
                 }
                 // Returning false lets the system still handle the action, such as closing the
@@ -606,11 +606,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                         }
                         valueText = valueInput.getText().toString();
                         showResult(state, valueText, unit);
-                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
+                        PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueText);
 
                         java.math.BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) / 18);
                         String valueMmol = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
+                        PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueMmol);
                     } else {
                         if (bsValue > 35) {
                             valueInput.setText("35.0");
@@ -625,11 +625,11 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                         valueText = valueInput.getText().toString();
                         showResult(state, valueText, unit);
 
-                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
+                        PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", valueText);
 
                         BigDecimal b1 = new java.math.BigDecimal(Double.parseDouble(valueText) * 18);
                         String valueMg = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-                        PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
+                        PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", valueMg);
                     }
                 } else {
                     if (TextUtils.equals(unit, getString(R.string.mg_dl))) {
@@ -643,8 +643,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
                     }
                     valueText = valueInput.getText().toString();
                     showResult(state, valueText, unit);
-                    PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
-                    PrefsStore.putString2(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
+                    PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MG_VALUE", "80.0");
+                    PrefsStore.putConfigString(BloodSugarEditDataActivity.this, "BS_MO_VALUE", "4.5");
                 }
             }
         };
@@ -673,8 +673,8 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
     public final void saveRecord() {
         editedBloodSugar.setDate(date);
         editedBloodSugar.setState(state);
-        editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getString2(this, "BS_MG_VALUE", "80.0")));
-        editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getString2(this, "BS_MO_VALUE", "4.5")));
+        editedBloodSugar.setValueMg(Double.parseDouble(PrefsStore.getConfigString(this, "BS_MG_VALUE", "80.0")));
+        editedBloodSugar.setValueMo(Double.parseDouble(PrefsStore.getConfigString(this, "BS_MO_VALUE", "4.5")));
         editedBloodSugar.setResult(result);
         editedBloodSugar.setNote(note);
         bloodSugarRepo.bloodSugarDao.insert(editedBloodSugar);

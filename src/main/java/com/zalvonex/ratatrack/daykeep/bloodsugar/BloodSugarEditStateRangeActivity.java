@@ -54,7 +54,7 @@ public class BloodSugarEditStateRangeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blood_sugar_edit_state_range);
         // Unit defaults to mg/dL when none is stored.
-        unit = PrefsStore.getString2(this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
+        unit = PrefsStore.getConfigString(this, "UNIT_OF_BLOOD_SUGAR", getString(R.string.mg_dl));
 
         backIcon = findViewById(R.id.iv_back);
         questionIcon = findViewById(R.id.iv_question);

@@ -267,12 +267,12 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             valueInput.setVisibility(View.GONE);
 
             valueText = inputValue;
-            state = PrefsStore.getString2(this, "HR_STATE", "hr_state_resting");
+            state = PrefsStore.getConfigString(this, "HR_STATE", "hr_state_resting");
             date = new Date();
-            gender = PrefsStore.getString2(this, "HR_GENDER", "male");
+            gender = PrefsStore.getConfigString(this, "HR_GENDER", "male");
             // Age defaults to 35, and state and gender to resting and male, when no preference has
             // been stored yet.
-            age = PrefsStore.getInt2(this, "HR_AGE", 35);
+            age = PrefsStore.getConfigInt(this, "HR_AGE", 35);
             note = "";
             updateResultExplain(false);
         } else if (TextUtils.equals(type, "new")) {
@@ -281,10 +281,10 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             valueView.setVisibility(View.GONE);
             valueInput.setVisibility(View.VISIBLE);
 
-            state = PrefsStore.getString2(this, "HR_STATE", "hr_state_resting");
+            state = PrefsStore.getConfigString(this, "HR_STATE", "hr_state_resting");
             date = new Date();
-            gender = PrefsStore.getString2(this, "HR_GENDER", "male");
-            age = PrefsStore.getInt2(this, "HR_AGE", 35);
+            gender = PrefsStore.getConfigString(this, "HR_GENDER", "male");
+            age = PrefsStore.getConfigInt(this, "HR_AGE", 35);
             note = "";
             valueText = "";
         } else {
@@ -395,7 +395,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                         stateView.setText(BsResultUtils.getLocalizedText(HeartRateDataEditActivity.this, state));
                         // The chosen state is saved as the default for the next new or measured
                         // record. Gender works the same way.
-                        PrefsStore.putString2(HeartRateDataEditActivity.this, "HR_STATE", value);
+                        PrefsStore.putConfigString(HeartRateDataEditActivity.this, "HR_STATE", value);
                         stateDialog.dismiss();
                     }
 
@@ -419,7 +419,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                     public void onSave(String value) {
                         gender = value;
                         genderView.setText(BsResultUtils.getLocalizedText(HeartRateDataEditActivity.this, gender));
-                        PrefsStore.putString2(HeartRateDataEditActivity.this, "HR_GENDER", gender);
+                        PrefsStore.putConfigString(HeartRateDataEditActivity.this, "HR_GENDER", gender);
                         genderDialog.dismiss();
                     }
 

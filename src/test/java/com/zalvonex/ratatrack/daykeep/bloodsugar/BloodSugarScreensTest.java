@@ -150,7 +150,7 @@ public class BloodSugarScreensTest {
 
     @Test
     public void chartAndHistoryShowTheUnitInUseAndOpenTheRecord() {
-        PrefsStore.putString2(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
+        PrefsStore.putConfigString(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
         insert(60, "bs_state_fasting", 90);
         insert(30, "bs_state_fasting", 144);
         BloodSugarActivity activity = openOverview();
@@ -217,7 +217,7 @@ public class BloodSugarScreensTest {
         type(activity, "5");
         assertEquals("18", activity.valueInput.getText().toString());
 
-        PrefsStore.putString2(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
+        PrefsStore.putConfigString(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
         BloodSugarEditDataActivity mmol = openEdit(new Intent().putExtra("type", "new"));
         type(mmol, "0.5");
         assertEquals("1.0", mmol.valueInput.getText().toString());
@@ -232,7 +232,7 @@ public class BloodSugarScreensTest {
         type(activity, "90");
         activity.unitView.performClick();
         assertEquals("5.0", activity.valueInput.getText().toString());
-        assertEquals("mmol/L", PrefsStore.getString2(activity, "UNIT_OF_BLOOD_SUGAR", ""));
+        assertEquals("mmol/L", PrefsStore.getConfigString(activity, "UNIT_OF_BLOOD_SUGAR", ""));
         activity.unitView.performClick();
         assertEquals("90.0", activity.valueInput.getText().toString());
         assertEquals("mg/dL", activity.unitView.getText().toString());
@@ -313,11 +313,11 @@ public class BloodSugarScreensTest {
         idle();
         assertEquals(110, PrefsStore.getList("bs_state_after_a_meal_1h", BsResult.class).get(1).maxMg);
 
-        PrefsStore.putString2(HeartRateApp.instance, "BS_STATE", "bs_state_after_a_meal_1h");
+        PrefsStore.putConfigString(HeartRateApp.instance, "BS_STATE", "bs_state_after_a_meal_1h");
         BloodSugarEditDataActivity edit = openEdit(new Intent().putExtra("type", "new"));
         type(edit, "105");
         assertEquals("Normal", edit.resultView.getText().toString());
-        PrefsStore.putString2(HeartRateApp.instance, "BS_STATE", "bs_state_fasting");
+        PrefsStore.putConfigString(HeartRateApp.instance, "BS_STATE", "bs_state_fasting");
         BloodSugarEditDataActivity fasting = openEdit(new Intent().putExtra("type", "new"));
         type(fasting, "105");
         assertEquals("Pre-diabetes", fasting.resultView.getText().toString());
@@ -337,7 +337,7 @@ public class BloodSugarScreensTest {
 
     @Test
     public void mmolLowBoxRefillsStrayTextAndChecksTheWholeOrder() {
-        PrefsStore.putString2(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
+        PrefsStore.putConfigString(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
         BloodSugarEditStateRangeActivity ranges = Robolectric.buildActivity(BloodSugarEditStateRangeActivity.class).setup().get();
         ranges.defaultLayout.performClick();
         idle();
@@ -354,7 +354,7 @@ public class BloodSugarScreensTest {
 
     @Test
     public void mmolRangeDialogValidatesResetsAndSavesBothUnits() {
-        PrefsStore.putString2(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
+        PrefsStore.putConfigString(HeartRateApp.instance, "UNIT_OF_BLOOD_SUGAR", "mmol/L");
         BloodSugarEditStateRangeActivity ranges = Robolectric.buildActivity(BloodSugarEditStateRangeActivity.class).setup().get();
         idle();
         assertEquals("<4.0", ranges.lowValue.getText().toString());

@@ -97,7 +97,7 @@ public class HeartRateDataEditActivityTest {
 
     @Test
     public void measuredValueIsGradedSavedAndTheScreenReturnsToMain() {
-        PrefsStore.putString2(RuntimeEnvironment.getApplication(), "HR_STATE", "hr_state_walking");
+        PrefsStore.putConfigString(RuntimeEnvironment.getApplication(), "HR_STATE", "hr_state_walking");
         HeartRateDataEditActivity a = open("measure", "72", null);
         assertEquals("72", text(a, R.id.tv_value));
         assertEquals(View.GONE, a.valueInput.getVisibility());
@@ -206,7 +206,7 @@ public class HeartRateDataEditActivityTest {
         click(states.findViewById(R.id.tv_next));
         assertEquals("Running", text(a, R.id.tv_state));
         assertEquals("hr_state_running", a.state);
-        assertEquals("hr_state_running", PrefsStore.getString2(a, "HR_STATE", ""));
+        assertEquals("hr_state_running", PrefsStore.getConfigString(a, "HR_STATE", ""));
 
         click(a.genderView);
         GenderDialog genders = (GenderDialog) ShadowDialog.getLatestDialog();
@@ -216,7 +216,7 @@ public class HeartRateDataEditActivityTest {
         click(list.getChildAt(2).findViewById(R.id.cl_root));
         click(genders.findViewById(R.id.tv_next));
         assertEquals("Non-binary", text(a, R.id.tv_gender));
-        assertEquals("non_binary", PrefsStore.getString2(a, "HR_GENDER", ""));
+        assertEquals("non_binary", PrefsStore.getConfigString(a, "HR_GENDER", ""));
 
         click(a.ageView);
         HrAgeDialog ages = (HrAgeDialog) ShadowDialog.getLatestDialog();
@@ -227,7 +227,7 @@ public class HeartRateDataEditActivityTest {
         click(ages.findViewById(R.id.tv_next));
         assertFalse(ages.isShowing());
         assertEquals("Age 52", text(a, R.id.tv_age));
-        assertEquals(52, PrefsStore.getInt2(a, "HR_AGE", 0));
+        assertEquals(52, PrefsStore.getConfigInt(a, "HR_AGE", 0));
 
         // A new record now starts from these defaults.
         HeartRateDataEditActivity b = open("new", null, null);

@@ -69,11 +69,11 @@ public class ShellExportTest {
     @Test
     public void bloodSugarCsvUsesTheUnitInUse() throws Exception {
         HeartRateApp.instance.repository.bloodSugarDao.insert(new BloodSugar(null, new Date(), "bs_state_default", 99.0, 5.5, "bs_normal", ""));
-        PrefsStore.putString2(app, "UNIT_OF_BLOOD_SUGAR", app.getString(R.string.mmol_l));
+        PrefsStore.putConfigString(app, "UNIT_OF_BLOOD_SUGAR", app.getString(R.string.mmol_l));
         List<String> lines = Files.readAllLines(DataExporter.exportBloodSugar(app).toPath());
         assertEquals(2, lines.size());
         assertTrue(lines.get(1).contains("," + app.getString(R.string.mmol_l) + ",5.5,"));
-        PrefsStore.putString2(app, "UNIT_OF_BLOOD_SUGAR", app.getString(R.string.mg_dl));
+        PrefsStore.putConfigString(app, "UNIT_OF_BLOOD_SUGAR", app.getString(R.string.mg_dl));
         lines = Files.readAllLines(DataExporter.exportBloodSugar(app).toPath());
         assertTrue(lines.get(1).contains("," + app.getString(R.string.mg_dl) + ",99.0,"));
     }

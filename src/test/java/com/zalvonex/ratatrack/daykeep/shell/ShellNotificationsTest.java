@@ -59,8 +59,8 @@ public class ShellNotificationsTest {
     @Test
     public void dailyReminderAlarmPostsNotificationThatOpensTracker() throws Exception {
         alarms();
-        PrefsStore.putInt2(app, "ALARM_HOUR", 9);
-        PrefsStore.putInt2(app, "ALARM_MINUTE", 5);
+        PrefsStore.putConfigInt(app, "ALARM_HOUR", 9);
+        PrefsStore.putConfigInt(app, "ALARM_MINUTE", 5);
         AlarmScheduler.SchedulerHolder.INSTANCE.initReminderIntent();
         AlarmScheduler.SchedulerHolder.INSTANCE.scheduleDailyReminder();
         alarms().getNextScheduledAlarm().operation.send();
@@ -102,7 +102,7 @@ public class ShellNotificationsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle(100);
         assertNotNull(notifications.getNotification(1));
-        assertEquals(1, PrefsStore.getInt2(app, "POPUP_NOTIFICATION_LAST_TYPE", 0));
+        assertEquals(1, PrefsStore.getConfigInt(app, "POPUP_NOTIFICATION_LAST_TYPE", 0));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(100);
         assertEquals(1, notifications.size());

@@ -66,7 +66,7 @@ public class ShellSettingsTest {
         assertEquals(MainSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AlarmScheduler.SchedulerHolder.INSTANCE.mContext = app; // one Application per process, as on a device
-        PrefsStore.putInt2(app, "ALARM_HOUR", 7);
+        PrefsStore.putConfigInt(app, "ALARM_HOUR", 7);
         MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
         assertEquals(HeartRateHowActivity.class.getName(), clickAndGetStarted(activity, R.id.cl_how).getComponent().getClassName());
         assertEquals(HeartRateWidgetActivity.class.getName(), clickAndGetStarted(activity, R.id.cl_widget).getComponent().getClassName());
@@ -114,7 +114,7 @@ public class ShellSettingsTest {
         activity.findViewById(R.id.ll_renew).performClick();
         assertEquals(activity.getString(R.string.no_new_version), ShadowToast.getTextOfLatestToast());
 
-        PrefsStore.putInt2(app, "online_version_code", 5);
+        PrefsStore.putConfigInt(app, "online_version_code", 5);
         activity.findViewById(R.id.ll_renew).performClick();
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(upgrade instanceof UpgradeDialog && upgrade.isShowing());
