@@ -16,7 +16,7 @@ import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
 
 import ads.util.BsResultUtils;
 import app.common.PrefsStore;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Bottom sheet for the daily reminder time, persisted to PrefsStore only on save.
@@ -39,7 +39,7 @@ public final class AlarmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_set_alarm);
         Window window = getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

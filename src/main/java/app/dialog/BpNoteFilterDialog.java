@@ -23,7 +23,7 @@ import com.zalvonex.ratatrack.daykeep.CommonNoteBean;
 import com.zalvonex.ratatrack.daykeep.bloodpressure.BloodPressureActivity.BloodPressureNoteHost;
 import com.zalvonex.ratatrack.daykeep.dbbean.BloodPressure;
 import app.data.BloodPressureRepository;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -76,7 +76,7 @@ public final class BpNoteFilterDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bp_note_filter);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

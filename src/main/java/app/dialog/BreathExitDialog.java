@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
 
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Centered confirm dialog. Its buttons dismiss only when listener is set,
@@ -32,7 +32,7 @@ public final class BreathExitDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_breath_exit);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;

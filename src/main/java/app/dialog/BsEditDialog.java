@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import ads.util.BsResultUtils;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BsResult;
@@ -71,7 +71,7 @@ public final class BsEditDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bs_range_mmol);
         Window window = getWindow();
-        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

@@ -18,7 +18,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BsFilter;
 import app.bloodsugar.ui.BsFilterAdapter;
 import app.data.BloodSugarRepository;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class BsFilterDialog extends Dialog {
         Window window = this.getWindow();
         // Window params are adjusted after setContentView so the sheet spans the full width and
         // sits at the bottom.
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BsResult;
 import ads.util.BsResultUtils;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -95,7 +95,7 @@ public final class BsRangeDialog extends Dialog {
         // height and sits at the bottom.
         setContentView(R.layout.dialog_bs_range_mg);
         Window window = getWindow();
-        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Bottom-sheet wheel picker for one blood sugar measurement state; reports the chosen key through
@@ -37,7 +37,7 @@ public final class BsStatePickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bs_state_select);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

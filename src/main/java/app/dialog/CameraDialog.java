@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Centered confirm/cancel dialog; it never dismisses itself, so the ConfirmCallback has to close
@@ -34,7 +34,7 @@ public final class CameraDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_camera);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Centered rather than bottom-aligned like the picker sheets.

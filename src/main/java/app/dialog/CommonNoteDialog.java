@@ -27,7 +27,7 @@ import java.util.List;
 
 import ads.util.BsResultUtils;
 import app.common.PrefsStore;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Bottom sheet of selectable note tags. noteTitle picks which stored list to load; selectedKeys is
@@ -50,7 +50,7 @@ public final class CommonNoteDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_common_note);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;

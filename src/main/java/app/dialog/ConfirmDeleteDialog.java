@@ -30,7 +30,7 @@ public final class ConfirmDeleteDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_delete);
-        WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
+        WindowManager.LayoutParams dialogParams = app.util.DialogWindowUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
         dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogParams.gravity = Gravity.CENTER;

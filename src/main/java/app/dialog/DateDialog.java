@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Bottom sheet date picker. date must be set before show; selectedDate stays null until the user
@@ -44,7 +44,7 @@ public final class DateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_date);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;

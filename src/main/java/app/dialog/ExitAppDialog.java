@@ -24,7 +24,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.zalvonex.ratatrack.daykeep.EmptyCallback;
 import app.ads.NativeAdListener;
 
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class ExitAppDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_exit_app);
         Window window = getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

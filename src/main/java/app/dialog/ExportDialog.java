@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Dialog to select data type for export
@@ -26,7 +26,7 @@ public final class ExportDialog extends Dialog {
         setContentView(R.layout.dialog_export);
         Window window = getWindow();
         // Zero insets passed; the bottom sheet then fills the width and wraps its content.
-        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

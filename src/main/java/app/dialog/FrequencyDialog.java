@@ -17,7 +17,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
 
 import ads.util.BsResultUtils;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Bottom sheet picking a frequency from 4 to 20; frequency holds the chosen value as text.
@@ -38,7 +38,7 @@ public final class FrequencyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_medication_frequency);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;

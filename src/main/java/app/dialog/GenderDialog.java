@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.heartrate.HrGender;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 import app.heartrate.ui.GenderAdapter;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class GenderDialog extends Dialog {
 
         Window win = this.getWindow();
         // Full width, wrap-content height and bottom gravity, matching the other bottom dialogs.
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

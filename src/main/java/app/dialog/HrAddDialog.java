@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Bottom sheet offering two choices: cl_measure to onCancel and cl_add to onConfirm.
@@ -26,7 +26,7 @@ public final class HrAddDialog extends Dialog {
         Window window = getWindow();
         // The last inset is 90, unlike the other dialogs' 0, which shifts how this sheet sits at
         // the bottom.
-        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0,0,0,90);
+        WindowManager.LayoutParams params = DialogWindowUtils.createDialogLayoutParams(window, 0,0,0,90);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

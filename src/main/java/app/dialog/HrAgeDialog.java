@@ -18,7 +18,7 @@ import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
 import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
 import ads.util.BsResultUtils;
 import app.common.PrefsStore;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Dialog to set the user's age.
@@ -50,7 +50,7 @@ public final class HrAgeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hr_age);
         Window window = getWindow();
-        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

@@ -22,7 +22,7 @@ import com.zalvonex.ratatrack.daykeep.heartrate.HrState;
 import java.util.ArrayList;
 
 import app.heartrate.ui.StateAdapter;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Bottom sheet for choosing one heart-rate state from a rest panel and an exercise panel; set
@@ -71,7 +71,7 @@ public final class HrStateDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_hr_state);
         Window window = getWindow();
-        WindowManager.LayoutParams layoutParams = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams layoutParams = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;

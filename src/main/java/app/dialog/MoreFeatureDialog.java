@@ -55,7 +55,7 @@ public final class MoreFeatureDialog extends Dialog {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_more_feature);
-        WindowManager.LayoutParams dialogParams = app.util.TextFormatUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
+        WindowManager.LayoutParams dialogParams = app.util.DialogWindowUtils.createDialogLayoutParams(this.getWindow(), 0, 0, 0, 0);
         dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogParams.gravity = Gravity.BOTTOM;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 import com.heartrate.monitorhealth.tracker.R;
 
@@ -26,7 +26,7 @@ public final class PopupDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_popup);
         Window window = getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;

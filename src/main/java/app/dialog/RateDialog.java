@@ -34,7 +34,7 @@ public final class RateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rate);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = app.util.TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = app.util.DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

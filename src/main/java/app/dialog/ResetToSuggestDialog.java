@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
 
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * 恢复建议值确认对话框
@@ -44,7 +44,7 @@ public final class ResetToSuggestDialog extends Dialog {
         Window window = getWindow();
         // Window attributes must be set after setContentView so the full-width, centred layout
         // applies to the inflated view.
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
 
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Full-width centred save/discard prompt; both buttons report through callback.
@@ -28,7 +28,7 @@ public final class SaveChangesDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_save_changes);
         Window window = getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;

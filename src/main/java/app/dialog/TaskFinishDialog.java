@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.heartrate.monitorhealth.tracker.R;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Centered completion dialog with one OK button; the caller must set listener, otherwise OK does
@@ -33,7 +33,7 @@ public final class TaskFinishDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_all_task_finish);
         Window window = this.getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.heartrate.monitorhealth.tracker.R;
 
 import app.common.DateUtil;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 import java.util.Date;
 
@@ -36,7 +36,7 @@ public final class TimePickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_time);
         Window window = getWindow();
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;

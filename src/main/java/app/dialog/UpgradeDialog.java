@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Dialog that asks user to upgrade.
@@ -31,7 +31,7 @@ public final class UpgradeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_upgrade);
         Window window = getWindow();
-        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Centered, unlike the bottom-anchored dialogs sharing the same style.

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 
 /**
  * Dialog to set daily water intake goal.
@@ -37,7 +37,7 @@ public final class WaterDailyGoalDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_water_daily_goal);
         Window window = getWindow();
-        WindowManager.LayoutParams params = TextFormatUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
+        WindowManager.LayoutParams params = DialogWindowUtils.createDialogLayoutParams(window, 0, 0, 0, 0);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

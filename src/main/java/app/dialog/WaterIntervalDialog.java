@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.heartrate.HrGender;
-import app.util.TextFormatUtils;
+import app.util.DialogWindowUtils;
 import app.heartrate.ui.GenderAdapter;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class WaterIntervalDialog extends Dialog {
 
         Window win = this.getWindow();
 
-        WindowManager.LayoutParams lp = TextFormatUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
+        WindowManager.LayoutParams lp = DialogWindowUtils.createDialogLayoutParams(win, 0, 0, 0, 0);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
