@@ -11,7 +11,7 @@ import app.dialog.ConfirmCallback;
  */
 public final class CameraSettingsDialogListener implements ConfirmCallback {
     
-    public final MeasureFragment2 host;
+    public final MeasureTabFragment host;
     
     public final CameraDialog dialog;
     
@@ -24,11 +24,11 @@ public final class CameraSettingsDialogListener implements ConfirmCallback {
     public final void onConfirm() {
         this.dialog.dismiss();
         // Opens this app's system details page so the user can grant the camera permission
-        // manually; request code 12 is handled by MeasureFragment2.onActivityResult.
+        // manually; request code 12 is handled by MeasureTabFragment.onActivityResult.
         this.host.startActivityForResult(new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").addCategory("android.intent.category.DEFAULT").setData(Uri.parse("package:".concat(String.valueOf(this.host.getActivity().getPackageName())))), 12);
     }
     
-    public CameraSettingsDialogListener(final MeasureFragment2 host, final CameraDialog dialog) {
+    public CameraSettingsDialogListener(final MeasureTabFragment host, final CameraDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

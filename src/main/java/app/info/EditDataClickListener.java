@@ -10,7 +10,7 @@ import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
  */
 public final class EditDataClickListener implements View.OnClickListener {
     
-    public final MeasureFragment2 owner;
+    public final MeasureTabFragment owner;
     
     /**
      * Opens the editor for the record currently shown on the data card.
@@ -24,7 +24,7 @@ public final class EditDataClickListener implements View.OnClickListener {
         owner.startActivity(intent);
     }
     
-    public EditDataClickListener(final MeasureFragment2 owner) {
+    public EditDataClickListener(final MeasureTabFragment owner) {
         this.owner = owner;
     }
 }

@@ -12,7 +12,7 @@ import app.ads.ActivityTransition;
  */
 public final class HowToClickListener implements View.OnClickListener {
     
-    public final MeasureFragment2 owner;
+    public final MeasureTabFragment owner;
     
     /**
      * Both calls go through owner.getActivity(), so they depend on the fragment's activity when tapped.
@@ -24,7 +24,7 @@ public final class HowToClickListener implements View.OnClickListener {
         ActivityTransition.showInterAds(owner.getActivity());
     }
     
-    public HowToClickListener(final MeasureFragment2 owner) {
+    public HowToClickListener(final MeasureTabFragment owner) {
         this.owner = owner;
     }
 }

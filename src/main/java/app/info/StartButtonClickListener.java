@@ -11,7 +11,7 @@ import app.common.FirebaseUtil;
  */
 public final class StartButtonClickListener implements View.OnClickListener {
     
-    public final MeasureFragment2 owner;
+    public final MeasureTabFragment owner;
     
     @Override
     public final void onClick(final View view) {
@@ -31,7 +31,7 @@ public final class StartButtonClickListener implements View.OnClickListener {
         owner.startMeasure();
     }
     
-    public StartButtonClickListener(final MeasureFragment2 owner) {
+    public StartButtonClickListener(final MeasureTabFragment owner) {
         this.owner = owner;
     }
 }

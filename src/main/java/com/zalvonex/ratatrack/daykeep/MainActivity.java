@@ -50,7 +50,7 @@ import app.dialog.ExitAppDialog;
 
 import app.info.HomeFragment;
 import app.info.InfoFragment;
-import app.info.MeasureFragment2;
+import app.info.MeasureTabFragment;
 import app.info.SettingFragment;
 import app.info.TrackerFragment;
 import app.info.ZoneFragment;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
     public RadioButton infoTab;
     public HomeFragment mainFragment;
     public TrackerFragment trackerFragment;
-    public MeasureFragment2 measureFragment;
+    public MeasureTabFragment measureFragment;
     public ZoneFragment zoneFragment;
     public InfoFragment infoFragment;
     public SettingFragment settingsFragment;
@@ -312,14 +312,14 @@ public class MainActivity extends BaseActivity {
         // After a recreate the fragment manager has restored the tabs under their tags; the null
         // checks keep those, and a fresh activity creates all six.
         FragmentManager restoredManager = getSupportFragmentManager();
-        measureFragment = (MeasureFragment2) restoredManager.findFragmentByTag("0");
+        measureFragment = (MeasureTabFragment) restoredManager.findFragmentByTag("0");
         trackerFragment = (TrackerFragment) restoredManager.findFragmentByTag("1");
         mainFragment = (HomeFragment) restoredManager.findFragmentByTag("2");
         zoneFragment = (ZoneFragment) restoredManager.findFragmentByTag("3");
         infoFragment = (InfoFragment) restoredManager.findFragmentByTag("4");
         settingsFragment = (SettingFragment) restoredManager.findFragmentByTag("5");
         if (measureFragment == null) {
-            measureFragment = new MeasureFragment2();
+            measureFragment = new MeasureTabFragment();
         }
         if (mainFragment == null) {
             mainFragment = new HomeFragment();

@@ -44,7 +44,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 /**
  * 心率测量Fragment
  */
-public class MeasureFragment2 extends Fragment {
+public class MeasureTabFragment extends Fragment {
     public static final int defaultCode = 0;
     public RelativeLayout startLayout;
     public TextView tipText;
@@ -241,7 +241,7 @@ public class MeasureFragment2 extends Fragment {
         instance.adListener = new AdListener() {
             @Override
             public final void onClosed() {
-                MeasureFragment2.this.highlightAd.setVisibility(8);
+                MeasureTabFragment.this.highlightAd.setVisibility(8);
                 MMKV.defaultMMKV().encode("measure_native_show", System.currentTimeMillis());
             }
         };
