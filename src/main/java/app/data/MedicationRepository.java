@@ -33,19 +33,19 @@ public final class MedicationRepository {
     // Each write runs on its own async session; changeListener hears on the main thread when it is done.
     public final void insert(final MedicationBean bean) {
         final AsyncSession session = new AsyncSession(HeartRateApp.instance.repository);
-        session.setListenerMainThread(new MedicationCallbackOne(this));
+        session.setListenerMainThread(new MedicationInsertCallback(this));
         session.insert(bean);
     }
 
     public final void update(final MedicationBean bean) {
         final AsyncSession session = new AsyncSession(HeartRateApp.instance.repository);
-        session.setListenerMainThread(new MedicationCallbackTwo(this));
+        session.setListenerMainThread(new MedicationUpdateCallback(this));
         session.update(bean);
     }
 
     public final void delete(final MedicationBean bean) {
         final AsyncSession session = new AsyncSession(HeartRateApp.instance.repository);
-        session.setListenerMainThread(new MedicationCallbackThree(this));
+        session.setListenerMainThread(new MedicationDeleteCallback(this));
         session.delete(bean);
     }
 }

@@ -4,9 +4,9 @@ import org.greenrobot.greendao.async.AsyncOperation;
 import org.greenrobot.greendao.async.AsyncOperationListener;
 
 /**
- * Notifies the repository's current change listener, if there is one, when the operation finishes.
+ * Same behavior as the other medication callbacks: it calls onChanged only when a listener is set.
  */
-public final class MedicationCallbackThree implements AsyncOperationListener
+public final class MedicationUpdateCallback implements AsyncOperationListener
 {
     public final MedicationRepository repository;
     
@@ -18,7 +18,7 @@ public final class MedicationCallbackThree implements AsyncOperationListener
         }
     }
 
-    public MedicationCallbackThree(final MedicationRepository repository) {
+    public MedicationUpdateCallback(final MedicationRepository repository) {
         this.repository = repository;
     }
 }

@@ -4,10 +4,9 @@ import org.greenrobot.greendao.async.AsyncOperation;
 import org.greenrobot.greendao.async.AsyncOperationListener;
 
 /**
- * Forwards completion of an async operation to the repository's listener, if one is set. The
- * listener is read at completion time, not at construction.
+ * Notifies the repository's current change listener, if there is one, when the operation finishes.
  */
-public final class MedicationCallbackOne implements AsyncOperationListener
+public final class MedicationDeleteCallback implements AsyncOperationListener
 {
     public final MedicationRepository repository;
     
@@ -19,7 +18,7 @@ public final class MedicationCallbackOne implements AsyncOperationListener
         }
     }
 
-    public MedicationCallbackOne(final MedicationRepository repository) {
+    public MedicationDeleteCallback(final MedicationRepository repository) {
         this.repository = repository;
     }
 }

@@ -4,9 +4,10 @@ import org.greenrobot.greendao.async.AsyncOperation;
 import org.greenrobot.greendao.async.AsyncOperationListener;
 
 /**
- * Same behavior as the other medication callbacks: it calls onChanged only when a listener is set.
+ * Forwards completion of an async operation to the repository's listener, if one is set. The
+ * listener is read at completion time, not at construction.
  */
-public final class MedicationCallbackTwo implements AsyncOperationListener
+public final class MedicationInsertCallback implements AsyncOperationListener
 {
     public final MedicationRepository repository;
     
@@ -18,7 +19,7 @@ public final class MedicationCallbackTwo implements AsyncOperationListener
         }
     }
 
-    public MedicationCallbackTwo(final MedicationRepository repository) {
+    public MedicationInsertCallback(final MedicationRepository repository) {
         this.repository = repository;
     }
 }
