@@ -25,15 +25,15 @@ public final class AlarmScheduler {
     public PendingIntent removePi;
 
     /**
-     * Fires once at mi.time today; a time already past is delivered immediately by AlarmManager.
+     * Fires once at medicationItem.time today; a time already past is delivered immediately by AlarmManager.
      */
-    public final void setMedicationReminder(final MedicationItem mi, int Index) {
-        Log.e("MedicationReminderReceiver", "setMedicationReminder==" + mi.name);
+    public final void setMedicationReminder(final MedicationItem medicationItem, int Index) {
+        Log.e("MedicationReminderReceiver", "setMedicationReminder==" + medicationItem.name);
         aM = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         Calendar mCalendar = Calendar.getInstance();
-        // parseDate returns null on a malformed mi.time, which then fails inside getHourOfDay.
-        mCalendar.set(Calendar.HOUR_OF_DAY, DateUtil.getHourOfDay(DateUtil.parseDate(mi.time, "HH:mm")));
-        mCalendar.set(Calendar.MINUTE, DateUtil.getMinuteOfHour(DateUtil.parseDate(mi.time, "HH:mm")));
+        // parseDate returns null on a malformed medicationItem.time, which then fails inside getHourOfDay.
+        mCalendar.set(Calendar.HOUR_OF_DAY, DateUtil.getHourOfDay(DateUtil.parseDate(medicationItem.time, "HH:mm")));
+        mCalendar.set(Calendar.MINUTE, DateUtil.getMinuteOfHour(DateUtil.parseDate(medicationItem.time, "HH:mm")));
         mCalendar.set(Calendar.SECOND, 0);
         Intent intent = new Intent();
         intent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.medication");
@@ -41,9 +41,9 @@ public final class AlarmScheduler {
         intent.setPackage(mContext.getPackageName());
         Bundle b = new Bundle();
         b.putInt("index", Index);
-        b.putParcelable("bean", mi);
+        b.putParcelable("bean", medicationItem);
         intent.putExtra("data", b);
-        Log.e("MedicationReminderReceiver", "setMedicationReminder: " + "bean===" + mi.toString());
+        Log.e("MedicationReminderReceiver", "setMedicationReminder: " + "bean===" + medicationItem.toString());
 
         // Request code Index + 50 gives each medication its own alarm, so scheduling one does not
         // replace another.

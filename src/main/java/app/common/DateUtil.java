@@ -30,12 +30,12 @@ public final class DateUtil {
      * 格式化Date
      *
      * @param date Date
-     * @param gs   格式
+     * @param datePattern   格式
      */
-    public static String formatDate(Date date, String gs) {
+    public static String formatDate(Date date, String datePattern) {
         // Built per call with the default locale; SimpleDateFormat is not thread-safe, so it is
         // not shared.
-        SimpleDateFormat sdf = new SimpleDateFormat(gs);
+        SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
         return sdf.format(date);
     }
 
@@ -99,8 +99,8 @@ public final class DateUtil {
      * Round-trips through the pattern to drop finer fields, e.g. with "yyyy-MM-dd" the result is
      * midnight of that day.
      */
-    public static Date toDateFromMillis(long millis, String dPa) {
-        return parseDate(formatDate(new Date(millis), dPa), dPa);
+    public static Date toDateFromMillis(long millis, String datePattern) {
+        return parseDate(formatDate(new Date(millis), datePattern), datePattern);
     }
 
     public static Date parseDate(String time, String format) {

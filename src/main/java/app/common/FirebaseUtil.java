@@ -20,12 +20,12 @@ public final class FirebaseUtil {
     /**
      * Sets analytics itself when nothing has touched FirebaseUtilHolder.instance yet.
      */
-    public static void logClickEvent(String Para) {
-        Log.d("FirebaseUtil", "setClickEvent: " + Para);
+    public static void logClickEvent(String eventName) {
+        Log.d("FirebaseUtil", "setClickEvent: " + eventName);
         if (analytics == null) {
             analytics = FirebaseAnalytics.getInstance(HeartRateApp.instance.getApplicationContext());
         }
-        analytics.logEvent(Para, null);
+        analytics.logEvent(eventName, null);
     }
 
     public static final class FirebaseUtilHolder {

@@ -24,26 +24,26 @@ public final class GuidePagerAdapter extends PagerAdapter {
 
     public ArrayList pageViews;
 
-    public GuidePagerAdapter(Activity activity, int[] nDrawables, String[] pics) {
+    public GuidePagerAdapter(Activity activity, int[] titleIds, String[] animationFiles) {
         this.pageViews = new ArrayList();
-        // nDrawables holds string resource ids for titles; pics must be at least as long.
-        for (int nDrawable = 0; nDrawable < nDrawables.length; nDrawable++) {
+        // titleIds holds string resource ids for titles; animationFiles must be at least as long.
+        for (int pageIndex = 0; pageIndex < titleIds.length; pageIndex++) {
             View view = LayoutInflater.from(activity).inflate(R.layout.guide_item, null);
             TextView tvTitle = view.findViewById(R.id.tv_title);
             TextView tvContent = view.findViewById(R.id.tv_content);
             LottieAnimationView animationView = view.findViewById(R.id.lav);
             RadioGroup dots = view.findViewById(R.id.rb_dot);
-            tvTitle.setText(activity.getString(nDrawables[nDrawable]));
+            tvTitle.setText(activity.getString(titleIds[pageIndex]));
             // only the last page shows the explanation text
-            if (nDrawable == nDrawables.length - 1) {
+            if (pageIndex == titleIds.length - 1) {
                 tvContent.setVisibility(View.VISIBLE);
                 tvContent.setText(activity.getString(R.string.how_to_use_explain));
             } else {
                 tvContent.setVisibility(View.INVISIBLE);
             }
-            animationView.setAnimation(pics[nDrawable]);
+            animationView.setAnimation(animationFiles[pageIndex]);
             // Every page gets a full dot row, one dot per page, so page N checks child N.
-            for (int i = 0; i < nDrawables.length; i++) {
+            for (int i = 0; i < titleIds.length; i++) {
                 RadioButton radioButton = new RadioButton(activity);
                 radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 radioButton.setButtonDrawable(R.drawable.guide_circle_icon);
@@ -51,7 +51,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
                 radioButton.setClickable(false);
                 dots.addView(radioButton);
             }
-            ((RadioButton) dots.getChildAt(nDrawable)).setChecked(true);
+            ((RadioButton) dots.getChildAt(pageIndex)).setChecked(true);
             pageViews.add(view);
         }
     }

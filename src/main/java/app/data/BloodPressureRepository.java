@@ -89,13 +89,13 @@ public final class BloodPressureRepository {
         // With no list given, all records are sorted newest first. A given list is taken to be in
         // ascending date order, so its last item is the newest.
         if (list == null) {
-            final ArrayList<BloodPressure> list2 = (ArrayList<BloodPressure>) this.getAll();
-            if (list2.size() <= 0) {
+            final ArrayList<BloodPressure> loadedRecords = (ArrayList<BloodPressure>) this.getAll();
+            if (loadedRecords.size() <= 0) {
                 // When there is nothing to return, a blank bean comes back instead of null.
                 return new BloodPressure();
             }
-            list2.sort(new BloodPressureListComparator());
-            return list2.get(0);
+            loadedRecords.sort(new BloodPressureListComparator());
+            return loadedRecords.get(0);
         }
         else {
             if (list.size() <= 0) {

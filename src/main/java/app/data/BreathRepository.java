@@ -53,24 +53,24 @@ public final class BreathRepository {
      * input list is left unchanged.
      */
     public final List<BreathBean> filterByGroup(final List<BreathBean> list, final int n) {
-        final ArrayList<BreathBean> list2 = new ArrayList<>();
+        final ArrayList<BreathBean> groupList = new ArrayList<>();
         for (int i = 0; i < list.size(); ++i) {
             if (list.get(i).getGroup() == n) {
-                list2.add(list.get(i));
+                groupList.add(list.get(i));
             }
         }
-        list2.sort(new BreathOrderComparator());
-        return list2;
+        groupList.sort(new BreathOrderComparator());
+        return groupList;
     }
 
     /**
      * An empty group returns false, so a missing group never counts as complete.
      */
     public final boolean isGroupComplete(final List<BreathBean> list, final int n) {
-        final ArrayList<BreathBean> list2 = (ArrayList<BreathBean>) this.filterByGroup(list, n);
-        if (list2.size() > 0) {
-            for (int i = 0; i < list2.size(); ++i) {
-                if (!list2.get(i).getComplete()) {
+        final ArrayList<BreathBean> groupList = (ArrayList<BreathBean>) this.filterByGroup(list, n);
+        if (groupList.size() > 0) {
+            for (int i = 0; i < groupList.size(); ++i) {
+                if (!groupList.get(i).getComplete()) {
                     return false;
                 }
             }
@@ -81,10 +81,10 @@ public final class BreathRepository {
 
     // An empty group counts as locked
     public final boolean hasLockedInGroup(final List<BreathBean> list, final int n) {
-        final ArrayList<BreathBean> list2 = (ArrayList<BreathBean>) this.filterByGroup(list, n);
-        if (list2.size() > 0) {
-            for (int i = 0; i < list2.size(); ++i) {
-                if (list2.get(i).getLocked()) {
+        final ArrayList<BreathBean> groupList = (ArrayList<BreathBean>) this.filterByGroup(list, n);
+        if (groupList.size() > 0) {
+            for (int i = 0; i < groupList.size(); ++i) {
+                if (groupList.get(i).getLocked()) {
                     return true;
                 }
             }

@@ -7,9 +7,9 @@ import java.util.Comparator;
 public final class WaterBeanDateComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
-        WaterBean emp1 = (WaterBean) o1;
-        WaterBean emp2 = (WaterBean) o2;
+        WaterBean lhs = (WaterBean) o1;
+        WaterBean rhs = (WaterBean) o2;
         // Oldest first; both beans need a non-null date.
-        return Long.compare(emp1.getDate().getTime(), emp2.getDate().getTime());
+        return Long.compare(lhs.getDate().getTime(), rhs.getDate().getTime());
     }
 }

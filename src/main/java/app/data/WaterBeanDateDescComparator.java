@@ -7,9 +7,9 @@ import java.util.Comparator;
 public final class WaterBeanDateDescComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
-        WaterBean emp1 = (WaterBean) o1;
-        WaterBean emp2 = (WaterBean) o2;
+        WaterBean lhs = (WaterBean) o1;
+        WaterBean rhs = (WaterBean) o2;
         // Newest first: the arguments are reversed from WaterBeanDateComparator.
-        return Long.compare(emp2.getDate().getTime(), emp1.getDate().getTime());
+        return Long.compare(rhs.getDate().getTime(), lhs.getDate().getTime());
     }
 }

@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity {
         }
 
         List<BsResult> defaultList = new ArrayList<BsResult>();
-        List<BsResult> defaultAfterMealList1 = new ArrayList<BsResult>();
-        List<BsResult> defaultAfterMealList2 = new ArrayList<BsResult>();
+        List<BsResult> defaultAfterMeal1hList = new ArrayList<BsResult>();
+        List<BsResult> defaultAfterMeal2hList = new ArrayList<BsResult>();
 
         // Each row holds the same bounds in two units, the second pair being the first divided by
         // 18. For example, 126 becomes 7.0 and 630 becomes 35.0. Ranges are contiguous: each upper
@@ -260,25 +260,25 @@ public class MainActivity extends BaseActivity {
         defaultList.add(new BsResult("bs_pre_diabetes", 99, 126, 5.5, 7.0));
         defaultList.add(new BsResult("bs_diabetes", 126, 630, 7.0, 35.0));
 
-        defaultAfterMealList1.add(new BsResult("bs_low", 18, 72, 1.0, 4.0));
+        defaultAfterMeal1hList.add(new BsResult("bs_low", 18, 72, 1.0, 4.0));
         // After-meal limits differ from the default only in the normal and pre-diabetes bounds.
         // Here 140 becomes 7.8 and 153 becomes 8.5.
-        defaultAfterMealList1.add(new BsResult("bs_normal", 72, 140, 4.0, 7.8));
-        defaultAfterMealList1.add(new BsResult("bs_pre_diabetes", 140, 153, 7.8, 8.5));
-        defaultAfterMealList1.add(new BsResult("bs_diabetes", 153, 630, 8.5, 35.0));
+        defaultAfterMeal1hList.add(new BsResult("bs_normal", 72, 140, 4.0, 7.8));
+        defaultAfterMeal1hList.add(new BsResult("bs_pre_diabetes", 140, 153, 7.8, 8.5));
+        defaultAfterMeal1hList.add(new BsResult("bs_diabetes", 153, 630, 8.5, 35.0));
 
-        defaultAfterMealList2.add(new BsResult("bs_low", 18, 72, 1.0, 4.0));
+        defaultAfterMeal2hList.add(new BsResult("bs_low", 18, 72, 1.0, 4.0));
         // For the 2h list, 85 becomes 4.7.
-        defaultAfterMealList2.add(new BsResult("bs_normal", 72, 85, 4.0, 4.7));
-        defaultAfterMealList2.add(new BsResult("bs_pre_diabetes", 85, 126, 4.7, 7.0));
-        defaultAfterMealList2.add(new BsResult("bs_diabetes", 126, 630, 7.0, 35.0));
+        defaultAfterMeal2hList.add(new BsResult("bs_normal", 72, 85, 4.0, 4.7));
+        defaultAfterMeal2hList.add(new BsResult("bs_pre_diabetes", 85, 126, 4.7, 7.0));
+        defaultAfterMeal2hList.add(new BsResult("bs_diabetes", 126, 630, 7.0, 35.0));
 
-        final List<BsResult> defaultList1 = PrefsStore.getList("bs_state_default", BsResult.class);
-        final List<BsResult> afterMealList11 = PrefsStore.getList("bs_state_after_a_meal_1h", BsResult.class);
-        final List<BsResult> afterMealList12 = PrefsStore.getList("bs_state_after_a_meal_2h", BsResult.class);
+        final List<BsResult> storedDefaultList = PrefsStore.getList("bs_state_default", BsResult.class);
+        final List<BsResult> storedAfterMeal1hList = PrefsStore.getList("bs_state_after_a_meal_1h", BsResult.class);
+        final List<BsResult> storedAfterMeal2hList = PrefsStore.getList("bs_state_after_a_meal_2h", BsResult.class);
         // Only "bs_state_default" is checked, but six keys share that default list. If it is
         // empty, all six are overwritten together, even if some of them were already saved.
-        if (defaultList1.size() == 0) {
+        if (storedDefaultList.size() == 0) {
             PrefsStore.putList("bs_state_default", defaultList);
             PrefsStore.putList("bs_state_fasting", defaultList);
             PrefsStore.putList("bs_state_before_a_meal", defaultList);
@@ -289,11 +289,11 @@ public class MainActivity extends BaseActivity {
 
         // Each after-meal list is seeded on its own, so a saved 1h list is kept when only the 2h
         // list is missing.
-        if (afterMealList11.size() == 0) {
-            PrefsStore.putList("bs_state_after_a_meal_1h", defaultAfterMealList1);
+        if (storedAfterMeal1hList.size() == 0) {
+            PrefsStore.putList("bs_state_after_a_meal_1h", defaultAfterMeal1hList);
         }
-        if (afterMealList12.size() == 0) {
-            PrefsStore.putList("bs_state_after_a_meal_2h", defaultAfterMealList2);
+        if (storedAfterMeal2hList.size() == 0) {
+            PrefsStore.putList("bs_state_after_a_meal_2h", defaultAfterMeal2hList);
         }
         // Built from the lists now stored, so it carries any saved values rather than the
         // hard-coded defaults. It is written only when "bs_all_state_value" is still empty.
