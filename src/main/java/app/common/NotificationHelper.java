@@ -51,13 +51,13 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "hr_1");
         builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         builder.setChannelId("hr_1");
-        builder.setCategory("call");
-        builder.setVisibility(1);
-        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // Opens LoadingActivity with MainActivity as the target. Request code 20 must differ from
         // the other popups, or FLAG_UPDATE_CURRENT would overwrite their extras.
         builder.setContentIntent(NotificationHelper.createPendingIntent(context, MainActivity.class.getName(), 20, 1));
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setGroupSummary(false);
         builder.setGroup("popup");
         builder.setAutoCancel(false);
@@ -103,12 +103,12 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "hr_2");
         builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         builder.setChannelId("hr_2");
-        builder.setCategory("call");
-        builder.setVisibility(1);
-        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // Request code 21 keeps this PendingIntent apart from the other popups.
         builder.setContentIntent(NotificationHelper.createPendingIntent(context, MainActivity.class.getName(), 21, 2));
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setGroupSummary(false);
         builder.setGroup("popup");
         builder.setAutoCancel(false);
@@ -147,11 +147,11 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bp_1");
         builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         builder.setChannelId("bp_1");
-        builder.setCategory("call");
-        builder.setVisibility(1);
-        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodPressureActivity.class.getName(), 22, 3));
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setGroupSummary(false);
         builder.setGroup("popup");
         builder.setAutoCancel(false);
@@ -189,11 +189,11 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bp_2");
         builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         builder.setChannelId("bp_2");
-        builder.setCategory("call");
-        builder.setVisibility(1);
-        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodPressureActivity.class.getName(), 23, 4));
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setGroupSummary(false);
         builder.setGroup("popup");
         builder.setAutoCancel(false);
@@ -232,11 +232,11 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bs_1");
         builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         builder.setChannelId("bs_1");
-        builder.setCategory("call");
-        builder.setVisibility(1);
-        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodSugarActivity.class.getName(), 24, 5));
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setGroupSummary(false);
         builder.setGroup("popup");
         builder.setAutoCancel(false);
@@ -274,11 +274,11 @@ public final class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "bs_2");
         builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         builder.setChannelId("bs_2");
-        builder.setCategory("call");
-        builder.setVisibility(1);
-        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(NotificationHelper.createPendingIntent(context, BloodSugarActivity.class.getName(), 25, 6));
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setGroupSummary(false);
         builder.setGroup("popup");
         builder.setAutoCancel(false);

@@ -70,9 +70,9 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
                 builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
                 builder.setChannelId(id);
-                builder.setCategory("call");
-                builder.setVisibility(1);
-                builder.setPriority(2);
+                builder.setCategory(NotificationCompat.CATEGORY_CALL);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 String targetClassName = MainActivity.class.getName();
                 Intent targetIntent = new Intent(context, LoadingActivity.class);
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -61,9 +61,9 @@ public class AlarmService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "reminder");
         builder.setSmallIcon(R.drawable.iv_logo_notification_icon);
         builder.setChannelId("reminder");
-        builder.setCategory("call");
-        builder.setVisibility(1);
-        builder.setPriority(2);
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         Intent intent1 = new Intent(this, MainActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.putExtra("PACKAGE_NAME", getPackageName());
