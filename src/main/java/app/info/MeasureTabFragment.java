@@ -1,6 +1,7 @@
 package app.info;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -66,7 +67,7 @@ public class MeasureTabFragment extends Fragment {
     
     public final boolean hasCameraPermission() {
         // Any result other than -1 (denied) counts as granted.
-        return ContextCompat.checkSelfPermission(HeartRateApp.instance.getApplicationContext(), "android.permission.CAMERA") != -1;
+        return ContextCompat.checkSelfPermission(HeartRateApp.instance.getApplicationContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_DENIED;
     }
     
     public final void requestCameraPermission() {
@@ -141,8 +142,8 @@ public class MeasureTabFragment extends Fragment {
                 // instead.
                 if (latestRate == null) {
                     Log.e("measurefragment", "onHiddenChanged: ! hidden   heartRate == null");
-                    if (highlightAd.getVisibility() == 8) {
-                        highlightAd.setVisibility(0);
+                    if (highlightAd.getVisibility() == View.GONE) {
+                        highlightAd.setVisibility(View.VISIBLE);
                     }
                     if (EventBus.getDefault().isRegistered(this)) {
                         // An ad shown within the last 10 seconds is not reloaded; a missing
@@ -191,7 +192,7 @@ public class MeasureTabFragment extends Fragment {
         if (requestCode == 1) {
             // An empty result array means the request was interrupted and is treated like a
             // denial.
-            if (grantResults.length > 0 && grantResults[0] != -1) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 if (this.hasCameraPermission()) {
                     this.startMeasure();
                 }
@@ -241,7 +242,7 @@ public class MeasureTabFragment extends Fragment {
         instance.adListener = new AdListener() {
             @Override
             public final void onClosed() {
-                MeasureTabFragment.this.highlightAd.setVisibility(8);
+                MeasureTabFragment.this.highlightAd.setVisibility(View.GONE);
                 MMKV.defaultMMKV().encode("measure_native_show", System.currentTimeMillis());
             }
         };
@@ -255,7 +256,7 @@ public class MeasureTabFragment extends Fragment {
         Log.e("MonitorApplication", "measurefreagent ----onActivityResult: ");
         // 12 is the request code used when opening the app settings screen from the camera dialog.
         if (requestCode == 12) {
-            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != -1) {
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_DENIED) {
                 startMeasure();
             }
             else {
@@ -291,18 +292,18 @@ public class MeasureTabFragment extends Fragment {
         }
         if (latestRate != null) {
             Log.e("measurefragment", "onresume  initData  heartRate != null");
-            tipText.setVisibility(8);
-            adLayout.setVisibility(8);
-            dataLayout.setVisibility(0);
+            tipText.setVisibility(View.GONE);
+            adLayout.setVisibility(View.GONE);
+            dataLayout.setVisibility(View.VISIBLE);
             // Prefixing with an empty string turns the numeric value into text for setText.
             heartRateText.setText("" + latestRate.getValue());
             dateText.setText(DateUtil.formatDate(latestRate.getDate(), "MMM d, yyyy"));
             timeText.setText(DateUtil.formatDate(latestRate.getDate(), "HH:mm"));
         }
         else {
-            tipText.setVisibility(8);
-            dataLayout.setVisibility(8);
-            adLayout.setVisibility(0);
+            tipText.setVisibility(View.GONE);
+            dataLayout.setVisibility(View.GONE);
+            adLayout.setVisibility(View.VISIBLE);
             try {
                 if (!isHidden()) {
                     Log.e("measurefragment", "onresume  initData  !isHidden() && !measuring");
@@ -312,8 +313,8 @@ public class MeasureTabFragment extends Fragment {
                         if (System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("measure_native_show", 0L) <= 10000L) {
                             return;
                         }
-                        if (highlightAd.getVisibility() == 8) {
-                            highlightAd.setVisibility(0);
+                        if (highlightAd.getVisibility() == View.GONE) {
+                            highlightAd.setVisibility(View.VISIBLE);
                         }
                         Log.e("measurefragment", "onresume  initData  !isHidden() && !measuring   showNativeAd");
                         showNativeAd();
@@ -323,8 +324,8 @@ public class MeasureTabFragment extends Fragment {
                         if (System.currentTimeMillis() - MMKV.defaultMMKV().decodeLong("measure_native_show", 0L) <= 10000L) {
                             return;
                         }
-                        if (highlightAd.getVisibility() == 8) {
-                            highlightAd.setVisibility(0);
+                        if (highlightAd.getVisibility() == View.GONE) {
+                            highlightAd.setVisibility(View.VISIBLE);
                         }
                         Log.e("measurefragment", "onresume  initData  !isHidden() && !measuring   showNativeAd");
                         showNativeAd();

@@ -47,8 +47,8 @@ public class InfoContentActivity extends BaseActivity {
             public final void onClosed() {
                 // 4 is INVISIBLE, keeping the holder's space in the layout; 8 is GONE, removing
                 // the highlight entirely.
-                InfoContentActivity.this.adHolder.setVisibility(4);
-                InfoContentActivity.this.highlightView.setVisibility(8);
+                InfoContentActivity.this.adHolder.setVisibility(View.INVISIBLE);
+                InfoContentActivity.this.highlightView.setVisibility(View.GONE);
             }
         };
         closeListener = adManager.adListener;
@@ -131,8 +131,8 @@ public class InfoContentActivity extends BaseActivity {
         // The holder and highlight are made visible after loading, so they appear even when no ad
         // was placed; onAdHidden hides them again.
         loadNativeAd(this.adPlaceHolder);
-        this.adHolder.setVisibility(0);
-        this.highlightView.setVisibility(0);
+        this.adHolder.setVisibility(View.VISIBLE);
+        this.highlightView.setVisibility(View.VISIBLE);
     }
 
     public final void onDestroy() {
