@@ -93,7 +93,7 @@ public final class MedicationUtils {
     }
 
     /**
-     * Tries the Play Store app first (268435456 is FLAG_ACTIVITY_NEW_TASK). If that throws, it
+     * Tries the Play Store app first. If that throws, it
      * falls back to the web listing in any viewer.
      */
     public static void openAppStoreListing(Context context) {
@@ -103,14 +103,14 @@ public final class MedicationUtils {
                 Uri uri = Uri.parse("market://details?id=" + packageName);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.setPackage("com.android.vending");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

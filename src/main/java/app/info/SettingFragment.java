@@ -317,7 +317,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		Intent intent = new Intent("android.intent.action.SEND");
 		// Flag value 3 combines read and write URI permission grants so the receiving app can open
 		// the exported file.
-		intent.addFlags(3);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		Context context = fragment.getActivity();
 		// The authority is the package name plus ".provider" and has to match the FileProvider
 		// declared for this app, or the URI cannot be built.
@@ -326,7 +326,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		intent.putExtra("android.intent.extra.SUBJECT", file.getName());
 		intent.setType("application/vnd.ms-excel");
 		// Added to the URI permission grants above, which the receiving app needs.
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		fragment.startActivity(Intent.createChooser(intent, ""));
 	}
 

@@ -101,7 +101,7 @@ public class LiveWallpaperService extends WallpaperService {
                         Intent intent = new Intent(applicationContext, LoadingActivity.class);
                         // This is FLAG_ACTIVITY_NEW_TASK, required because a service context has
                         // no activity task to start into.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("PACKAGE_NAME", LiveWallpaperService.this.getPackageName());
                         // LoadingActivity reads TARGET to decide where to go after the splash; the
                         // main class name routes to the tracker tab.

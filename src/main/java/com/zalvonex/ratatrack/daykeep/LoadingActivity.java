@@ -87,36 +87,36 @@ public class LoadingActivity extends BaseActivity {
                 if (TextUtils.equals(loadingActivity.targetName, MainActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);
                     mainIntent.putExtra("to", "tracker");
-                    mainIntent.setFlags(268435456);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loadingActivity.startActivity(mainIntent);
                 } else if (TextUtils.equals(loadingActivity.targetName, BloodPressureActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);
-                    mainIntent.setFlags(268435456);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loadingActivity.startActivity(mainIntent);
                     loadingActivity.startNewTaskActivity(loadingActivity, BloodPressureActivity.class);
                 } else if (TextUtils.equals(loadingActivity.targetName, BloodSugarActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);
-                    mainIntent.setFlags(268435456);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loadingActivity.startActivity(mainIntent);
                     loadingActivity.startNewTaskActivity(loadingActivity, BloodSugarActivity.class);
                 } else if (TextUtils.equals(loadingActivity.targetName, BloodPressureEditDataActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);
-                    mainIntent.setFlags(268435456);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loadingActivity.startActivity(mainIntent);
                     loadingActivity.startNewTaskActivity(loadingActivity, BloodPressureEditDataActivity.class);
                 } else if (TextUtils.equals(loadingActivity.targetName, BloodSugarEditDataActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);
-                    mainIntent.setFlags(268435456);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loadingActivity.startActivity(mainIntent);
                     loadingActivity.startNewTaskActivity(loadingActivity, BloodSugarEditDataActivity.class);
                 } else if (TextUtils.equals(loadingActivity.targetName, WaterActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);
-                    mainIntent.setFlags(268435456);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loadingActivity.startActivity(mainIntent);
                     loadingActivity.startNewTaskActivity(loadingActivity, WaterActivity.class);
                 } else if (TextUtils.equals(loadingActivity.targetName, MedicationListActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);
-                    mainIntent.setFlags(268435456);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     loadingActivity.startActivity(mainIntent);
                     loadingActivity.startNewTaskActivity(loadingActivity, medicationTarget);
                 }
@@ -199,7 +199,7 @@ public class LoadingActivity extends BaseActivity {
     public final void startNewTaskActivity(Context context, Class<?> cls) {
         try {
             Intent intent = new Intent(context, cls);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
