@@ -52,15 +52,15 @@ public final class PrefsStore {
                     }
                 }
             }catch (Exception exception){
-                ArrayList<BsResult> beforeFastingList = new ArrayList<>();
+                ArrayList<BsResult> fastingList = new ArrayList<>();
                 ArrayList<BsResult> afterAMeal1HList = new ArrayList<>();
                 ArrayList<BsResult>  afterAMeal2HList = new ArrayList<>();
                 // Each range carries a label, then low and high in mg/dL, then low and high in
                 // mmol/L; for example 72-99 mg/dL is about 4.0-5.5 mmol/L.
-                beforeFastingList.add(new BsResult("bs_low",18,72,1.0,4.0));
-                beforeFastingList.add(new BsResult("bs_normal",72,99,4.0,5.5));
-                beforeFastingList.add(new BsResult("bs_pre_diabetes",99,126,5.5,7.0));
-                beforeFastingList.add(new BsResult("bs_diabetes",126,630,7.0,35.0));
+                fastingList.add(new BsResult("bs_low",18,72,1.0,4.0));
+                fastingList.add(new BsResult("bs_normal",72,99,4.0,5.5));
+                fastingList.add(new BsResult("bs_pre_diabetes",99,126,5.5,7.0));
+                fastingList.add(new BsResult("bs_diabetes",126,630,7.0,35.0));
                 afterAMeal1HList.add(new BsResult("bs_low",18,72,1.0,4.0));
                 afterAMeal1HList.add(new BsResult("bs_normal",72,140,4.0,7.8));
                 afterAMeal1HList.add(new BsResult("bs_pre_diabetes",140,153,7.8,8.5));
@@ -69,26 +69,25 @@ public final class PrefsStore {
                 afterAMeal2HList.add(new BsResult("bs_normal",72,85,4.0,4.7));
                 afterAMeal2HList.add(new BsResult("bs_pre_diabetes",85,126,4.7 ,7.0 ));
                 afterAMeal2HList.add(new BsResult("bs_diabetes",126,630,7.0,35.0));
-                ArrayList<BsResult> beforeFastingList1 = beforeFastingList;
+                ArrayList<BsResult> stateRanges = fastingList;
                 // Only the two after-meal keys get their own tables. Every other key, including
                 // unknown ones, uses the fasting table.
                 if (TextUtils.equals(key, "bs_state_fasting")) {
-                    beforeFastingList = beforeFastingList1;;
+                    stateRanges = fastingList;
                 } else if (TextUtils.equals(key, "bs_state_before_a_meal")) {
-                    beforeFastingList = beforeFastingList1;
+                    stateRanges = fastingList;
                 } else if (TextUtils.equals(key, "bs_state_after_a_meal_1h")) {
-                    beforeFastingList = afterAMeal1HList;
+                    stateRanges = afterAMeal1HList;
                 } else if (TextUtils.equals(key, "bs_state_after_a_meal_2h")) {
-                    beforeFastingList = afterAMeal2HList;
+                    stateRanges = afterAMeal2HList;
                 } else if (TextUtils.equals(key, "bs_state_asleep")) {
-                    beforeFastingList = beforeFastingList1;;
+                    stateRanges = fastingList;
                 } else if (TextUtils.equals(key, "bs_state_before_exercise")) {
-                    beforeFastingList = beforeFastingList1;;
+                    stateRanges = fastingList;
                 } else if (TextUtils.equals(key, "bs_state_after_exercise")) {
-                    beforeFastingList = beforeFastingList1;;
-
+                    stateRanges = fastingList;
                 }
-                list.addAll((Collection) beforeFastingList);
+                list.addAll((Collection) stateRanges);
                 break;
             }
         }
