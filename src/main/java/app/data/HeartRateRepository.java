@@ -7,6 +7,7 @@ import com.zalvonex.ratatrack.daykeep.dbbean.HeartRate;
 import com.zalvonex.ratatrack.daykeep.greenDao.HeartRateDao;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -18,17 +19,17 @@ public final class HeartRateRepository {
     public final int getAverage() {
         try {
             final Collection<HeartRate> all = this.getAll();
-            if (((ArrayList) all).size() > 0) {
-                // The mean is rounded half-up to one decimal place (HALF_UP is mode 4) and then
+            if (all.size() > 0) {
+                // The mean is rounded half-up to one decimal place and then
                 // truncated to an int. For example, 72.46 becomes 72.5 and then 72.
-                return (int) new BigDecimal(all.stream().mapToInt(HeartRate::getValue).average().getAsDouble()).setScale(1, 4).doubleValue();
+                return (int) new BigDecimal(all.stream().mapToInt(HeartRate::getValue).average().getAsDouble()).setScale(1, RoundingMode.HALF_UP).doubleValue();
             }
             return 0;
         }
         catch (Exception ex) {
             final StringBuilder sb = new StringBuilder();
             sb.append("getAverage: ");
-            sb.append(((ArrayList) this.getAll()).size());
+            sb.append(this.getAll().size());
             Log.e("heart_rate", sb.toString());
             ex.printStackTrace();
             return 0;
@@ -61,7 +62,7 @@ public final class HeartRateRepository {
 
     public final int getMax() {
         final Collection<HeartRate> all = this.getAll();
-        if (((ArrayList) all).size() > 0) {
+        if (all.size() > 0) {
             // For an empty table, max and min return 0 rather than throwing.
             return all.stream().max(Comparator.comparing(HeartRate::getValue)).get().getValue();
         }
@@ -70,7 +71,7 @@ public final class HeartRateRepository {
 
     public final int getMin() {
         final Collection<HeartRate> all = this.getAll();
-        if (((ArrayList) all).size() > 0) {
+        if (all.size() > 0) {
             return all.stream().min(Comparator.comparing(HeartRate::getValue)).get().getValue();
         }
         return 0;
