@@ -19,44 +19,43 @@ public final class CircleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        BreathingTrainingActivity a = activity;
-        if (a.phase == -1) {
+        if (activity.phase == -1) {
             return;
         }
-        if (a.elapsedMs >= a.totalDurationMs) {
-            a.timerHandler.sendEmptyMessage(1003);
+        if (activity.elapsedMs >= activity.totalDurationMs) {
+            activity.timerHandler.sendEmptyMessage(1003);
             return;
         }
         int duration;
-        if (a.phase == 2003) {
-            if (a.holdDuration > 0) {
-                a.phase = 2002;
-                a.extraState = 0;
-                duration = a.holdDuration;
+        if (activity.phase == 2003) {
+            if (activity.holdDuration > 0) {
+                activity.phase = 2002;
+                activity.extraState = 0;
+                duration = activity.holdDuration;
             } else {
-                a.phase = 2001;
-                duration = a.exhaleDuration;
+                activity.phase = 2001;
+                duration = activity.exhaleDuration;
             }
-        } else if (a.phase == 2002) {
-            if (a.extraState == 1) {
-                a.extraState = 0;
-                a.phase = 2003;
-                duration = a.inhaleDuration;
+        } else if (activity.phase == 2002) {
+            if (activity.extraState == 1) {
+                activity.extraState = 0;
+                activity.phase = 2003;
+                duration = activity.inhaleDuration;
             } else {
-                a.phase = 2001;
-                duration = a.exhaleDuration;
+                activity.phase = 2001;
+                duration = activity.exhaleDuration;
             }
-        } else if (a.lastHoldDuration > 0) {
-            a.phase = 2002;
-            a.extraState = 1;
-            duration = a.lastHoldDuration;
+        } else if (activity.lastHoldDuration > 0) {
+            activity.phase = 2002;
+            activity.extraState = 1;
+            duration = activity.lastHoldDuration;
         } else {
-            a.phase = 2003;
-            duration = a.inhaleDuration;
+            activity.phase = 2003;
+            duration = activity.inhaleDuration;
         }
-        a.actionText.setText(a.phase == 2003 ? R.string.inhale : a.phase == 2002 ? R.string.hold_your_breath : R.string.exhale);
-        a.downTimeText.setText("" + duration / 1000);
-        BreathingTrainingActivity.startCircleAnim(a, duration);
+        activity.actionText.setText(activity.phase == 2003 ? R.string.inhale : activity.phase == 2002 ? R.string.hold_your_breath : R.string.exhale);
+        activity.downTimeText.setText("" + duration / 1000);
+        BreathingTrainingActivity.startCircleAnim(activity, duration);
     }
 
     @Override

@@ -19,10 +19,6 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-
-        HeartRateApp app = this.app;
-        FirebaseRemoteConfig config = this.config;
-        HeartRateApp instance = HeartRateApp.instance;
         Objects.requireNonNull(app);
         // Values are stored only when the fetch succeeded; otherwise earlier stored values remain.
         if (task.isSuccessful()) {

@@ -19,8 +19,7 @@ public final class TagPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getCount() {
-        List<Fragment> list = this.fragments;
-        return list.size();
+        return fragments.size();
     }
 
     @NonNull

@@ -67,7 +67,7 @@ public final class BreathRepository {
      * An empty group returns false, so a missing group never counts as complete.
      */
     public final boolean isGroupComplete(final List<BreathBean> list, final int n) {
-        final ArrayList<BreathBean> groupList = (ArrayList<BreathBean>) this.filterByGroup(list, n);
+        final List<BreathBean> groupList = this.filterByGroup(list, n);
         if (groupList.size() > 0) {
             for (int i = 0; i < groupList.size(); ++i) {
                 if (!groupList.get(i).getComplete()) {
@@ -81,7 +81,7 @@ public final class BreathRepository {
 
     // An empty group counts as locked
     public final boolean hasLockedInGroup(final List<BreathBean> list, final int n) {
-        final ArrayList<BreathBean> groupList = (ArrayList<BreathBean>) this.filterByGroup(list, n);
+        final List<BreathBean> groupList = this.filterByGroup(list, n);
         if (groupList.size() > 0) {
             for (int i = 0; i < groupList.size(); ++i) {
                 if (groupList.get(i).getLocked()) {
@@ -97,8 +97,8 @@ public final class BreathRepository {
         final List<BreathBean> filterByGroup = this.filterByGroup(list, n);
         // Only the filtered copies' references are changed, and these are the same bean objects as
         // in list. The save then writes them back.
-        for (int i = 0; i < ((ArrayList<BreathBean>) filterByGroup).size(); ++i) {
-            ((ArrayList<BreathBean>) filterByGroup).get(i).setLocked(false);
+        for (int i = 0; i < filterByGroup.size(); ++i) {
+            filterByGroup.get(i).setLocked(false);
         }
         this.saveList(filterByGroup);
     }

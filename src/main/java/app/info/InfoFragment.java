@@ -133,7 +133,7 @@ public class InfoFragment extends Fragment {
         highlightView.setVisibility(View.VISIBLE);
         tabLayout.setSelectedTabIndicator(null);
         // Title order must match the page order added to fragments below, index for index.
-        List titles = new ArrayList();
+        List<String> titles = new ArrayList<>();
         titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.heart_rate));
         titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.hrm_heartrate_dia_title));
         titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.blood_sugar));
@@ -141,10 +141,9 @@ public class InfoFragment extends Fragment {
         titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.blood_pressure));
         titles.add(getString(com.heartrate.monitorhealth.tracker.R.string.hrm_healthylife_title));
         for (int i = 0; i < titles.size(); i++) {
-            TabLayout tabs = tabLayout;
-            TabLayout.Tab tab = tabs.newTab();
-            tab.setText((CharSequence) titles.get(i));
-            tabs.addTab(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(titles.get(i));
+            tabLayout.addTab(tab);
         }
         HeartRateInfoPage heartRateInfoPage = new HeartRateInfoPage();
         HeartDiseaseInfoFragment heartDiseaseInfoFragment = new HeartDiseaseInfoFragment();

@@ -177,7 +177,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				break;
 
 			case R.id.cl_wallpaper:
-				getActivity();
 				// Some devices have no activity for the live wallpaper change action, so
 				// startActivityForResult throws and the chooser below takes over.
 				try {
@@ -220,7 +219,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				dialog = rateDialog;
 				break;
 			case R.id.ll_share:
-				getActivity();
 				// Picks one of two share link strings with equal odds on each tap.
 				int idx = new Random().nextInt(2);
 				int shareLink = idx == 0 ? R.string.share_link_1 : R.string.share_link_2;

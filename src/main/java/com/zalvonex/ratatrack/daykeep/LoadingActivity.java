@@ -136,7 +136,7 @@ public class LoadingActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
             Handler handler = this.timeoutHandler;
             if (handler != null) {
-                handler.removeCallbacksAndMessages((Object) null);
+                handler.removeCallbacksAndMessages(null);
             }
         } else {
             AdController controller = AdController.AdControllerHolder.instance;
@@ -214,7 +214,7 @@ public class LoadingActivity extends BaseActivity {
         super.finish();
         Handler handler = this.timeoutHandler;
         if (handler != null) {
-            handler.removeCallbacksAndMessages((Object) null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -247,7 +247,7 @@ public class LoadingActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         Handler handler = this.timeoutHandler;
         if (handler != null) {
-            handler.removeCallbacksAndMessages((Object) null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }
