@@ -13,7 +13,7 @@ public final class CommonNoteTagsPageListener implements ViewPager.OnPageChangeL
 
     @Override
     public final void onPageSelected(int position) {
-        // Page b(position) selects the tab at the same index, so tab and page counts must match.
+        // The selected page selects the tab at the same index, so tab and page counts must match.
         activity.tabLayout.getTabAt(position).select();
     }
 

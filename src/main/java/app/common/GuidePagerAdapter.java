@@ -78,7 +78,7 @@ public final class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        // d returns the page view itself as the key, so identity comparison is enough.
+        // instantiateItem returns the page view itself as the key, so identity comparison is enough.
         return view == object;
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class BloodPressureInfoFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Shares its layout with the other info screens; a0 relies on that layout holding a view
+        // Shares its layout with the other info screens; onViewCreated expects it to hold a view
         // with id rv_info.
         return inflater.inflate(R.layout.fragment_heart_rate, container, false);
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BloodSugarInfoFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Uses the shared info layout; a0 expects it to hold views with ids gv_info and rv_info.
+        // Shared info layout; onViewCreated expects it to hold views with ids gv_info and rv_info.
         return inflater.inflate(R.layout.fragment_heart_rate, container, false);
     }
 

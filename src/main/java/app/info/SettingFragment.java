@@ -229,7 +229,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				startActivity(Intent.createChooser(shareIntent, ""));
 				break;
 			case R.id.ll_renew:
-				// Same comparison as the icon check in a0, so the red icon and the upgrade dialog
+				// Same comparison as the icon check in onViewCreated, so the red icon and the upgrade dialog
 				// always agree.
 				if (getVersionCode(getActivity())<PrefsStore.getConfigInt(getActivity(), "online_version_code",1)){
 					UpgradeDialog upgradeDialog = new UpgradeDialog(getActivity());

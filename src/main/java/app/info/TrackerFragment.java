@@ -97,7 +97,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		pages.add(listFragment);
 		pages.add(chartFragment);
 
-		// The limit equals the page count, so both pages stay alive offscreen and W can push data
+		// The limit equals the page count, so both pages stay alive offscreen and onResume can push data
 		// into them at any time.
 		viewPager.setOffscreenPageLimit(pages.size());
 		FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), getLifecycle(), pages);
@@ -190,7 +190,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 			dataLayout.setVisibility(View.GONE);
 		} else {
 			try {
-				// The subscription and ad load run only while the fragment is not hidden; S
+				// The subscription and ad load run only while the fragment is not hidden; onHiddenChanged
 				// handles the hidden-to-visible change.
 				if (!isHidden()) {
 					FirebaseUtil.logClickEvent("Tracker_Fragment_View");
