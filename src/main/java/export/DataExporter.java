@@ -117,12 +117,12 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
             // same name.
             writer = new BufferedWriter(new FileWriter(outputFile, true));
             // Header columns must stay in the same order as the values written for each row below.
-            writer.append((CharSequence)(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.state) + "," + context.getString(R.string.gender) + "," + context.getString(R.string.age_no_number) + "," + context.getString(R.string.pulse) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint)));
+            writer.append(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.state) + "," + context.getString(R.string.gender) + "," + context.getString(R.string.age_no_number) + "," + context.getString(R.string.pulse) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint));
             writer.newLine();
             for (int i = 0; i < valueList.size(); i++) {
                 // Values are joined with commas; texts that may hold a comma or line break are
                 // quoted by csvField.
-                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + valueList.get(i).getGender() + "," + valueList.get(i).getAge() + "," + valueList.get(i).getValue() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
+                writer.append(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + valueList.get(i).getGender() + "," + valueList.get(i).getAge() + "," + valueList.get(i).getValue() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                 writer.newLine();
             }
             writer.flush();
@@ -161,10 +161,10 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
         BufferedWriter writer = null;
         try {
             writer = new BufferedWriter(new FileWriter(outputFile, true));
-            writer.append((CharSequence)(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.systolic) + "," + context.getString(R.string.diastolic) + "," + context.getString(R.string.pulse) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint)));
+            writer.append(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.systolic) + "," + context.getString(R.string.diastolic) + "," + context.getString(R.string.pulse) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint));
             writer.newLine();
             for (int i = 0; i < valueList.size(); i++) {
-                writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + valueList.get(i).getValueSys() + "," + valueList.get(i).getValueDia() + "," + valueList.get(i).getValuePul() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
+                writer.append(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + valueList.get(i).getValueSys() + "," + valueList.get(i).getValueDia() + "," + valueList.get(i).getValuePul() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                 writer.newLine();
             }
             writer.flush();
@@ -200,17 +200,17 @@ public final class DataExporter implements Resettable, KeyFactory, ParametersSer
         BufferedWriter writer = null;
         try {
             writer = new BufferedWriter(new FileWriter(outputFile, true));
-            writer.append((CharSequence)(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.unit_no_data) + "," + context.getString(R.string.blood_sugar) + "," + context.getString(R.string.state) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint)));
+            writer.append(context.getString(R.string.date) + "," + context.getString(R.string.time) + "," + context.getString(R.string.unit_no_data) + "," + context.getString(R.string.blood_sugar) + "," + context.getString(R.string.state) + "," + context.getString(R.string.result) + "," + context.getString(R.string.note_hint));
             writer.newLine();
             for (int i = 0; i < valueList.size(); i++) {
                 // The preference defaults to mg/dL when unset; any other stored value selects the
                 // mmol/L column value and label.
                 if (PrefsStore.getConfigString(context, "UNIT_OF_BLOOD_SUGAR", context.getString(R.string.mg_dl)).equals(context.getString(R.string.mg_dl))) {
-                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mg_dl) + "," + valueList.get(i).getValueMg() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
+                    writer.append(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mg_dl) + "," + valueList.get(i).getValueMg() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                     writer.newLine();
                 }
                 else {
-                    writer.append((CharSequence)(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mmol_l) + "," + valueList.get(i).getValueMo() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote()))));
+                    writer.append(DateUtil.formatDate(valueList.get(i).getDate(), "yyyy-MM-dd") + "," + DateUtil.formatDate(valueList.get(i).getDate(), "HH:mm") + "," + context.getString(R.string.mmol_l) + "," + valueList.get(i).getValueMo() + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getState())) + "," + csvField(BsResultUtils.getLocalizedText(context, valueList.get(i).getResult())) + "," + csvField(BsResultUtils.getNoteText(context, valueList.get(i).getNote())));
                     writer.newLine();
                 }
             }
