@@ -5,9 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -41,7 +39,7 @@ public final class NotificationHelper {
      * heart-rate 2.
      */
     public final void showHr1Notification(Context context) {
-        NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels any earlier copy first so the popup is posted again, not quietly updated in
         // place.
         manager.cancel(1);
@@ -83,7 +81,7 @@ public final class NotificationHelper {
         channel.enableLights(true);
         // The channel itself carries no sound. On Android O and above the channel settings win
         // over the builder's own sound.
-        channel.setSound((Uri)null, (AudioAttributes)null);
+        channel.setSound(null, null);
         manager.createNotificationChannel(channel);
         manager.notify(1, builder.build());
         // Stores which popup was shown; ScreenOnReceiver reads it to pick the next one in the
@@ -95,7 +93,7 @@ public final class NotificationHelper {
      * Heart-rate popup 2, notification id 2 and request code 21. It stores last type 2.
      */
     public final void showHr2Notification(Context context) {
-        NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(2);
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_2_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_hr_2_middle);
@@ -127,7 +125,7 @@ public final class NotificationHelper {
 
         NotificationChannel channel = new NotificationChannel("hr_2", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
-        channel.setSound((Uri)null, (AudioAttributes)null);
+        channel.setSound(null, null);
         manager.createNotificationChannel(channel);
         manager.notify(2, builder.build());
         // Advances the rotation to blood pressure 1.
@@ -139,7 +137,7 @@ public final class NotificationHelper {
      * BloodPressureActivity through LoadingActivity.
      */
     public final void showBp1Notification(Context context) {
-        NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(3);
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_1_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_1_middle);
@@ -170,7 +168,7 @@ public final class NotificationHelper {
 
         NotificationChannel channel = new NotificationChannel("bp_1", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
-        channel.setSound((Uri)null, (AudioAttributes)null);
+        channel.setSound(null, null);
         manager.createNotificationChannel(channel);
         manager.notify(3, builder.build());
         // Advances the rotation to blood pressure 2.
@@ -181,7 +179,7 @@ public final class NotificationHelper {
      * Blood-pressure popup 2, notification id 4 and request code 23.
      */
     public final void showBp2Notification(Context context) {
-        NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(4);
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_2_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bp_2_middle);
@@ -212,7 +210,7 @@ public final class NotificationHelper {
 
         NotificationChannel channel = new NotificationChannel("bp_2", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
-        channel.setSound((Uri)null, (AudioAttributes)null);
+        channel.setSound(null, null);
         manager.createNotificationChannel(channel);
         manager.notify(4, builder.build());
         // Advances the rotation to blood sugar 1.
@@ -224,7 +222,7 @@ public final class NotificationHelper {
      * through LoadingActivity.
      */
     public final void showBs1Notification(Context context) {
-        NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(5);
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_1_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_1_middle);
@@ -255,7 +253,7 @@ public final class NotificationHelper {
 
         NotificationChannel channel = new NotificationChannel("bs_1", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
-        channel.setSound((Uri)null, (AudioAttributes)null);
+        channel.setSound(null, null);
         manager.createNotificationChannel(channel);
         manager.notify(5, builder.build());
         // Advances the rotation to blood sugar 2.
@@ -266,7 +264,7 @@ public final class NotificationHelper {
      * Blood-sugar popup 2, notification id 6 and request code 25.
      */
     public final void showBs2Notification(Context context) {
-        NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(6);
         RemoteViews minViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_2_min);
         RemoteViews middleViews = new RemoteViews(context.getPackageName(), R.layout.layout_bs_2_middle);
@@ -297,7 +295,7 @@ public final class NotificationHelper {
 
         NotificationChannel channel = new NotificationChannel("bs_2", "heart_rate_channel", NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
-        channel.setSound((Uri)null, (AudioAttributes)null);
+        channel.setSound(null, null);
         manager.createNotificationChannel(channel);
         manager.notify(6, builder.build());
         // Stores 0, not 6, so the rotation wraps back to heart-rate 1.
