@@ -42,10 +42,10 @@ public class InfoContentActivity extends BaseActivity {
     public final void loadNativeAd(FrameLayout frameLayout) {
         AdManager adManager = AdManager.AdManagerHolder.instance;
         // Replaces the shared singleton's listener each call, so the activity that called most
-        // recently receives onAdHidden.
+        // recently receives onClosed.
         adManager.adListener = new AdListener() {
             public final void onClosed() {
-                // 4 is INVISIBLE, keeping the holder's space in the layout; 8 is GONE, removing
+                // INVISIBLE keeps the holder's space in the layout; GONE removes
                 // the highlight entirely.
                 InfoContentActivity.this.adHolder.setVisibility(View.INVISIBLE);
                 InfoContentActivity.this.highlightView.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class InfoContentActivity extends BaseActivity {
         // Replaces any earlier callback with a no-op, so the onAdEvent calls below have no
         // visible effect.
         adManager.adCallback = new EmptyAdCallback();
-        // Users who bought ad removal never get a native ad
+        // Ad-free users never get a native ad
         boolean adFree = MMKV.defaultMMKV().decodeBool("ad_free", false);
         NativeAd shownAd = null;
         if (adFree) {
@@ -63,7 +63,7 @@ public class InfoContentActivity extends BaseActivity {
             if (callback != null) {
                 callback.onAdEvent();
             }
-            // Blocks showing until something sets canShowAd back to true.
+            // Blocks showing until something sets adReady back to true.
             adManager.adReady = false;
         } else {
             NativeAd nativeAd = adManager.getNativeAd();
@@ -113,23 +113,23 @@ public class InfoContentActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Expects a HealthInfoBean under "bean"; without one, the setText calls below throw.
-        HealthInfoBean healthInfoBean = (HealthInfoBean) getIntent().getParcelableExtra("bean");
+        HealthInfoBean healthInfoBean = getIntent().getParcelableExtra("bean");
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 InfoContentActivity.this.onBackPressed();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.tv_title);
-        TextView textView2 = (TextView) findViewById(R.id.tv_subtitle);
-        this.adHolder = (ConstraintLayout) findViewById(R.id.cl_ad_holder);
-        this.highlightView = (HighLightView) findViewById(R.id.ads_highlight);
-        this.adPlaceHolder = (FrameLayout) findViewById(R.id.info_ad_place_holder);
-        TextView textView3 = (TextView) findViewById(R.id.tv_content);
-        textView.setText(healthInfoBean.title);
-        textView2.setText(healthInfoBean.subtitle);
-        textView3.setText(healthInfoBean.content);
+        TextView articleTitleText = findViewById(R.id.tv_title);
+        TextView subtitleText = findViewById(R.id.tv_subtitle);
+        this.adHolder = findViewById(R.id.cl_ad_holder);
+        this.highlightView = findViewById(R.id.ads_highlight);
+        this.adPlaceHolder = findViewById(R.id.info_ad_place_holder);
+        TextView contentText = findViewById(R.id.tv_content);
+        articleTitleText.setText(healthInfoBean.title);
+        subtitleText.setText(healthInfoBean.subtitle);
+        contentText.setText(healthInfoBean.content);
         // The holder and highlight are made visible after loading, so they appear even when no ad
-        // was placed; onAdHidden hides them again.
+        // was placed; onClosed hides them again.
         loadNativeAd(this.adPlaceHolder);
         this.adHolder.setVisibility(View.VISIBLE);
         this.highlightView.setVisibility(View.VISIBLE);
