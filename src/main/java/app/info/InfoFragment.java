@@ -75,7 +75,7 @@ public class InfoFragment extends Fragment {
                 if (highlightView.getVisibility() == View.GONE) {
                     highlightView.setVisibility(View.VISIBLE);
                 }
-                showNativeAd2();
+                showNativeAd();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -114,7 +114,7 @@ public class InfoFragment extends Fragment {
                     if (highlightView.getVisibility() == View.GONE) {
                         highlightView.setVisibility(View.VISIBLE);
                     }
-                    showNativeAd2();
+                    showNativeAd();
                 }
             }
         } catch (Exception e1) {
@@ -173,11 +173,11 @@ public class InfoFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshNative(String str) {
         if (TextUtils.equals(str, "refreshNative")) {
-            showNativeAd2();
+            showNativeAd();
         }
     }
 
-    public final void showNativeAd2() {
+    public final void showNativeAd() {
         Log.e("infofragment", "showNativeAd()");
         AdManager adManager = AdManager.AdManagerHolder.instance;
         // The listener and callback are set on the shared ad manager, so each load replaces

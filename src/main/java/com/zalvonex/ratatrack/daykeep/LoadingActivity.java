@@ -78,11 +78,11 @@ public class LoadingActivity extends BaseActivity {
             Intent launchIntent = loadingActivity.getIntent();
             if (launchIntent != null) {
                 loadingActivity.targetName = launchIntent.getStringExtra("TARGET");
-                int intExtra = launchIntent.getIntExtra("NOTIFICATION_ID", -1);
+                int notificationId = launchIntent.getIntExtra("NOTIFICATION_ID", -1);
                 // -1 means the launch did not come from a notification; otherwise the notification
                 // that opened this screen is dismissed.
-                if (intExtra != -1) {
-                    ((NotificationManager) loadingActivity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(intExtra);
+                if (notificationId != -1) {
+                    ((NotificationManager) loadingActivity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
                 }
                 if (TextUtils.equals(loadingActivity.targetName, MainActivity.class.getName())) {
                     Intent mainIntent = new Intent(loadingActivity, MainActivity.class);

@@ -27,12 +27,12 @@ public class HealthInfoBean implements Parcelable {
         return 0;
     }
 
-    public HealthInfoBean(String str, int i, int i2, String str2, String str3) {
-        this.title = str;
-        this.id = i;
-        this.type = i2;
-        this.subtitle = str2;
-        this.content = str3;
+    public HealthInfoBean(String title, int id, int type, String subtitle, String content) {
+        this.title = title;
+        this.id = id;
+        this.type = type;
+        this.subtitle = subtitle;
+        this.content = content;
     }
 
     /**
