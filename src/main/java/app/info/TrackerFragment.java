@@ -185,7 +185,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		List<HeartRate> all = heartRateRepo.getAll();
 		// With no records only the empty layout is shown, and no ad is loaded and no event
 		// subscription is made.
-		if (((ArrayList) all).size() == 0) {
+		if (all.size() == 0) {
 			noDataLayout.setVisibility(View.VISIBLE);
 			dataLayout.setVisibility(View.GONE);
 		} else {
