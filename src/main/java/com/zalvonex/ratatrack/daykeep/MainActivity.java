@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
 
             DatabaseHelper databaseHelper = HeartRateApp.instance.repository;
             Objects.requireNonNull(databaseHelper);
-            // Operation 5 of the original request: insert-or-replace of the list, off the main thread.
+            // Insert-or-replace of the list, off the main thread.
             new AsyncSession(databaseHelper).insertOrReplaceInTx(BreathBean.class, sourceList);
         }
         setContentView(R.layout.activity_main);
