@@ -16,13 +16,13 @@ import com.zalvonex.ratatrack.daykeep.HeartRateApp;
 import java.util.Calendar;
 
 /**
- * Schedules reminder broadcasts; removePi always holds the PendingIntent built by the last method
+ * Schedules reminder broadcasts; lastPendingIntent always holds the PendingIntent built by the last method
  * called.
  */
 public final class AlarmScheduler {
     public AlarmManager aM;
     public Context mContext;
-    public PendingIntent removePi;
+    public PendingIntent lastPendingIntent;
 
     /**
      * Fires once at medicationItem.time today; a time already past is delivered immediately by AlarmManager.
@@ -47,7 +47,7 @@ public final class AlarmScheduler {
 
         // Request code Index + 50 gives each medication its own alarm, so scheduling one does not
         // replace another.
-        removePi = PendingIntent.getBroadcast(
+        lastPendingIntent = PendingIntent.getBroadcast(
                 mContext,
                 Index + 50, intent,
                 Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT
@@ -55,11 +55,11 @@ public final class AlarmScheduler {
         Log.e("MedicationReminderReceiver", "setMedicationReminder" + "com.manage.monitor.keep.tracker.heartrate.reminder.medication");
         // Cancelling first clears any earlier alarm for the same medication index before it is
         // rescheduled.
-        if (aM != null && removePi != null) {
-            aM.cancel(removePi);
+        if (aM != null && lastPendingIntent != null) {
+            aM.cancel(lastPendingIntent);
         }
         Log.e("MedicationReminderReceiver", "setMedicationReminder " + " setExact");
-        aM.setExact(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), removePi);
+        aM.setExact(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), lastPendingIntent);
 
     }
 
@@ -68,7 +68,7 @@ public final class AlarmScheduler {
     }
 
     /**
-     * Must run before scheduleDailyReminder, which uses aM and removePi without setting them.
+     * Must run before scheduleDailyReminder, which uses aM and lastPendingIntent without setting them.
      */
     public final void initReminderIntent() {
         aM = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
@@ -78,7 +78,7 @@ public final class AlarmScheduler {
         // Explicit (package set): manifest receivers get no implicit broadcasts on Android 8+.
         intent.setPackage(mContext.getPackageName());
         // Request code 30 with the reminder action matches what ReminderReceiver listens for.
-        removePi = PendingIntent.getBroadcast(
+        lastPendingIntent = PendingIntent.getBroadcast(
                 mContext,
                 30, intent,
                 Flag
@@ -92,7 +92,7 @@ public final class AlarmScheduler {
         mCalendar.set(Calendar.HOUR_OF_DAY, PrefsStore.getConfigInt(mContext, "ALARM_HOUR",10));
         mCalendar.set(Calendar.MINUTE, PrefsStore.getConfigInt(mContext, "ALARM_MINUTE",0));
         mCalendar.set(Calendar.SECOND, 0);
-        aM.setRepeating(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, removePi);
+        aM.setRepeating(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), DateUtils.DAY_IN_MILLIS, lastPendingIntent);
     }
 
     public final void setWaterReminder(boolean Enable) {
@@ -102,19 +102,19 @@ public final class AlarmScheduler {
         intent.setAction("com.manage.monitor.keep.tracker.heartrate.reminder.water");
         // Explicit (package set): manifest receivers get no implicit broadcasts on Android 8+.
         intent.setPackage(mContext.getPackageName());
-        removePi = PendingIntent.getBroadcast(
+        lastPendingIntent = PendingIntent.getBroadcast(
                 mContext,
                 40, intent,
                 Flag
         );
-        if (aM != null && removePi != null) {
-            aM.cancel(removePi);
+        if (aM != null && lastPendingIntent != null) {
+            aM.cancel(lastPendingIntent);
         }
         if (Enable) {
             // Enable fires the water reminder right now rather than at a future time.
-            aM.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), removePi);
+            aM.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), lastPendingIntent);
         } else {
-            aM.cancel(removePi);
+            aM.cancel(lastPendingIntent);
         }
     }
 

@@ -252,15 +252,15 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         SharedPreferences sp = getSharedPreferences("constant_config", MODE_PRIVATE);
-        long rec = sp.getLong("INTER_AD_TIME_LIMMIT", 0);
+        long lastResetTime = sp.getLong("INTER_AD_TIME_LIMMIT", 0);
         long now = System.currentTimeMillis();
         // On first run the stored value is 0, so the difference is huge and the reset happens
         // right away.
-        if (now - rec >= 5 * 60 * 1000) {
+        if (now - lastResetTime >= 5 * 60 * 1000) {
             interAdCount = -1;
-            long interAdTimeLimmit = System.currentTimeMillis();
+            long resetTime = System.currentTimeMillis();
             getSharedPreferences("constant_config", MODE_PRIVATE).edit()
-                    .putLong("INTER_AD_TIME_LIMMIT", interAdTimeLimmit).commit();
+                    .putLong("INTER_AD_TIME_LIMMIT", resetTime).commit();
         }
         //如果完成的时间小于1天
         if (System.currentTimeMillis() -
