@@ -176,9 +176,7 @@ public class MainSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onDestroy() {
         // The banner is handed back to the manager before the activity is torn down.
-        NativeAd adBanner = adHandle;
-        AdManager adManager = AdManager.AdManagerHolder.instance;
-        adManager.destroyBanner(adBanner);
+        AdManager.AdManagerHolder.instance.destroyBanner(adHandle);
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);

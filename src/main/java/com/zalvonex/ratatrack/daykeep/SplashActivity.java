@@ -140,8 +140,7 @@ public class SplashActivity extends BaseActivity {
         //init ad config
         instance = this;
         AdSdkHolder.Holder.INSTANCE.loadOpenAd();
-        InterstitialManager exitDialogManager = InterstitialManager.InterstitialManagerHolder.INSTANCE;
-        exitDialogManager.loadAd();
+        InterstitialManager.InterstitialManagerHolder.INSTANCE.loadAd();
         AdManager adManager = AdManager.AdManagerHolder.instance;
         adManager.loadAd();
 
