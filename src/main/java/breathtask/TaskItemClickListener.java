@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.dialog.BreathTrainingTimeDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 import com.zalvonex.ratatrack.daykeep.breath.BreathResultActivity;
 import com.zalvonex.ratatrack.daykeep.breath.BreathingTrainingActivity;
@@ -34,7 +34,7 @@ public final class TaskItemClickListener implements AdapterView.OnItemClickListe
         }
         BreathTrainingTimeDialog dialog = new BreathTrainingTimeDialog(activity);
         dialog.selectedValue = bean.getTime();
-        dialog.listener = new TimeCallback() {
+        dialog.listener = new DialogResultCallback() {
             @Override
             public void onSave(String minutes) {
                 bean.setTime(minutes);

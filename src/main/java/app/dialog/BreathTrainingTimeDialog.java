@@ -22,7 +22,7 @@ import com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView;
 public final class BreathTrainingTimeDialog extends Dialog {
     public MyNumberPickerView picker;
     public TextView nextButton;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
     public ImageView cancelButton;
     public String selectedValue;
 

@@ -32,7 +32,7 @@ public final class BsEditDialog extends Dialog {
     public String stateKey;
     public String unit;
     public List<BsResult> results;
-    public TimeCallback callback;
+    public DialogResultCallback callback;
     public TextView stateNameView, unitView;
     public EditText lowInput, normalEndInput, diabetesInput;
     public TextView normalStartView, preDiabetesStartView, preDiabetesEndView;

@@ -37,7 +37,7 @@ public final class BsFilterDialog extends Dialog {
      * selected, and updated by row clicks.
      */
     public String selectedKey;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
 
     public BsFilterDialog(@NonNull Context context) {
         super(context, R.style.common_dialog_Style);

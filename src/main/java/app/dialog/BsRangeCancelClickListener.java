@@ -10,7 +10,7 @@ public final class BsRangeCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TimeCallback callback = this.owner.callback;
+        DialogResultCallback callback = this.owner.callback;
         if (callback != null) {
             callback.onCancel();
             this.owner.dismiss();

@@ -38,7 +38,7 @@ public final class BsRangeDialog extends Dialog {
     /** List of reference results for this state */
     public List<BsResult> results;
     /** Callback for saving or canceling changes */
-    public TimeCallback callback;
+    public DialogResultCallback callback;
     /** Displays the name of the current state */
     public TextView stateNameView;
     /** Displays the unit of measurement */

@@ -11,7 +11,7 @@ public final class BsRangeSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TimeCallback callback = this.owner.callback;
+        DialogResultCallback callback = this.owner.callback;
         if (callback != null) {
             ArrayList list = new ArrayList<>();
             // All three inputs must hold integers, because parseInt throws on empty or non-numeric

@@ -18,14 +18,14 @@ import app.util.DialogWindowUtils;
 
 /**
  * Bottom-sheet wheel picker for one blood sugar measurement state; reports the chosen key through
- * TimeCallback.
+ * DialogResultCallback.
  */
 public final class BsStatePickerDialog extends Dialog {
 
     public ImageView cancelButton;
     public TextView saveButton;
     public com.zalvonex.ratatrack.daykeep.chartview.MyNumberPickerView picker;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
     public String selectedKey;
 
     public BsStatePickerDialog(@NonNull Context context) {

@@ -15,9 +15,9 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TimeCallback timeCallback = this.dialog.listener;
-        if (timeCallback != null) {
-            timeCallback.onCancel();
+        DialogResultCallback dialogCallback = this.dialog.listener;
+        if (dialogCallback != null) {
+            dialogCallback.onCancel();
         }
     }
 }

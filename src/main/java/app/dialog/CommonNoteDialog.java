@@ -38,7 +38,7 @@ public final class CommonNoteDialog extends Dialog {
     public NoteTagAdapter adapter;
     public RecyclerView noteList;
     public ImageView closeButton;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
     public String noteTitle;
     public TextView saveButton;
     public TextView titleView;

@@ -19,7 +19,7 @@ public final class CommonNoteSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommonNoteDialog commonNoteDialog = this.dialog;
-        TimeCallback notesListener = commonNoteDialog.listener;
+        DialogResultCallback notesListener = commonNoteDialog.listener;
         if (notesListener != null) {
             String str = "";
             for (int i = 0; i < commonNoteDialog.notes.size(); i++) {

@@ -28,7 +28,7 @@ import app.util.DialogWindowUtils;
  */
 public final class DateDialog extends Dialog {
     public Date date;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
     public DatePicker datePicker;
     public TextView saveButton;
     public ImageView closeButton;
@@ -54,7 +54,7 @@ public final class DateDialog extends Dialog {
         this.datePicker = (DatePicker) findViewById(R.id.date_picker);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback dateCallback = DateDialog.this.listener;
+                DialogResultCallback dateCallback = DateDialog.this.listener;
                 if (dateCallback != null) {
                     dateCallback.onCancel();
                 }
@@ -62,7 +62,7 @@ public final class DateDialog extends Dialog {
         });
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback dateCallback = DateDialog.this.listener;
+                DialogResultCallback dateCallback = DateDialog.this.listener;
                 if (dateCallback != null) {
                     dateCallback.onSave(DateDialog.this.selectedDate);
                 }

@@ -27,7 +27,7 @@ public final class DateTimePickerDialog extends Dialog {
     public Date date;
     public DatePicker datePicker;
     public String dateText;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
     public ImageView cancelButton;
 
     public DateTimePickerDialog(@NonNull Context context) {

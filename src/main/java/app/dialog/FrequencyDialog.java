@@ -26,7 +26,7 @@ public final class FrequencyDialog extends Dialog {
     public MyNumberPickerView frequencyPicker;
     public ImageView closeButton;
     public TextView nextButton;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
     public String frequency;
 
     public FrequencyDialog(@NonNull Context context) {
@@ -70,7 +70,7 @@ public final class FrequencyDialog extends Dialog {
         });
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback frequencyCallback = FrequencyDialog.this.listener;
+                DialogResultCallback frequencyCallback = FrequencyDialog.this.listener;
                 if (frequencyCallback != null) {
                     frequencyCallback.onSave(FrequencyDialog.this.frequency);
                 }
@@ -78,7 +78,7 @@ public final class FrequencyDialog extends Dialog {
         });
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                TimeCallback frequencyCallback = FrequencyDialog.this.listener;
+                DialogResultCallback frequencyCallback = FrequencyDialog.this.listener;
                 if (frequencyCallback != null) {
                     frequencyCallback.onCancel();
                 }

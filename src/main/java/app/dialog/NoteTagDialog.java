@@ -24,7 +24,7 @@ public final class NoteTagDialog extends Dialog {
     public TextView saveButton;
     public TextView cancelButton;
     public EditText noteInput;
-    public TimeCallback listener;
+    public DialogResultCallback listener;
 
     public NoteTagDialog(@NonNull Context context) {
         super(context, R.style.common_dialog_Style);

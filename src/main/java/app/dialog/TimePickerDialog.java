@@ -25,7 +25,7 @@ import java.util.Date;
  */
 public final class TimePickerDialog extends Dialog {
     public ImageView cancelView;
-    public TimeCallback callback;
+    public DialogResultCallback callback;
     public TextView saveView;
     public TimePicker timePicker;
     public String selectedTime;

@@ -24,7 +24,7 @@ public final class WaterBottleSizeDialog extends Dialog {
     /** Picker view to choose a bottle size */
     public MyNumberPickerView pickerView;
     /** Callback for save and cancel actions */
-    public TimeCallback callback;
+    public DialogResultCallback callback;
     /** Button to confirm and proceed */
     public TextView nextView;
     /** Button to close the dialog */

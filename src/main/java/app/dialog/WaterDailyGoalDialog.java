@@ -24,7 +24,7 @@ public final class WaterDailyGoalDialog extends Dialog {
     /** Picker view for daily goal */
     public MyNumberPickerView pickerView;
     /** Callback for save and cancel actions */
-    public TimeCallback callback;
+    public DialogResultCallback callback;
     /** Button to confirm goal selection */
     public TextView nextView;
     /** Button to close the dialog */

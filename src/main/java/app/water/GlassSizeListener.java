@@ -1,12 +1,12 @@
 package app.water;
 
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 import app.dialog.WaterBottleSizeDialog;
 
 import com.zalvonex.ratatrack.daykeep.water.WaterActivity;
 import com.tencent.mmkv.MMKV;
 
-public final class GlassSizeListener implements TimeCallback {
+public final class GlassSizeListener implements DialogResultCallback {
     public final WaterActivity activity;
     public final WaterBottleSizeDialog dialog;
 

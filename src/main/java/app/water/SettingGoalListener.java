@@ -1,14 +1,14 @@
 package app.water;
 
 import app.common.MedicationUtils;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 import app.dialog.WaterDailyGoalDialog;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.water.WaterSettingActivity;
 import com.tencent.mmkv.MMKV;
 
-public final class SettingGoalListener implements TimeCallback {
+public final class SettingGoalListener implements DialogResultCallback {
     public final WaterSettingActivity activity;
     public final WaterDailyGoalDialog dialog;
 

@@ -1,7 +1,7 @@
 package app.water;
 
 import app.common.MedicationUtils;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 import app.dialog.WaterDailyGoalDialog;
 
 import com.heartrate.monitorhealth.tracker.R;
@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Locale;
 
-public final class WaterGoalListener implements TimeCallback {
+public final class WaterGoalListener implements DialogResultCallback {
     public final WaterActivity activity;
     public final WaterDailyGoalDialog dialog;
 

@@ -16,7 +16,7 @@ import ads.util.BsResultUtils;
 
 import app.dialog.BsEditDialog;
 import app.dialog.BsRangeDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarEditStateRangeActivity;
@@ -161,7 +161,7 @@ public final class BsRangeAdapter extends BaseAdapter {
                     ((BsRangeDialog) dialog).stateKey = BsRangeAdapter.this.states.get(position).stateKey;
                     ((BsRangeDialog) dialog).unit = BsRangeAdapter.this.unit;
                     ((BsRangeDialog) dialog).results = BsRangeAdapter.this.states.get(position).results;
-                    ((BsRangeDialog) dialog).callback = new TimeCallback() {
+                    ((BsRangeDialog) dialog).callback = new DialogResultCallback() {
                         @Override
                         public void onSave(String v2) {
                             // The saved string goes to the activity before the dialog closes.
@@ -178,7 +178,7 @@ public final class BsRangeAdapter extends BaseAdapter {
                     ((BsEditDialog) dialog).stateKey = BsRangeAdapter.this.states.get(position).stateKey;
                     ((BsEditDialog) dialog).unit = BsRangeAdapter.this.unit;
                     ((BsEditDialog) dialog).results = BsRangeAdapter.this.states.get(position).results;
-                    ((BsEditDialog) dialog).callback = new TimeCallback() {
+                    ((BsEditDialog) dialog).callback = new DialogResultCallback() {
                         @Override
                         public void onSave(String v2) {
                             BsRangeAdapter.this.activity.refreshStateValue(v2);

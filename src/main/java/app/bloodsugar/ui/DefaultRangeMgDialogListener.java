@@ -1,12 +1,12 @@
 package app.bloodsugar.ui;
 
 import app.dialog.BsRangeDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarEditStateRangeActivity;
 
 /** Handles the callbacks of the range dialog shown for mg/dL. */
-public final class DefaultRangeMgDialogListener implements TimeCallback {
+public final class DefaultRangeMgDialogListener implements DialogResultCallback {
     public final BloodSugarEditStateRangeActivity activity;
     public final BsRangeDialog dialog;
 

@@ -1,12 +1,12 @@
 package app.bloodsugar.ui;
 
 import app.dialog.BsEditDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 import com.zalvonex.ratatrack.daykeep.bloodsugar.BloodSugarEditStateRangeActivity;
 
 /** Handles the callbacks of the range dialog shown for the other unit. */
-public final class DefaultRangeMmolDialogListener implements TimeCallback {
+public final class DefaultRangeMmolDialogListener implements DialogResultCallback {
     public final BloodSugarEditStateRangeActivity activity;
     public final BsEditDialog dialog;
 

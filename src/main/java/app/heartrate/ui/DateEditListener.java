@@ -3,13 +3,13 @@ package app.heartrate.ui;
 import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
 
 import app.common.DateUtil;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 import app.dialog.TimePickerDialog;
 
 /**
  * Receives the time picked for the record and rebuilds the combined timestamp.
  */
-public final class DateEditListener implements TimeCallback {
+public final class DateEditListener implements DialogResultCallback {
     public final HeartRateDataEditActivity activity;
     public final TimePickerDialog dialog;
 
@@ -18,12 +18,12 @@ public final class DateEditListener implements TimeCallback {
         this.dialog = timePickerDialog;
     }
 
-    @Override // app.dialog.TimeCallback
+    @Override // app.dialog.DialogResultCallback
     public final void onCancel() {
         dialog.dismiss();
     }
 
-    @Override // app.dialog.TimeCallback
+    @Override // app.dialog.DialogResultCallback
     public final void onSave(String time) {
         activity.timeText = time;
         activity.timeView.setText(time);

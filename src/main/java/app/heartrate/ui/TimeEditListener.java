@@ -6,12 +6,12 @@ import com.zalvonex.ratatrack.daykeep.heartrate.HeartRateDataEditActivity;
 
 import app.common.DateUtil;
 import app.dialog.DateTimePickerDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 /**
  * Receives the picked date for the record and rebuilds the timestamp.
  */
-public final class TimeEditListener implements TimeCallback {
+public final class TimeEditListener implements DialogResultCallback {
     public final HeartRateDataEditActivity activity;
     public final DateTimePickerDialog dialog;
     public final Context context;
@@ -22,7 +22,7 @@ public final class TimeEditListener implements TimeCallback {
         this.context = context;
     }
 
-    @Override // app.dialog.TimeCallback
+    @Override // app.dialog.DialogResultCallback
     public final void onSave(String date) {
         activity.dateText = date;
         activity.dateView.setText(date);
@@ -34,7 +34,7 @@ public final class TimeEditListener implements TimeCallback {
         HeartRateDataEditActivity.showDateEditor(activity);
     }
 
-    @Override // app.dialog.TimeCallback
+    @Override // app.dialog.DialogResultCallback
     public final void onCancel() {
         dialog.dismiss();
         HeartRateDataEditActivity.showDateEditor(activity);

@@ -24,7 +24,7 @@ import app.common.TagPagerAdapter;
 import app.dialog.ConfirmCallback;
 import app.dialog.NoteTagDialog;
 import app.dialog.SaveChangesDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 /**
  * Edits the heart-rate, blood-sugar and blood-pressure note tag lists. Tab index 0/1/2 maps to the
@@ -86,7 +86,7 @@ public class CommonNoteTagsActivity extends BaseActivity implements View.OnClick
         } else if (v.getId() == com.heartrate.monitorhealth.tracker.R.id.tv_add_new) {
             //添加自定义标签
             NoteTagDialog addDialog = new NoteTagDialog(this);
-            addDialog.listener = new TimeCallback() {
+            addDialog.listener = new DialogResultCallback() {
                 @Override
                 public final void onSave(String s) {
                     CommonNoteBean item = new CommonNoteBean(s);

@@ -25,7 +25,7 @@ import app.dialog.CommonNoteDialog;
 import app.dialog.ConfirmDeleteDialog;
 import app.dialog.NoteTagDialog;
 import app.dialog.SaveChangesDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonNoteTagsActivityTest {
@@ -79,7 +79,7 @@ public class CommonNoteTagsActivityTest {
         CommonNoteDialog dialog = new CommonNoteDialog(host);
         dialog.noteTitle = "note_title_bs";
         dialog.selectedKeys = "#bs_note_morning";
-        dialog.listener = new TimeCallback() {
+        dialog.listener = new DialogResultCallback() {
             @Override
             public void onSave(String notes) {
                 chosen[0] = notes;

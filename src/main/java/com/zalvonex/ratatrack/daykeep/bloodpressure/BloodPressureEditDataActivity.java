@@ -28,7 +28,7 @@ import app.dialog.CommonNoteDialog;
 import app.dialog.ConfirmCallback;
 import app.dialog.ConfirmDeleteDialog;
 import app.dialog.DateTimePickerDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 import app.dialog.TimePickerDialog;
 import app.dialog.TopPopupHelper;
 
@@ -290,7 +290,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
             case R.id.tv_date:
                 DateTimePickerDialog dateDialog = new DateTimePickerDialog(this);
                 dateDialog.setDate(recordDate);
-                dateDialog.listener = new TimeCallback() {
+                dateDialog.listener = new DialogResultCallback() {
                     @Override
                     public void onSave(String result) {
                         dateText = result;
@@ -314,7 +314,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
             case R.id.tv_time:
                 TimePickerDialog timeDialog = new TimePickerDialog(this);
                 timeDialog.setDate(recordDate);
-                timeDialog.callback = new TimeCallback() {
+                timeDialog.callback = new DialogResultCallback() {
                     @Override
                     public void onSave(String result) {
                         timeText = result;
@@ -338,7 +338,7 @@ public class BloodPressureEditDataActivity extends BaseActivity implements View.
                 // listener are reset on every open.
                 noteDialog.noteTitle = "note_title_bp";
                 noteDialog.selectedKeys = noteText;
-                noteDialog.listener = new TimeCallback() {
+                noteDialog.listener = new DialogResultCallback() {
                     @Override
                     public void onCancel() {
                         noteDialog.dismiss();

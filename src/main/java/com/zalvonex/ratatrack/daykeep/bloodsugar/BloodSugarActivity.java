@@ -23,7 +23,7 @@ import app.common.FirebaseUtil;
 import app.common.FragmentListAdapter;
 import app.data.BloodSugarRepository;
 import app.dialog.BsFilterDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
@@ -184,7 +184,7 @@ public class BloodSugarActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_filter:
                 BsFilterDialog dialog = new BsFilterDialog(this);
                 dialog.selectedKey = filterType;
-                dialog.listener = new TimeCallback() {
+                dialog.listener = new DialogResultCallback() {
                     @Override
                     public void onSave(String key) {
                         filterType = key;

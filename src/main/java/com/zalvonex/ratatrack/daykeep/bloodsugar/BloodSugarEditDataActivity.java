@@ -45,7 +45,7 @@ import app.dialog.CommonNoteDialog;
 import app.dialog.ConfirmCallback;
 import app.dialog.ConfirmDeleteDialog;
 import app.dialog.DateTimePickerDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 import app.dialog.TimePickerDialog;
 import app.dialog.TopPopupHelper;
 
@@ -232,7 +232,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_bs_state) {
             final BsStatePickerDialog statePickerDialog = new BsStatePickerDialog(this);
             statePickerDialog.selectedKey = state;
-            statePickerDialog.listener = new TimeCallback() {
+            statePickerDialog.listener = new DialogResultCallback() {
                 @Override
                 public final void onCancel() {
                     statePickerDialog.dismiss();
@@ -253,7 +253,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_date) {
             final DateTimePickerDialog datePickerDialog = new DateTimePickerDialog(this);
             datePickerDialog.setDate(date);
-            datePickerDialog.listener = new TimeCallback() {
+            datePickerDialog.listener = new DialogResultCallback() {
                 @Override
                 public final void onCancel() {
                     datePickerDialog.dismiss();
@@ -273,7 +273,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_time) {
             final TimePickerDialog timeOfDayDialog = new TimePickerDialog(this);
             timeOfDayDialog.setDate(date);
-            timeOfDayDialog.callback = new TimeCallback() {
+            timeOfDayDialog.callback = new DialogResultCallback() {
                 @Override
                 public final void onCancel() {
                     timeOfDayDialog.dismiss();
@@ -319,7 +319,7 @@ public class BloodSugarEditDataActivity extends BaseActivity implements View.OnC
             // The note dialog is created once in onCreate and reused, so its keys and callback are
             // reset every time it is opened.
             noteDialog.selectedKeys = note;
-            noteDialog.listener = new TimeCallback() {
+            noteDialog.listener = new DialogResultCallback() {
                 @Override
                 public final void onCancel() {
                     noteDialog.dismiss();

@@ -42,7 +42,7 @@ import app.dialog.MoreFeatureDialog;
 import app.dialog.SaveChangesCallback;
 import app.dialog.TimePickerDialog;
 import app.dialog.TopPopupHelper;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 import app.heartrate.ui.AdCloseListener;
 import app.heartrate.ui.AdCountdownTimer;
@@ -498,7 +498,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             case R.id.tv_note:
                 commonNoteDialog.noteTitle = "note_title_hr";
                 commonNoteDialog.selectedKeys = note;
-                commonNoteDialog.listener = new TimeCallback() {
+                commonNoteDialog.listener = new DialogResultCallback() {
                     @Override
                     public void onSave(String value) {
                         note = value;

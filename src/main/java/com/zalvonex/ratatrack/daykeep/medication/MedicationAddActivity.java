@@ -14,7 +14,7 @@ import app.common.AlarmScheduler;
 import app.common.MedicationUtils;
 import app.data.MedicationRepository;
 import app.dialog.DateDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 import app.medication.ui.MedicationItem;
 import app.medication.ui.MedicationTimeAdapter;
 
@@ -153,7 +153,7 @@ public class MedicationAddActivity extends BaseActivity implements View.OnClickL
         dialog.date = start ? startDate : endDate;
         dialog.startOfDay = start;
         dialog.selectedDate = DATE_FORMAT.format(dialog.date);
-        dialog.listener = new TimeCallback() {
+        dialog.listener = new DialogResultCallback() {
             @Override
             public void onSave(String value) {
                 try {

@@ -14,7 +14,7 @@ import com.heartrate.monitorhealth.tracker.R;
 import com.zalvonex.ratatrack.daykeep.BaseActivity;
 
 import app.dialog.FrequencyDialog;
-import app.dialog.TimeCallback;
+import app.dialog.DialogResultCallback;
 
 /**
  * Lets the user pick how many times a day a medication is taken: one, two, three, or a custom
@@ -183,7 +183,7 @@ public class MedicationFrequencyActivity extends BaseActivity implements View.On
                 // Passes the current value to the dialog, which may be "1", "2", "3" or null, not
                 // only a custom count.
                 frequencyDialog.frequency = selectedFrequency;
-                frequencyDialog.listener = new TimeCallback() {
+                frequencyDialog.listener = new DialogResultCallback() {
                     @Override
                     public void onCancel() {
                         frequencyDialog.dismiss();
