@@ -47,13 +47,13 @@ import app.dialog.DialogResultCallback;
 import app.heartrate.ui.AdCloseListener;
 import app.heartrate.ui.AdCountdownTimer;
 import app.heartrate.ui.AdUnlockListener;
-import app.heartrate.ui.DateEditListener;
+import app.heartrate.ui.TimePickedListener;
 import app.heartrate.ui.EditorActionListener;
 import app.heartrate.ui.InputTextWatcher;
 import app.heartrate.ui.MoreFeatureListener;
 import app.heartrate.ui.RewardAdLoadListener;
 import app.heartrate.ui.RewardAdStateListener;
-import app.heartrate.ui.TimeEditListener;
+import app.heartrate.ui.DatePickedListener;
 
 import app.ui.ButtonStyleHelper;
 
@@ -115,15 +115,15 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Opens the date picker on the current date and passes the chosen value back through
-     * DateEditListener. It is static, so a caller outside the activity has to pass the activity
+     * Opens the time picker on the record's time and passes the chosen time back through
+     * TimePickedListener. It is static, so a caller outside the activity has to pass the activity
      * in.
      */
-    public static void showDateEditor(HeartRateDataEditActivity activity) {
-        TimePickerDialog datePickerDialog = new TimePickerDialog(activity);
-        datePickerDialog.setDate(activity.date);
-        datePickerDialog.callback = new DateEditListener(activity, datePickerDialog);
-        datePickerDialog.show();
+    public static void showTimePicker(HeartRateDataEditActivity activity) {
+        TimePickerDialog recordTimeDialog = new TimePickerDialog(activity);
+        recordTimeDialog.setDate(activity.date);
+        recordTimeDialog.callback = new TimePickedListener(activity, recordTimeDialog);
+        recordTimeDialog.show();
     }
 
     /**
@@ -379,7 +379,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             case R.id.cl_date_time:
                 DateTimePickerDialog datePickerDialog = new DateTimePickerDialog(HeartRateDataEditActivity.this);
                 datePickerDialog.setDate(date);
-                datePickerDialog.listener = new TimeEditListener(this, datePickerDialog, this);
+                datePickerDialog.listener = new DatePickedListener(this, datePickerDialog, this);
                 datePickerDialog.show();
                 break;
 

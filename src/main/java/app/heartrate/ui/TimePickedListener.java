@@ -9,11 +9,11 @@ import app.dialog.TimePickerDialog;
 /**
  * Receives the time picked for the record and rebuilds the combined timestamp.
  */
-public final class DateEditListener implements DialogResultCallback {
+public final class TimePickedListener implements DialogResultCallback {
     public final HeartRateDataEditActivity activity;
     public final TimePickerDialog dialog;
 
-    public DateEditListener(HeartRateDataEditActivity heartRateDataEditActivity, TimePickerDialog timePickerDialog) {
+    public TimePickedListener(HeartRateDataEditActivity heartRateDataEditActivity, TimePickerDialog timePickerDialog) {
         this.activity = heartRateDataEditActivity;
         this.dialog = timePickerDialog;
     }

@@ -11,12 +11,12 @@ import app.dialog.DialogResultCallback;
 /**
  * Receives the picked date for the record and rebuilds the timestamp.
  */
-public final class TimeEditListener implements DialogResultCallback {
+public final class DatePickedListener implements DialogResultCallback {
     public final HeartRateDataEditActivity activity;
     public final DateTimePickerDialog dialog;
     public final Context context;
 
-    public TimeEditListener(HeartRateDataEditActivity heartRateDataEditActivity, DateTimePickerDialog dateTimePickerDialog, Context context) {
+    public DatePickedListener(HeartRateDataEditActivity heartRateDataEditActivity, DateTimePickerDialog dateTimePickerDialog, Context context) {
         this.activity = heartRateDataEditActivity;
         this.dialog = dateTimePickerDialog;
         this.context = context;
@@ -30,13 +30,13 @@ public final class TimeEditListener implements DialogResultCallback {
         // MM - dd HH : mm".
         activity.date = DateUtil.parseDate(activity.dateText + " " + activity.timeText, "yyyy - MM - dd HH : mm");
         dialog.dismiss();
-        // Refreshed on both save and cancel so the screen state is restored either way.
-        HeartRateDataEditActivity.showDateEditor(activity);
+        // The time picker opens next on both save and cancel.
+        HeartRateDataEditActivity.showTimePicker(activity);
     }
 
     @Override // app.dialog.DialogResultCallback
     public final void onCancel() {
         dialog.dismiss();
-        HeartRateDataEditActivity.showDateEditor(activity);
+        HeartRateDataEditActivity.showTimePicker(activity);
     }
 }
