@@ -39,7 +39,7 @@ import app.common.FragmentListAdapter;
 import app.data.HeartRateRepository;
 import app.dialog.ConfirmCallback;
 import app.dialog.HrAddDialog;
-import app.heartrate.ui.BloodSugarHistoryFragment;
+import app.heartrate.ui.HeartRateHistoryFragment;
 import app.heartrate.ui.HeartRateResultFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	public ViewPager2 viewPager;
 	public ArrayList pages;
 	public HeartRateResultFragment listFragment;
-	public BloodSugarHistoryFragment chartFragment;
+	public HeartRateHistoryFragment chartFragment;
 	public NativeAd nativeAd;
 	public FrameLayout adContainer;
 	public ConstraintLayout adHolder;
@@ -91,7 +91,7 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		highlightView.setVisibility(View.VISIBLE);
 		heartRateRepo = new HeartRateRepository();
 		listFragment = new HeartRateResultFragment();
-		chartFragment = new BloodSugarHistoryFragment();
+		chartFragment = new HeartRateHistoryFragment();
 
 		pages = new ArrayList();
 		pages.add(listFragment);

@@ -154,15 +154,15 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
             intent.putExtra("to", "main");
             startActivity(intent);
         }
-        InterstitialManager exitDialogManager = InterstitialManager.InterstitialManagerHolder.INSTANCE;
-        exitDialogManager.dismissCallback = new AdListener() {
+        InterstitialManager interstitialManager = InterstitialManager.InterstitialManagerHolder.INSTANCE;
+        interstitialManager.dismissCallback = new AdListener() {
             @Override
             public void onClosed() {
                 finish();
             }
         };
-        exitDialogManager.shownCallback = new NoOpResultCallback();
-        exitDialogManager.failCallback = new CancelCallback() {
+        interstitialManager.shownCallback = new NoOpResultCallback();
+        interstitialManager.failCallback = new CancelCallback() {
             @Override
             public void onCancel() {
                 // A cancelled exit dialog sets the shared interstitial counter to -1 before
@@ -171,7 +171,7 @@ public class HeartRateDataEditActivity extends BaseActivity implements View.OnCl
                 finish();
             }
         };
-        exitDialogManager.showAd(this, true);
+        interstitialManager.showAd(this, true);
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.data.HeartRateListComparator;
 import app.dialog.CameraDialog;
 import app.heartrate.ui.BackPressListener;
 import app.heartrate.ui.DataEditClickListener;
-import app.heartrate.ui.MeasureButtonClickListener;
+import app.heartrate.ui.MeasureCancelClickListener;
 import app.heartrate.ui.MeasureHowButtonListener;
 import app.heartrate.ui.MeasureHowClickListener;
 import app.heartrate.ui.MeasureRetryListener;
@@ -148,7 +148,7 @@ public class MeasureActivity extends BaseActivity {
         startButton.setOnClickListener(new StartClickListener(this));
         howToMeasureLink.setOnClickListener(new MeasureHowClickListener(this));
         howTitleText.setOnClickListener(new MeasureHowButtonListener(this));
-        cancelButton.setOnClickListener(new MeasureButtonClickListener(this));
+        cancelButton.setOnClickListener(new MeasureCancelClickListener(this));
         dataLayout.setOnClickListener(new DataEditClickListener(this));
 
         closeDialogReceiver = new CloseDialogReceiver();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A simple {@link androidx.fragment.app.Fragment} subclass.
  */
-public class BloodSugarHistoryFragment extends androidx.fragment.app.Fragment {
+public class HeartRateHistoryFragment extends androidx.fragment.app.Fragment {
 
     public ListView listView;
     /**

@@ -7,10 +7,10 @@ import com.zalvonex.ratatrack.daykeep.heartrate.MeasureActivity;
 /**
  * Stops the measurement on the measure screen when the cancel icon is clicked.
  */
-public final class MeasureButtonClickListener implements View.OnClickListener {
+public final class MeasureCancelClickListener implements View.OnClickListener {
     public final MeasureActivity activity;
 
-    public MeasureButtonClickListener(MeasureActivity measureActivity) {
+    public MeasureCancelClickListener(MeasureActivity measureActivity) {
         this.activity = measureActivity;
     }
 
