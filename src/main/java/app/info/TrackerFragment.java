@@ -54,8 +54,8 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 	public TextView chartTab, historyTab;
 	public ViewPager2 viewPager;
 	public ArrayList pages;
-	public HeartRateResultFragment listFragment;
-	public HeartRateHistoryFragment chartFragment;
+	public HeartRateResultFragment chartFragment;
+	public HeartRateHistoryFragment listFragment;
 	public NativeAd nativeAd;
 	public FrameLayout adContainer;
 	public ConstraintLayout adHolder;
@@ -90,12 +90,12 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 		adHolder.setVisibility(View.VISIBLE);
 		highlightView.setVisibility(View.VISIBLE);
 		heartRateRepo = new HeartRateRepository();
-		listFragment = new HeartRateResultFragment();
-		chartFragment = new HeartRateHistoryFragment();
+		chartFragment = new HeartRateResultFragment();
+		listFragment = new HeartRateHistoryFragment();
 
 		pages = new ArrayList();
-		pages.add(listFragment);
 		pages.add(chartFragment);
+		pages.add(listFragment);
 
 		// The limit equals the page count, so both pages stay alive offscreen and onResume can push data
 		// into them at any time.
@@ -222,20 +222,20 @@ public class TrackerFragment extends Fragment implements View.OnClickListener {
 				all,
 				new DateAscComparator()
 		);
-		listFragment.records.clear();
-		listFragment.records.addAll(all);
-		// The list fragment may not have built its view yet; its data is stored now and drawn once
+		chartFragment.records.clear();
+		chartFragment.records.addAll(all);
+		// The chart fragment may not have built its view yet; its data is stored now and drawn once
 		// the view exists.
-		if (listFragment.getView() != null) {
-			listFragment.refresh();
+		if (chartFragment.getView() != null) {
+			chartFragment.refresh();
 		}
 		Collections.sort(
 				all,
 				new DateDescComparator()
 		);
-		chartFragment.records.clear();
-		chartFragment.records.addAll(all);
-		BaseAdapter historyAdapter = chartFragment.adapter;
+		listFragment.records.clear();
+		listFragment.records.addAll(all);
+		BaseAdapter historyAdapter = listFragment.adapter;
 		if (historyAdapter != null) {
 			historyAdapter.notifyDataSetChanged();
 		}

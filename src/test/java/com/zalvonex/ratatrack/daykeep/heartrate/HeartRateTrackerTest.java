@@ -96,7 +96,7 @@ public class HeartRateTrackerTest {
         assertEquals("120", text(root, R.id.tv_max));
         assertEquals("60", text(root, R.id.tv_min));
 
-        HeartRateResultFragment chartPage = tracker.listFragment;
+        HeartRateResultFragment chartPage = tracker.chartFragment;
         View page = chartPage.getView();
         HorizontalScrollBarChart chart = page.findViewById(R.id.hs_line_chart);
         BarData data = chart.getData();
@@ -122,7 +122,7 @@ public class HeartRateTrackerTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(90, ((HeartRate) edit.getParcelableExtra("data")).getValue());
 
-        ListView history = tracker.chartFragment.getView().findViewById(R.id.lv_history);
+        ListView history = tracker.listFragment.getView().findViewById(R.id.lv_history);
         assertEquals(3, history.getAdapter().getCount());
         int[] newestFirst = {120, 90, 60};
         for (int i = 0; i < 3; i++) {
